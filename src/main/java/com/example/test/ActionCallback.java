@@ -1,0 +1,45 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+import ui.ScreenScope;
+
+/** Click callback of the security diagnostics screen; kind selects the action. */
+public final class ActionCallback implements Function0 {
+    public final int kind;
+
+    public final ScreenScope scope;
+
+    public final MutableState outputState;
+
+    public final Context context;
+
+    public final MutableState outputState2;
+
+    /**
+     * kind is the last argument, after the four captured values.
+     */
+    public ActionCallback(ScreenScope scope, MutableState outputState, Context context, MutableState outputState2, int i) {
+        this.kind = i;
+        this.scope = scope;
+        this.outputState = outputState;
+        this.context = context;
+        this.outputState2 = outputState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both actions receive the same four values in the same order. Only 0 selects the base
+        // diagnostics; every other kind runs the stress tests.
+        switch (this.kind) {
+            case 0:
+                return SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.outputState2);
+            default:
+                return SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.outputState2);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.test;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Hands the wrapped callback to the target that kind selects. invoke() passes the callback through
+ * without running it itself.
+ */
+public final class CallbackThunk implements Function0 {
+    // selects the callback that invoke() runs
+    public final int kind;
+    public final Function0 callback;
+
+    public CallbackThunk(int i, Function0 function0) {
+        this.kind = i;
+        this.callback = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 6 and every unlisted value go to the map view target.
+        switch (kind) {
+            case 0:
+                return LoginScreenKt$LoginScreen$1$1.d(this.callback);
+            case 1:
+                return ChatScreenKt.s(this.callback);
+            case 2:
+                return ChatScreenKt.F(this.callback);
+            case 3:
+                return GroupChatScreenKt.C(this.callback);
+            case 4:
+                return IncomingCallScreenKt.d(this.callback);
+            case 5:
+                return LoginScreenKt.a(this.callback);
+            default:
+                return MapViewKt.h(this.callback);
+        }
+    }
+}

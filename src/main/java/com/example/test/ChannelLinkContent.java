@@ -1,0 +1,30 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composes one channel link view from the captured link data. Type 0 shows channelLinkContent and
+ * every nonzero value shows channelLinkDetails.
+ */
+public final class ChannelLinkContent
+  implements Function2 {
+  // Selects which channel link content is composed.
+  public final int type;
+  public final ChannelManager.ChannelLinkData linkData;
+  
+  public ChannelLinkContent(ChannelManager.ChannelLinkData paramChannelLinkData, int paramInt) {
+    this.type = paramInt;
+    this.linkData = paramChannelLinkData;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    Composer composer = (Composer)paramObject1;
+    int value = (Integer)paramObject2;
+    if (this.type != 0)
+      return ChannelFeedScreenKt.channelLinkDetails(this.linkData, composer, value); 
+    return ChannelFeedScreenKt.channelLinkContent(this.linkData, composer, value);
+  }
+}

@@ -1,0 +1,32 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kinds 0 and 1 go to the channel feed screen and every other value to the chats screen. All of
+ * them receive the captured channel first.
+ */
+public final class ChannelScreenSlot implements Function2 {
+    // selects the composable content that invoke() renders
+    public final int kind;
+    public final Channel channel;
+
+    public ChannelScreenSlot(Channel channel, int i) {
+        this.kind = i;
+        this.channel = channel;
+    }
+
+    @Override
+    public final Object invoke(Object slotArg, Object changed) {
+        switch (kind) {
+            case 0:
+                return ChannelFeedScreenKt.r(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+            case 1:
+                return ChannelFeedScreenKt.h(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+            default:
+                return ChatsScreenKt.f(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+        }
+    }
+}

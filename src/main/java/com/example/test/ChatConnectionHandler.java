@@ -1,0 +1,56 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Shared three-argument callback. The first argument is always cast to String, and the other two
+ * are cast according to mode.
+ */
+public final class ChatConnectionHandler implements Function3 {
+    // Picks which lambda body invoke() runs.
+    public final int mode;
+    public final SnapshotStateList messages;
+    public final Context context;
+    public final String baseUrl;
+    public final String token;
+
+    public ChatConnectionHandler(SnapshotStateList snapshotStateList, Context context, String str, String str2, int i) {
+        this.mode = i;
+        this.messages = snapshotStateList;
+        this.context = context;
+        this.baseUrl = str;
+        this.token = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int i = this.mode;
+        String str = (String) obj;
+        // Mode 0 expects a File and an Integer duration in seconds. Mode 1 expects a File and a
+        // String name. Any other mode is a reaction taking a reaction String and a message id. A
+        // mismatched pair throws ClassCastException, and a null Integer fails on unboxing.
+        switch (i) {
+            case 0: {
+                File audioFile = (File) obj2;
+                int durationSec = ((Integer) obj3).intValue();
+                return ChatScreenKt$ChatScreen$connection$1$1.addVoiceMessage(this.messages, this.context, this.baseUrl, this.token, str, audioFile, durationSec);
+            }
+            case 1: {
+                File file = (File) obj2;
+                String originalName = (String) obj3;
+                return ChatScreenKt$ChatScreen$connection$1$1.addFileMessage(this.messages, this.context, this.baseUrl, this.token, str, file, originalName);
+            }
+            default: {
+                String reaction = (String) obj2;
+                String messageId = (String) obj3;
+                return ChatScreenKt$ChatScreen$connection$1$1.applyReaction(this.messages, this.context, this.baseUrl, this.token, str, reaction, messageId);
+            }
+        }
+    }
+}

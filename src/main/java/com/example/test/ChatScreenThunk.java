@@ -1,0 +1,36 @@
+package com.example.test;
+
+import androidx.compose.runtime.MutableState;
+
+import app.chat.m_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind comes straight from the caller, so every value other than 0 runs the default branch.
+ */
+public final class ChatScreenThunk implements Function0 {
+    // selects the chat screen callback that invoke() runs
+    public final int kind;
+    public final m_2 chatController;
+    public final MutableState token;
+    public final MutableState otherState;
+
+    public ChatScreenThunk(m_2 controller, MutableState mutableState, MutableState mutableState2, int i) {
+        this.kind = i;
+        this.chatController = controller;
+        this.token = mutableState;
+        this.otherState = mutableState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches receive the same three fields in the same order.
+        switch (kind) {
+            case 0:
+                return ChatScreenKt.Z(this.chatController, this.token, this.otherState);
+            default:
+                return ChatScreenKt.u(this.chatController, this.token, this.otherState);
+        }
+    }
+}

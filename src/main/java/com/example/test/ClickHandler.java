@@ -1,0 +1,30 @@
+package com.example.test;
+
+import androidx.compose.ui.geometry.Offset;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument wrapper around a Function0 callback.
+ */
+public final class ClickHandler
+  implements Function1 {
+  // Selects the hang-up or the tap handler.
+  public final int type;
+  public final Function0 callback;
+  
+  public ClickHandler(int paramInt, Function0 paramFunction0) {
+    this.type = paramInt;
+    this.callback = paramFunction0;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject) {
+    // A nonzero type expects an Offset from a tap. Type 0 expects a String and passes it with the
+    // callback to the hang-up handler.
+    if (this.type != 0)
+      return WaveformMicButtonKt$WaveformMicButton$6$1.onTapOffset(this.callback, (Offset)paramObject); 
+    return ActiveCallScreenKt$ActiveCallScreen$2$1.invokeOnHangUp(this.callback, (String)paramObject);
+  }
+}

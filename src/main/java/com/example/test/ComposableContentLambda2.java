@@ -1,0 +1,75 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * extra holds a Function0 for selectors 0 and 1 and a String for any other selector. Each branch
+ * casts it to match.
+ */
+public final class ComposableContentLambda2 implements Function2 {
+    // Picks which lambda body invoke() runs.
+    public final int selector;
+    public final String text;
+    public final Object extra;
+    public final Function0 onClick;
+    public final Function1 onChange;
+    public final int position;
+    public final int size;
+
+    /**
+     * The first Function0 becomes onClick and the second becomes extra. Use this constructor only
+     * with selector 0 or 1; with any other selector, the default branch's String cast on extra
+     * throws.
+     */
+    public ComposableContentLambda2(String str, Function0 function0, Function0 function02, Function1 function1, int i, int i2, int i3) {
+        this.selector = i3;
+        this.text = str;
+        this.extra = function02;
+        this.onClick = function0;
+        this.onChange = function1;
+        this.position = i;
+        this.size = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int changed;
+        Composer composer;
+        switch (this.selector) {
+            case 0:
+                Function0 extraAction = (Function0) this.extra;
+                composer = (Composer) obj;
+                changed = ((Integer) obj2).intValue();
+                return GroupChatScreenKt.groupChatInputBar(this.text, this.onClick, extraAction, this.onChange, this.position, this.size, composer, changed);
+            case 1:
+                Function0 extraAction2 = (Function0) this.extra;
+                composer = (Composer) obj;
+                changed = ((Integer) obj2).intValue();
+                return GroupChatScreenKt.groupChatHeader(this.text, this.onClick, extraAction2, this.onChange, this.position, this.size, composer, changed);
+            default:
+                // Here extra is passed before onClick, whereas branches 0 and 1 pass onClick
+                // first.
+                String str = (String) this.extra;
+                composer = (Composer) obj;
+                changed = ((Integer) obj2).intValue();
+                return ChatScreenKt.chatInputBar(this.text, str, this.onClick, this.onChange, this.position, this.size, composer, changed);
+        }
+    }
+
+    /**
+     * Fixes selector 2 and stores the second String in extra, matching the default branch's cast.
+     */
+    public ComposableContentLambda2(String str, String str2, Function0 function0, Function1 function1, int i, int i2) {
+        this.selector = 2;
+        this.text = str;
+        this.extra = str2;
+        this.onClick = function0;
+        this.onChange = function1;
+        this.position = i;
+        this.size = i2;
+    }
+}

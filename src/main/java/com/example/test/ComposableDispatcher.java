@@ -1,0 +1,58 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontFamily;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument callback with two captures. Types 1 to 3 and the default are composables, while
+ * type 0 is a timer update.
+ */
+public final class ComposableDispatcher
+  implements Function2 {
+  // Selects which content or handler is invoked.
+  public final int type;
+  public final Object first;
+  public final Object second;
+  
+  public ComposableDispatcher(int paramInt, Object paramObject1, Object paramObject2) {
+    this.type = paramInt;
+    this.first = paramObject1;
+    this.second = paramObject2;
+  }
+  
+  /**
+   * This constructor stores its arguments swapped: the Object goes to second and the String to
+   * first. That matches the Group and Channel branches, which read a String from first.
+   */
+  public ComposableDispatcher(Object paramObject, int paramInt, String paramString) {
+    this.type = paramInt;
+    this.second = paramObject;
+    this.first = paramString;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    int i = this.type;
+    Object object1 = this.first;
+    Object object3 = this.second;
+    switch (i) {
+      default:
+        return ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)paramObject1, (Integer)paramObject2);
+      case 3:
+        return MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2);
+      case 2:
+        return ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
+      case 1:
+        return ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
+      case 0:
+        break;
+    } 
+    // Type 0 reads a String from first and a MutableState from second. It treats the call
+    // arguments as a String and a Long, not a Composer.
+    return ChatScreenKt$ChatScreen$connection$1$1.updateDisappearTimer((String)object1, (MutableState)object3, (String)paramObject1, (Long)paramObject2);
+  }
+}

@@ -1,0 +1,96 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+/** Two-argument lambda; functionType selects which function is invoked. */
+public final class ComposableSingletonDispatcher implements Function2 {
+    /**
+     * Values 0 to 27 select their own case, and every other value reaches the default branch.
+     */
+    public final int functionType;
+
+    /**
+     * The argument is stored unchanged as the dispatch index.
+     */
+    public ComposableSingletonDispatcher(int composableHolder) {
+        this.functionType = composableHolder;
+    }
+
+    /**
+     * The argument types depend on functionType. Cases 0 to 26 need a Composer and a boxed
+     * Integer, so a null p2 throws on unboxing. Case 27 and the default take coroutine context
+     * arguments instead.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Cases 0 to 6 call profile content, 7 to 13 register labels, 14 and 15 diagnostics, 16 to
+        // 24 servers, and 25 and 26 the verify-key screen.
+        switch (this.functionType) {
+            case 0:
+                return ComposableSingletons$ProfileScreenKt.profileContentOne((Composer) p1, ((Integer) p2).intValue());
+            case 1:
+                return ComposableSingletons$ProfileScreenKt.profileContentTwo((Composer) p1, ((Integer) p2).intValue());
+            case 2:
+                return ComposableSingletons$ProfileScreenKt.profileContentThree((Composer) p1, ((Integer) p2).intValue());
+            case 3:
+                return ComposableSingletons$ProfileScreenKt.profileContentFour((Composer) p1, ((Integer) p2).intValue());
+            case 4:
+                return ComposableSingletons$ProfileScreenKt.profileContentFive((Composer) p1, ((Integer) p2).intValue());
+            case 5:
+                return ComposableSingletons$ProfileScreenKt.profileContentSix((Composer) p1, ((Integer) p2).intValue());
+            case 6:
+                return ComposableSingletons$ProfileScreenKt.profileContentSeven((Composer) p1, ((Integer) p2).intValue());
+            case 7:
+                return ComposableSingletons$RegisterScreenKt.usernameLabel((Composer) p1, ((Integer) p2).intValue());
+            case 8:
+                return ComposableSingletons$RegisterScreenKt.backupPasswordLabel((Composer) p1, ((Integer) p2).intValue());
+            case 9:
+                return ComposableSingletons$RegisterScreenKt.backupDataLabel((Composer) p1, ((Integer) p2).intValue());
+            case 10:
+                return ComposableSingletons$RegisterScreenKt.exampleHintLabel((Composer) p1, ((Integer) p2).intValue());
+            case 11:
+                return ComposableSingletons$RegisterScreenKt.passwordLabel((Composer) p1, ((Integer) p2).intValue());
+            case 12:
+                return ComposableSingletons$RegisterScreenKt.repeatPasswordLabel((Composer) p1, ((Integer) p2).intValue());
+            case 13:
+                return ComposableSingletons$RegisterScreenKt.restoreFromBackupLabel((Composer) p1, ((Integer) p2).intValue());
+            case 14:
+                return ComposableSingletons$SecurityDiagnosticsScreenKt.diagnosticsTitle((Composer) p1, ((Integer) p2).intValue());
+            case 15:
+                return ComposableSingletons$SecurityDiagnosticsScreenKt.backButtonIcon((Composer) p1, ((Integer) p2).intValue());
+            case 16:
+                return ComposableSingletons$ServersScreenKt.serversTitle((Composer) p1, ((Integer) p2).intValue());
+            case 17:
+                return ComposableSingletons$ServersScreenKt.nameLabel((Composer) p1, ((Integer) p2).intValue());
+            case 18:
+                return ComposableSingletons$ServersScreenKt.hostLabel((Composer) p1, ((Integer) p2).intValue());
+            case 19:
+                return ComposableSingletons$ServersScreenKt.defaultAddressText((Composer) p1, ((Integer) p2).intValue());
+            case 20:
+                return ComposableSingletons$ServersScreenKt.portLabel((Composer) p1, ((Integer) p2).intValue());
+            case 21:
+                return ComposableSingletons$ServersScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue());
+            case 22:
+                return ComposableSingletons$ServersScreenKt.addIcon((Composer) p1, ((Integer) p2).intValue());
+            case 23:
+                return ComposableSingletons$ServersScreenKt.deleteIcon((Composer) p1, ((Integer) p2).intValue());
+            case 24:
+                return ComposableSingletons$ServersScreenKt.addServerTitle((Composer) p1, ((Integer) p2).intValue());
+            case 25:
+                return ComposableSingletons$VerifyKeyScreenKt.verifyKeyTitle((Composer) p1, ((Integer) p2).intValue());
+            case 26:
+                return ComposableSingletons$VerifyKeyScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue());
+            // This is the only case taking a String, paired with a context element.
+            case 27:
+                return CombinedContext.b((String) p1, (CoroutineContext.Element) p2);
+            // Reached by any index above 27 or below 0. It expects a CoroutineContext, so passing
+            // a Composer here throws ClassCastException.
+            default:
+                return CoroutineContext.DefaultImpls.a((CoroutineContext) p1, (CoroutineContext.Element) p2);
+        }
+    }
+}

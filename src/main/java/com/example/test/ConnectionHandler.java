@@ -1,0 +1,33 @@
+package com.example.test;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-string connection callback that removes a message from the captured list for chatId.
+ */
+public final class ConnectionHandler
+  implements Function2 {
+  // Selects the chat or the group chat handler.
+  public final int type;
+  public final String chatId;
+  public final SnapshotStateList messages;
+  
+  public ConnectionHandler(String paramString, SnapshotStateList paramSnapshotStateList, int paramInt) {
+    this.type = paramInt;
+    this.chatId = paramString;
+    this.messages = paramSnapshotStateList;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    String str1 = (String)paramObject1;
+    String str2 = (String)paramObject2;
+    // A nonzero type goes to the group chat handler and type 0 to the one-to-one chat handler.
+    // Both take the two string arguments in the order received.
+    if (this.type != 0)
+      return GroupChatScreenKt$GroupChatScreen$connection$1$1.deleteMessage(this.chatId, this.messages, str1, str2); 
+    return ChatScreenKt$ChatScreen$connection$1$1.removeMessage(this.chatId, this.messages, str1, str2);
+  }
+}

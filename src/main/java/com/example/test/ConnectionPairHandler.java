@@ -1,0 +1,58 @@
+package com.example.test;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument connection callback whose first call argument is always cast to String. The
+ * constructor's parameter order alone picks the type.
+ */
+public final class ConnectionPairHandler
+  implements Function2 {
+  // Selects the edited-message or the image-message handler.
+  public final int type;
+  public final Context context;
+  public final SnapshotStateList messages;
+  public final String firstText;
+  public final String secondText;
+  
+  /**
+   * Type 0 takes messages first, then context, and builds the edited-message handler.
+   */
+  public ConnectionPairHandler(SnapshotStateList paramSnapshotStateList, Context paramContext, String paramString1, String paramString2) {
+    this.type = 0;
+    this.messages = paramSnapshotStateList;
+    this.context = paramContext;
+    this.firstText = paramString1;
+    this.secondText = paramString2;
+  }
+  
+  /**
+   * Type 1 takes context first and builds the image-message handler. Its second call argument must
+   * be a Bitmap.
+   */
+  public ConnectionPairHandler(Context paramContext, SnapshotStateList paramSnapshotStateList, String paramString1, String paramString2) {
+    this.type = 1;
+    this.context = paramContext;
+    this.messages = paramSnapshotStateList;
+    this.firstText = paramString1;
+    this.secondText = paramString2;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    String str = (String)paramObject1;
+    switch (this.type) {
+      default:
+        return ChatScreenKt$ChatScreen$connection$1$1.addImageMessage(this.context, this.messages, this.firstText, this.secondText, str, (Bitmap)paramObject2);
+      case 0:
+        break;
+    } 
+    // Type 0 expects the second call argument to be a String.
+    return ChatScreenKt$ChatScreen$connection$1$1.applyEditedMessage(this.messages, this.context, this.firstText, this.secondText, str, (String)paramObject2);
+  }
+}

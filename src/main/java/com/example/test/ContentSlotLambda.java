@@ -1,0 +1,46 @@
+package com.example.test;
+
+import android.graphics.Bitmap;
+
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import app.chat.m_2;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The four captured Objects have no fixed type, and each branch casts them differently. The
+ * constructor arguments must follow the order that the chosen branch expects.
+ */
+public final class ContentSlotLambda implements Function3 {
+    // Picks which lambda body invoke() runs.
+    public final int selector;
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+    public final Object quaternary;
+
+    public ContentSlotLambda(int i, Object obj, Object obj2, Object obj3, Object obj4) {
+        this.selector = i;
+        this.primary = obj;
+        this.secondary = obj2;
+        this.tertiary = obj3;
+        this.quaternary = obj4;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        // Selector 0 needs an m_2, three MutableStates and a ColumnScope receiver. Any other
+        // selector needs a String, a Bitmap, two Strings and PaddingValues. A mismatch throws
+        // ClassCastException at invoke time, not at construction.
+        switch (this.selector) {
+            case 0:
+                return ChatScreenKt.attachmentSheetContent((m_2) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+            default:
+                return VerifyKeyScreenKt.verifyKeyContent((String) this.primary, (Bitmap) this.secondary, (String) this.tertiary, (String) this.quaternary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue());
+        }
+    }
+}

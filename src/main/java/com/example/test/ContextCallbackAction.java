@@ -1,0 +1,32 @@
+package com.example.test;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function0;
+
+/** Call screen callback taking a context and a follow-up callback; kind selects the action. */
+public final class ContextCallbackAction implements Function0 {
+    public final int kind;
+
+    public final Context context;
+
+    public final Function0 callback;
+
+    public ContextCallbackAction(Context context, Function0 function0, int index) {
+        this.kind = index;
+        this.context = context;
+        this.callback = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 hangs up, while every other value accepts the incoming call. A wrong index swaps
+        // between opposite call actions.
+        switch (this.kind) {
+            case 0:
+                return ActiveCallScreenKt.hangUpCall(this.context, this.callback);
+            default:
+                return IncomingCallScreenKt.acceptIncomingCall(this.context, this.callback);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kind 0 renders the login screen and any other value the profile screen. Both get the captured
+ * context and state ahead of the Composer and the unboxed changed value.
+ */
+public final class ContextStateSlot implements Function2 {
+    // selects the composable content that invoke() renders
+    public final int kind;
+    public final Context context;
+    public final MutableState state;
+
+    public ContextStateSlot(Context context, int i, MutableState mutableState) {
+        this.kind = i;
+        this.context = context;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object slotArg, Object changed) {
+        switch (kind) {
+            case 0:
+                return LoginScreenKt.f(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue());
+            default:
+                return ProfileScreenKt.c(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.test
+
+/**
+ * Function object that ignores its argument and always returns null.
+ */
+object DefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

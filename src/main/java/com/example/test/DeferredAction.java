@@ -1,0 +1,78 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.ClipboardManager;
+
+import app.chat.m_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Zero-argument action with three untyped slots. The type stored in each slot depends on kind.
+ */
+public final class DeferredAction implements Function0 {
+    // Chooses the function invoke() forwards to.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Stores the arguments in order: first, second, third.
+     */
+    public DeferredAction(int i, Object obj, Object obj2, Object obj3) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Stores the second argument in third and the state in second, so with this overload second is
+     * always a MutableState.
+     */
+    public DeferredAction(Object obj, Object obj2, MutableState mutableState, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.third = obj2;
+        this.second = mutableState;
+    }
+
+    /**
+     * Kind 5 only. The Context goes to third and the Function0 to first.
+     */
+    public DeferredAction(Context context, Function0 function0, MutableState mutableState) {
+        this.kind = 5;
+        this.third = context;
+        this.first = function0;
+        this.second = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Each cast assumes the slot layout of the constructor that was used. Kind 7 and above
+        // read second and third as m_2 values.
+        switch (this.kind) {
+            case 0:
+                return ChatScreenKt.confirmAction((Function0) this.first, (MutableState) this.second, (MutableState) this.third);
+            case 1:
+                return ChatScreenKt.copyText((Context) this.first, (String) this.third, (MutableState) this.second);
+            case 2:
+                return ChatsScreenKt.addDefaultContact((Context) this.first, (Function1) this.third, (MutableState) this.second);
+            case 3:
+                String str = (String) this.first;
+                return CreateGroupScreenKt.selectEmoji((MutableState) this.second, (MutableState) this.third, str);
+            case 4:
+                return GroupChatScreenKt.selectMessage((GroupMessage) this.first, (MutableState) this.second, (MutableState) this.third);
+            case 5:
+                return ProfileScreenKt.addSupportContact((Context) this.third, (Function0) this.first, (MutableState) this.second);
+            case 6:
+                return ProfileScreenKt.copyInviteCode((ClipboardManager) this.first, (String) this.third, (MutableState) this.second);
+            default:
+                return ProfileScreenKt.launchScanOrRequestPermission((Context) this.first, (m_2) this.second, (m_2) this.third);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Field first holds the kind. Both bodies render from the same Group.
+ */
+public final class GroupContentLambda implements Function2 {
+   // Selects which composable body invoke() dispatches to
+   public final int first;
+   public final Group second;
+
+   public GroupContentLambda(Group group, int kind) {
+      this.first = kind;
+      this.second = group;
+   }
+
+   @Override
+   public final Object invoke(Object first, Object second) {
+      int kind = this.first;
+      Composer composer = (Composer)first;
+      int changed = (Integer)second;
+      switch (kind) {
+         case 0:
+            return ChatsScreenKt.groupAvatarText(this.second, composer, changed);
+         // Any kind other than 0 shows the member count.
+         default:
+            return ChatsScreenKt.groupMemberCount(this.second, composer, changed);
+      }
+   }
+}

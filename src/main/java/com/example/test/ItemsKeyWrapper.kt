@@ -1,0 +1,10 @@
+package com.example.test
+
+/**
+ * The index must be within list bounds, or list[index] throws.
+ */
+internal class ItemsKeyWrapper(val key: (Any) -> Any, val list: List<Any>) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(list[index])
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.test;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
+import app.chat.AttachmentSource;
+
+import kotlin.jvm.functions.Function1;
+
+/** Single-argument lambda holding two captured values; kind selects the function. */
+public final class LazyListContentLambda implements Function1 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * This constructor stores the context in second and the connection in first, the reverse of
+     * the parameter order. Cases 3 and 4 read them from those slots.
+     */
+    public LazyListContentLambda(Context context, ServiceConnection serviceConnection, int index) {
+        this.kind = index;
+        this.second = context;
+        this.first = serviceConnection;
+    }
+
+    /**
+     * Values are stored as given, so the caller must pass them in the types the chosen case casts
+     * to.
+     */
+    public LazyListContentLambda(int index, Object first, Object second) {
+        this.kind = index;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // p1's type depends on kind: a LazyListScope for 0 and 1, a String for 2, a
+        // DisposableEffectScope for 3 and 4, and a Boolean otherwise.
+        switch (this.kind) {
+            case 0:
+                return ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) p1);
+            case 1:
+                return ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1);
+            case 2:
+                return ChatScreenKt$ChatScreen$connection$1$1.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1);
+            case 3:
+                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (CreateGroupScreenKt$CreateGroupScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
+            case 4:
+                return GroupInfoScreenKt.createServiceDisposable((Context) this.second, (GroupInfoScreenKt$GroupInfoScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
+            default:
+                return ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) p1);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.test;
+
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * String callback applied to a captured SnapshotStateList.
+ */
+public final class ListItemHandler
+  implements Function1 {
+  // Selects which list update is applied.
+  public final int type;
+  public final SnapshotStateList items;
+  
+  public ListItemHandler(SnapshotStateList paramSnapshotStateList, int paramInt) {
+    this.type = paramInt;
+    this.items = paramSnapshotStateList;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject) {
+    // Type 0 adds a peer if absent, type 1 marks delivered and any other value marks read. All
+    // three take the same list and String argument.
+    switch (this.type) {
+      default:
+        return ChatScreenKt$ChatScreen$connection$1$1.markRead(this.items, (String)paramObject);
+      case 1:
+        return ChatScreenKt$ChatScreen$connection$1$1.markDelivered(this.items, (String)paramObject);
+      case 0:
+        break;
+    } 
+    return ActiveCallScreenKt$ActiveCallScreen$2$1.addPeerIfAbsent(this.items, (String)paramObject);
+  }
+}

@@ -1,0 +1,36 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+public final class MainActivityComposable implements Function2 {
+    // Picks which lambda body invoke() runs.
+    public final int kind;
+    public final int value;
+
+    /**
+     * The argument order is swapped relative to the fields: the first int becomes value and the
+     * second becomes kind. For example, (5, 1) runs the Once branch with value 5.
+     */
+    public MainActivityComposable(int i, int i2) {
+        this.kind = i2;
+        this.value = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int changed = this.kind;
+        Composer composer = (Composer) obj;
+        int arg = ((Integer) obj2).intValue();
+        // Kinds 0 and 1 are explicit. Any other kind, not just 2, runs the Twice branch.
+        switch (changed) {
+            case 0:
+                return MainActivityKt.recomposeAppNavigation(this.value, composer, arg);
+            case 1:
+                return MainActivityKt.recomposeAppNavigationOnce(this.value, composer, arg);
+            default:
+                return MainActivityKt.recomposeAppNavigationTwice(this.value, composer, arg);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable callback for MainActivity content. Type 0 composes activityContent and every other
+ * value composes the secondary content.
+ */
+public final class MainActivityContent
+  implements Function2 {
+  // Selects which activity content is composed.
+  public final int type;
+  public final MainActivity activity;
+  
+  public MainActivityContent(MainActivity activity, int type) {
+    this.type = type;
+    this.activity = activity;
+  }
+  
+  @Override
+  public final Object invoke(Object p0, Object p1) {
+    Composer composer = (Composer)p0;
+    // The second argument is unboxed, so a null here throws.
+    int value = (Integer)p1;
+    switch (this.type) {
+      default:
+        return MainActivity.activitySecondaryContent(this.activity, composer, value);
+      case 0:
+        break;
+    } 
+    return MainActivity.activityContent(this.activity, composer, value);
+  }
+}

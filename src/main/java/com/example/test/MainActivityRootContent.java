@@ -1,0 +1,34 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.font.FontFamily;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composes the root check screen from a font and a RootCheckResult.
+ */
+public final class MainActivityRootContent
+  implements Function2 {
+  // Selects which root check content is composed.
+  public final int type;
+  public final FontFamily fontFamily;
+  public final RootDetector.RootCheckResult rootResult;
+  
+  public MainActivityRootContent(FontFamily paramFontFamily, RootDetector.RootCheckResult paramRootCheckResult, int paramInt) {
+    this.type = paramInt;
+    this.fontFamily = paramFontFamily;
+    this.rootResult = paramRootCheckResult;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    Composer composer = (Composer)paramObject1;
+    int value = (Integer)paramObject2;
+    // Type 0 composes rootCheckContent. Every other value composes rootCheckSecondaryContent with
+    // the same font, result, composer and int.
+    if (this.type != 0)
+      return MainActivity.rootCheckSecondaryContent(this.fontFamily, this.rootResult, composer, value); 
+    return MainActivity.rootCheckContent(this.fontFamily, this.rootResult, composer, value);
+  }
+}

@@ -1,0 +1,43 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Both slots are untyped, and kind fixes what they must hold. That is a Message with a Function1
+ * or with a Context, a Function0 with a state, or a Context with a string.
+ */
+public final class MessageActionThunk implements Function0 {
+    // selects the callback that invoke() runs
+    public final int kind;
+    public final Object target;
+    public final Object message;
+
+    /**
+     * kind is stored as given, so the caller must pair it with matching objects or invoke() throws
+     * ClassCastException.
+     */
+    public MessageActionThunk(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.message = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ChatScreenKt.W((Message) this.target, (Function1) this.message);
+            case 1:
+                return ChatScreenKt.h((Message) this.target, (Context) this.message);
+            case 2:
+                return ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message);
+            default:
+                return ProfileScreenKt.d((Context) this.target, (String) this.message);
+        }
+    }
+}

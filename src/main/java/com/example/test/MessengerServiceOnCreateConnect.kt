@@ -1,0 +1,6 @@
+package com.example.test
+
+suspend fun MessengerService.onCreateConnect() {
+        // Delegates straight to connect() with no extra checks.
+        connect()
+}

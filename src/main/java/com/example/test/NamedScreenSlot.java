@@ -1,0 +1,49 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Captures one string and passes it as the first argument to every target. Only kind decides which
+ * screen receives it.
+ */
+public final class NamedScreenSlot implements Function2 {
+    // selects the composable content that invoke() renders
+    public final int kind;
+    public final String name;
+
+    public NamedScreenSlot(String str, int i) {
+        this.kind = i;
+        this.name = str;
+    }
+
+    @Override
+    public final Object invoke(Object slotArg, Object changed) {
+        int i = kind;
+        String str = name;
+        // Cases 0 to 7 cover active call, chat, chats list, group info, incoming call and profile,
+        // and 8 plus any unlisted kind go to verify-key. changed must be a non-null Integer
+        // because it is unboxed.
+        switch (i) {
+            case 0:
+                return ActiveCallScreenKt.i(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 1:
+                return ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 2:
+                return ChatScreenKt.r(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 3:
+                return ChatScreenKt.z(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 4:
+                return ChatsScreenKt.G(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 5:
+                return GroupInfoScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 6:
+                return IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue());
+            case 7:
+                return ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue());
+            default:
+                return VerifyKeyScreenKt.h(str, (Composer) slotArg, ((Integer) changed).intValue());
+        }
+    }
+}

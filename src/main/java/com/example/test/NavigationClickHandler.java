@@ -1,0 +1,41 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click callback that shares one Context and two states between two unrelated actions.
+ */
+public final class NavigationClickHandler implements Function0 {
+    // Picks which lambda body invoke() runs.
+    public final int selector;
+    public final Context context;
+    public final MutableState dialogOpen;
+    public final MutableState confirmed;
+
+    public NavigationClickHandler(int i, Context context, MutableState mutableState, MutableState mutableState2) {
+        this.selector = i;
+        this.context = context;
+        this.dialogOpen = mutableState;
+        this.confirmed = mutableState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 handles a pending chat, and any other value saves the panic password. Both
+        // receive dialogOpen then confirmed, whatever the local names say.
+        switch (this.selector) {
+            case 0:
+                MutableState dialog = this.dialogOpen;
+                MutableState click = this.confirmed;
+                return MainActivityKt.handlePendingChat(this.context, dialog, click);
+            default:
+                MutableState confirmation = this.dialogOpen;
+                MutableState onDismiss = this.confirmed;
+                return ProfileScreenKt.savePanicPassword(this.context, confirmation, onDismiss);
+        }
+    }
+}

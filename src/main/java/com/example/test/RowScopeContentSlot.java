@@ -1,0 +1,94 @@
+package com.example.test;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Function3 for RowScope content that captures no state, so kind alone decides what is rendered.
+ * receiver is the RowScope, slotArg the Composer and changed a boxed Integer.
+ */
+public final class RowScopeContentSlot implements Function3 {
+    // selects the composable content that invoke() renders
+    public final int kind;
+
+    /**
+     * kind is not range-checked here; negative values and values above 28 all fall to the default
+     * branch.
+     */
+    public RowScopeContentSlot(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object slotArg, Object changed) {
+        // Cases 0 to 5 go to the chats screen singletons, 6 to create-group, 7 to 16 to group chat
+        // and 17 onward to group info. Callers pass these raw numbers, so inserting or reordering
+        // a case changes what existing construction sites render.
+        switch (kind) {
+            case 0:
+                return ComposableSingletons$ChatsScreenKt.G((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 1:
+                return ComposableSingletons$ChatsScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 2:
+                return ComposableSingletons$ChatsScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 3:
+                return ComposableSingletons$ChatsScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 4:
+                return ComposableSingletons$ChatsScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 5:
+                return ComposableSingletons$ChatsScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 6:
+                return ComposableSingletons$CreateGroupScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 7:
+                return ComposableSingletons$GroupChatScreenKt.f((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 8:
+                return ComposableSingletons$GroupChatScreenKt.t((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 9:
+                return ComposableSingletons$GroupChatScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 10:
+                return ComposableSingletons$GroupChatScreenKt.n((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 11:
+                return ComposableSingletons$GroupChatScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 12:
+                return ComposableSingletons$GroupChatScreenKt.r((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 13:
+                return ComposableSingletons$GroupChatScreenKt.l((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 14:
+                return ComposableSingletons$GroupChatScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 15:
+                return ComposableSingletons$GroupChatScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 16:
+                return ComposableSingletons$GroupChatScreenKt.m((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 17:
+                return ComposableSingletons$GroupInfoScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 18:
+                return ComposableSingletons$GroupInfoScreenKt.v((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 19:
+                return ComposableSingletons$GroupInfoScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 20:
+                return ComposableSingletons$GroupInfoScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 21:
+                return ComposableSingletons$GroupInfoScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 22:
+                return ComposableSingletons$GroupInfoScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 23:
+                return ComposableSingletons$GroupInfoScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 24:
+                return ComposableSingletons$GroupInfoScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 25:
+                return ComposableSingletons$GroupInfoScreenKt.z((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 26:
+                return ComposableSingletons$GroupInfoScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 27:
+                return ComposableSingletons$GroupInfoScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 28:
+                return ComposableSingletons$GroupInfoScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            // The default covers 29 and every unlisted kind. changed is unboxed on every branch,
+            // so a null value throws NullPointerException.
+            default:
+                return ComposableSingletons$GroupInfoScreenKt.u((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+        }
+    }
+}

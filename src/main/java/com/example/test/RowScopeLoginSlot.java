@@ -1,0 +1,91 @@
+package com.example.test;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Function3 rendering RowScope content with no captured state. receiver is the RowScope, slotArg
+ * the Composer and changed a boxed Integer.
+ */
+public final class RowScopeLoginSlot implements Function3 {
+    // selects the composable content that invoke() renders
+    public final int kind;
+
+    /**
+     * kind is not range-checked; every value outside 0 to 27 renders the default branch.
+     */
+    public RowScopeLoginSlot(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object slotArg, Object changed) {
+        // The ranges are 0 to 3 login, 4 to 6 map view, 7 to 21 profile, 22 to 25 register and 26
+        // onward servers. Callers store these raw numbers, so inserting or reordering cases
+        // silently changes what they render.
+        switch (kind) {
+            case 0:
+                return ComposableSingletons$LoginScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 1:
+                return ComposableSingletons$LoginScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 2:
+                return ComposableSingletons$LoginScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 3:
+                return ComposableSingletons$LoginScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 4:
+                return ComposableSingletons$MapViewKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 5:
+                return ComposableSingletons$MapViewKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 6:
+                return ComposableSingletons$MapViewKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 7:
+                return ComposableSingletons$ProfileScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 8:
+                return ComposableSingletons$ProfileScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 9:
+                return ComposableSingletons$ProfileScreenKt.j((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 10:
+                return ComposableSingletons$ProfileScreenKt.A((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 11:
+                return ComposableSingletons$ProfileScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 12:
+                return ComposableSingletons$ProfileScreenKt.h((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 13:
+                return ComposableSingletons$ProfileScreenKt.t((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 14:
+                return ComposableSingletons$ProfileScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 15:
+                return ComposableSingletons$ProfileScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 16:
+                return ComposableSingletons$ProfileScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 17:
+                return ComposableSingletons$ProfileScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 18:
+                return ComposableSingletons$ProfileScreenKt.n((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 19:
+                return ComposableSingletons$ProfileScreenKt.r((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 20:
+                return ComposableSingletons$ProfileScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 21:
+                return ComposableSingletons$ProfileScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 22:
+                return ComposableSingletons$RegisterScreenKt.j((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 23:
+                return ComposableSingletons$RegisterScreenKt.f((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 24:
+                return ComposableSingletons$RegisterScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 25:
+                return ComposableSingletons$RegisterScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 26:
+                return ComposableSingletons$ServersScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            case 27:
+                return ComposableSingletons$ServersScreenKt.i((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+            // The default covers 28 and any unlisted kind. changed is unboxed on every branch, so
+            // a null value throws NullPointerException.
+            default:
+                return ComposableSingletons$ServersScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+        }
+    }
+}

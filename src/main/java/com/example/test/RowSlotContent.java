@@ -1,0 +1,54 @@
+package com.example.test;
+
+import android.content.Context;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import app.chat.m_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Row slot callback with six captured objects whose types depend on type. Callers must pass them
+ * in the order the chosen branch casts them.
+ */
+public final class RowSlotContent
+  implements Function3 {
+  // Selects which row content is composed.
+  public final int type;
+  public final Object first;
+  public final Object second;
+  public final Object third;
+  public final Object fourth;
+  public final Object fifth;
+  public final Object sixth;
+  
+  public RowSlotContent(Object paramObject1, Object paramObject2, Object paramObject3, Object paramObject4, Object paramObject5, Object paramObject6, int paramInt) {
+    this.type = paramInt;
+    this.first = paramObject1;
+    this.second = paramObject2;
+    this.third = paramObject3;
+    this.fourth = paramObject4;
+    this.fifth = paramObject5;
+    this.sixth = paramObject6;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2, Object paramObject3) {
+    switch (this.type) {
+      default:
+        // Any nonzero type builds chat input actions. Every capture must be a MutableState except
+        // the fourth, which must be an m_2.
+        return ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (m_2)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+      case 0:
+        break;
+    } 
+    // Type 0 builds channel top bar actions. It expects a Channel, a String, a Context, an
+    // m2.e0_2, a Function0 and a SnackbarHostState, in that order.
+    return ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (m2.e0_2)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+  }
+}

@@ -1,0 +1,71 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable slot that passes one captured Function0 into a screen-specific icon or top-bar
+ * builder, chosen by selector.
+ */
+public final class ScreenComposableLambda implements Function2 {
+    // Picks which lambda body invoke() runs.
+    public final int selector;
+    public final Function0 onAction;
+
+    public ScreenComposableLambda(int i, Function0 function0) {
+        this.selector = i;
+        this.onAction = function0;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int changed = this.selector;
+        Composer composer = (Composer) obj;
+        // The second argument carries the Compose change flags and is passed through unchanged. A
+        // null here fails on unboxing before any branch runs.
+        int arg = ((Integer) obj2).intValue();
+        // Selectors 0 to 16 map to named builders. Any other value renders
+        // VerifyKeyScreenKt.composeBackButton, so an out-of-range selector shows that button
+        // instead of failing.
+        switch (changed) {
+            case 0:
+                return BackupScreenKt.buildBackIcon(this.onAction, composer, arg);
+            case 1:
+                return BackupScreenKt.buildTopBar(this.onAction, composer, arg);
+            case 2:
+                return ChannelFeedScreenKt.channelBackButton(this.onAction, composer, arg);
+            case 3:
+                return ChannelFeedScreenKt.channelTopBarActions(this.onAction, composer, arg);
+            case 4:
+                return ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg);
+            case 5:
+                return ChatScreenKt.chatBackButton(this.onAction, composer, arg);
+            case 6:
+                return CreateGroupScreenKt.renderBackButton(this.onAction, composer, arg);
+            case 7:
+                return CreateGroupScreenKt.renderTopBar(this.onAction, composer, arg);
+            case 8:
+                return GroupChatScreenKt.groupChatBackButton(this.onAction, composer, arg);
+            case 9:
+                return GroupInfoScreenKt.GroupTopBar(this.onAction, composer, arg);
+            case 10:
+                return GroupInfoScreenKt.BackButton(this.onAction, composer, arg);
+            case 11:
+                return MapViewKt.mapCloseButton(this.onAction, composer, arg);
+            case 12:
+                return ProfileScreenKt.BackIconButton(this.onAction, composer, arg);
+            case 13:
+                return ProfileScreenKt.ProfileTopBar(this.onAction, composer, arg);
+            case 14:
+                return SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg);
+            case 15:
+                return ServersScreenKt.backButton(this.onAction, composer, arg);
+            case 16:
+                return VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg);
+            default:
+                return VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg);
+        }
+    }
+}

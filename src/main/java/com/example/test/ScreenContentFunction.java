@@ -1,0 +1,47 @@
+package com.example.test;
+
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
+import kotlin.jvm.functions.Function2;
+
+import org.webrtc.VideoTrack;
+
+/**
+ * Two-argument callback that is composable content for most types and a map update for type 0. The
+ * type of target must match the branch taken.
+ */
+public final class ScreenContentFunction
+  implements Function2 {
+  // Selects which content or handler is invoked.
+  public final int type;
+  public final Object target;
+  
+  public ScreenContentFunction(Object paramObject, int paramInt) {
+    this.type = paramInt;
+    this.target = paramObject;
+  }
+  
+  @Override
+  public final Object invoke(Object paramObject1, Object paramObject2) {
+    int i = this.type;
+    Object object = this.target;
+    // Types 0 to 3 are explicit. Any other value treats target as a GroupMessage.
+    switch (i) {
+      default:
+        return GroupChatScreenKt.groupMessageContent((GroupMessage)object, (Composer)paramObject1, (Integer)paramObject2);
+      case 3:
+        return ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2);
+      case 2:
+        return ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2);
+      case 1:
+        return ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)object, (Composer)paramObject1, (Integer)paramObject2);
+      case 0:
+        break;
+    } 
+    // Type 0 is not a composable. Its arguments are a String key and a VideoTrack, which are put
+    // into the SnapshotStateMap target.
+    return ActiveCallScreenKt$ActiveCallScreen$2$1.putVideoTrack((SnapshotStateMap)object, (String)paramObject1, (VideoTrack)paramObject2);
+  }
+}

@@ -1,0 +1,94 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable slot that renders one of twenty-nine dialog pieces, buttons or fields for a single
+ * captured MutableState. The Composer and change flags are forwarded untouched.
+ */
+public final class ScreenContentLambda2 implements Function2 {
+    // Picks which lambda body invoke() runs.
+    public final int selector;
+    public final MutableState state;
+
+    public ScreenContentLambda2(MutableState mutableState, int i) {
+        this.selector = i;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The local named changed holds the selector, not the Compose change flags; those are in
+        // arg.
+        int changed = this.selector;
+        Composer composer = (Composer) obj;
+        int arg = ((Integer) obj2).intValue();
+        // Selectors 0 to 27 are explicit, and any other value, including negatives, renders
+        // ServersScreenKt.dismissButton. Only the number picks the builder, so the captured state
+        // must be the one that builder expects. The MutableState type does not tell them apart, so
+        // a wrong selector still compiles and misbehaves only at runtime.
+        switch (changed) {
+            case 0:
+                return BackupScreenKt.buildImportContent(this.state, composer, arg);
+            case 1:
+                return BackupScreenKt.buildCancelButton(this.state, composer, arg);
+            case 2:
+                return ChatScreenKt.chatDialogTitle(this.state, composer, arg);
+            case 3:
+                return ChatScreenKt.chatDismissButton(this.state, composer, arg);
+            case 4:
+                return ChatsScreenKt.dialogOpenButton(this.state, composer, arg);
+            case 5:
+                return ChatsScreenKt.channelCodeField(this.state, composer, arg);
+            case 6:
+                return ChatsScreenKt.floatingAddButton(this.state, composer, arg);
+            case 7:
+                return ChatsScreenKt.clearContactButton(this.state, composer, arg);
+            case 8:
+                return ChatsScreenKt.contactLinkField(this.state, composer, arg);
+            case 9:
+                return CreateGroupScreenKt.renderCenteredTitle(this.state, composer, arg);
+            case 10:
+                return GroupChatScreenKt.groupChatDialogTitle(this.state, composer, arg);
+            case 11:
+                return GroupChatScreenKt.groupChatDismissButton(this.state, composer, arg);
+            case 12:
+                return GroupInfoScreenKt.RenameButton(this.state, composer, arg);
+            case 13:
+                return GroupInfoScreenKt.LeaveWarningText(this.state, composer, arg);
+            case 14:
+                return GroupInfoScreenKt.ConfirmButton(this.state, composer, arg);
+            case 15:
+                return GroupInfoScreenKt.CancelButton(this.state, composer, arg);
+            case 16:
+                return GroupInfoScreenKt.descriptionEditor(this.state, composer, arg);
+            case 17:
+                return GroupInfoScreenKt.CancelDeleteButton(this.state, composer, arg);
+            case 18:
+                return GroupInfoScreenKt.DeleteWarningText(this.state, composer, arg);
+            case 19:
+                return GroupInfoScreenKt.AddMemberCloseButton(this.state, composer, arg);
+            case 20:
+                return GroupInfoScreenKt.InviteCodeField(this.state, composer, arg);
+            case 21:
+                return GroupInfoScreenKt.AvatarText(this.state, composer, arg);
+            case 22:
+                return LoginScreenKt.renderDismissButton(this.state, composer, arg);
+            case 23:
+                return ProfileScreenKt.DangerDialogButton(this.state, composer, arg);
+            case 24:
+                return ProfileScreenKt.CancelWipeButton(this.state, composer, arg);
+            case 25:
+                return ProfileScreenKt.PanicCancelButton(this.state, composer, arg);
+            case 26:
+                return ProfileScreenKt.PanicPasswordDialogContent(this.state, composer, arg);
+            case 27:
+                return SecurityDiagnosticsScreenKt.renderReportText(this.state, composer, arg);
+            default:
+                return ServersScreenKt.dismissButton(this.state, composer, arg);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.test
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class ScrollToLastItem(
+    private val listState: androidx.compose.foundation.lazy.LazyListState,
+    private val messages: SnapshotStateList<Message>
+) {
+    suspend operator fun invoke() {
+        // Targets the last index; an empty list gives -1.
+        listState.animateScrollToItem(messages.size - 1)
+    }
+}

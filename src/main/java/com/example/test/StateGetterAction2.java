@@ -1,0 +1,93 @@
+package com.example.test;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument action that updates a captured MutableState. It drives navigation in MainActivity
+ * and opens or closes dialogs on the profile, register and servers screens.
+ */
+public final class StateGetterAction2
+  implements Function0 {
+  // Selects which state update is run.
+  public final int type;
+  public final MutableState state;
+  
+  public StateGetterAction2(MutableState paramMutableState, int paramInt) {
+    this.type = paramInt;
+    this.state = paramMutableState;
+  }
+  
+  @Override
+  public final Object invoke() {
+    int i = this.type;
+    MutableState object = this.state;
+    // Types 0 to 28 each map to one action. Any other value, including 29 and negatives, opens the
+    // servers add dialog, so a new case needs an unused number.
+    switch (i) {
+      default:
+        return ServersScreenKt.openAddDialog(object);
+      case 28:
+        return ServersScreenKt.hideDialog(object);
+      case 27:
+        return RegisterScreenKt.showDialog(object);
+      case 26:
+        return ProfileScreenKt.openAutoLockDialog(object);
+      case 25:
+        return ProfileScreenKt.showEmergencyWipeDialog(object);
+      case 24:
+        return ProfileScreenKt.hideWipeWarning(object);
+      case 23:
+        return ProfileScreenKt.closePanicDialog(object);
+      case 22:
+        return ProfileScreenKt.openPanicDialog(object);
+      case 21:
+        return ProfileScreenKt.openPanicEntry(object);
+      case 20:
+        return ProfileScreenKt.showAutoLockPicker(object);
+      case 19:
+        return ProfileScreenKt.dismissSupportDialog(object);
+      case 18:
+        return ProfileScreenKt.hideEmergencyWipeDialog(object);
+      case 17:
+        return ProfileScreenKt.hidePanicDialog(object);
+      case 16:
+        return ProfileScreenKt.toggleQrVisibility(object);
+      case 15:
+        return ProfileScreenKt.dismissDangerDialog(object);
+      case 14:
+        return ProfileScreenKt.hideAutoLockPicker(object);
+      case 13:
+        return MainActivityKt.openGroupChatScreen(object);
+      case 12:
+        return MainActivityKt.openGroupInfo(object);
+      case 11:
+        return MainActivityKt.closeToChats(object);
+      case 10:
+        return MainActivityKt.openActiveCall(object);
+      case 9:
+        return MainActivityKt.openProfileFromHeader(object);
+      case 8:
+        return MainActivityKt.navigateBackToChats(object);
+      case 7:
+        return MainActivityKt.openProfileSettings(object);
+      case 6:
+        return MainActivityKt.openProfileFromMenu(object);
+      case 5:
+        return MainActivityKt.navigateToChats(object);
+      case 4:
+        return MainActivityKt.openSecurityDiagnostics(object);
+      case 3:
+        return MainActivityKt.openBackup(object);
+      case 2:
+        return MainActivityKt.openServers(object);
+      case 1:
+        return MainActivityKt.showChatsScreen(object);
+      case 0:
+        break;
+    } 
+    // Type 0 opens the create group screen.
+    return MainActivityKt.openCreateGroup(object);
+  }
+}

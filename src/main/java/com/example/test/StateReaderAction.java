@@ -1,0 +1,90 @@
+package com.example.test;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument action on a single MutableState. kind selects one of 29 state updates spread
+ * across several screens.
+ */
+public final class StateReaderAction implements Function0 {
+    // Chooses the function invoke() forwards to.
+    public final int kind;
+    public final MutableState state;
+
+    /**
+     * Only the state and kind are captured. That lets one class serve every show, dismiss, toggle
+     * and clear handler that needs just one state.
+     */
+    public StateReaderAction(MutableState mutableState, int i) {
+        this.kind = i;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Kind numbers are positional, so inserting or removing a case shifts every later kind
+        // that callers pass in. Any value above 27 opens the group-creation dialog.
+        switch (this.kind) {
+            case 0:
+                return MainActivityKt$AppNavigation$1$1.markTorReady(this.state);
+            case 1:
+                return ActiveCallScreenKt.toggleMute(this.state);
+            case 2:
+                return ActiveCallScreenKt.toggleSpeaker(this.state);
+            case 3:
+                return BackupScreenKt.dismissDialog(this.state);
+            case 4:
+                return BackupScreenKt.hidePasswordPrompt(this.state);
+            case 5:
+                return ChatScreenKt.dismissMenu(this.state);
+            case 6:
+                return ChatScreenKt.showMenu(this.state);
+            case 7:
+                return ChatScreenKt.dismissDialog(this.state);
+            case 8:
+                return ChatScreenKt.showDialog(this.state);
+            case 9:
+                return ChatScreenKt.dismissSheet(this.state);
+            case 10:
+                return ChatScreenKt.showSheet(this.state);
+            case 11:
+                return ChatScreenKt.toggleSearch(this.state);
+            case 12:
+                return ChatScreenKt.clearSelection(this.state);
+            case 13:
+                return ChatScreenKt.clearPendingFlag(this.state);
+            case 14:
+                return ChatScreenKt.dismissPreview(this.state);
+            case 15:
+                return ChatScreenKt.showPreview(this.state);
+            case 16:
+                return ChatScreenKt.clearReply(this.state);
+            case 17:
+                return ChatScreenKt$ChatScreen$connection$1$1.setStateTrue(this.state);
+            case 18:
+                return ChatsScreenKt.closeDialog(this.state);
+            case 19:
+                return ChatsScreenKt.hideDialogState(this.state);
+            case 20:
+                return ChatsScreenKt.dismissMenu(this.state);
+            case 21:
+                return ChatsScreenKt.clearChannelLink(this.state);
+            case 22:
+                return ChatsScreenKt.clearPendingContact(this.state);
+            case 23:
+                return ChatsScreenKt.clearSelectedContact(this.state);
+            case 24:
+                return ChatsScreenKt.showPanel(this.state);
+            case 25:
+                return ChatsScreenKt.showDialogFlag(this.state);
+            case 26:
+                return ChatsScreenKt.openDialogState(this.state);
+            case 27:
+                return CreateGroupScreenKt.dismissDialog(this.state);
+            default:
+                return CreateGroupScreenKt.showDialog(this.state);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda over four states, passed in order along with the Composer and changed flags.
+ */
+public final class StateScreenContent implements Function2 {
+    // Chooses the function invoke() forwards to.
+    public final int kind;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
+    public final MutableState fourthState;
+
+    public StateScreenContent(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int i) {
+        this.kind = i;
+        this.firstState = mutableState;
+        this.secondState = mutableState2;
+        this.thirdState = mutableState3;
+        this.fourthState = mutableState4;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Only kind 0 reaches the channel-form reset button. Every other kind renders the import
+        // dialog button with the same four states.
+        switch (this.kind) {
+            case 0:
+                MutableState mutableState = this.firstState;
+                MutableState mutableState2 = this.secondState;
+                MutableState mutableState3 = this.thirdState;
+                return ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) obj, ((Integer) obj2).intValue());
+            default:
+                return RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) obj, ((Integer) obj2).intValue());
+        }
+    }
+}

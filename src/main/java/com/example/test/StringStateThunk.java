@@ -1,0 +1,45 @@
+package com.example.test;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function1 that forwards its String argument, after the two captured states, to the callback kind
+ * selects. Kinds 0 and 2 reach the login screen; kind 1 and kinds 3 onward reach the main
+ * activity.
+ */
+public final class StringStateThunk implements Function1 {
+    // selects the callback that invoke() runs
+    public final int kind;
+    public final MutableState firstState;
+    public final MutableState secondState;
+
+    public StringStateThunk(MutableState mutableState, MutableState mutableState2, int i) {
+        this.kind = i;
+        this.firstState = mutableState;
+        this.secondState = mutableState2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument is cast to String before each call, so a non-String value throws
+        // ClassCastException. Kind 6 and any unlisted value use the default branch.
+        switch (kind) {
+            case 0:
+                return LoginScreenKt$LoginScreen$1$1.e(this.firstState, this.secondState, (String) obj);
+            case 1:
+                return MainActivityKt$AppNavigation$1$1.g(this.firstState, this.secondState, (String) obj);
+            case 2:
+                return LoginScreenKt.m(this.firstState, this.secondState, (String) obj);
+            case 3:
+                return MainActivityKt.b(this.firstState, this.secondState, (String) obj);
+            case 4:
+                return MainActivityKt.l(this.firstState, this.secondState, (String) obj);
+            case 5:
+                return MainActivityKt.H(this.firstState, this.secondState, (String) obj);
+            default:
+                return MainActivityKt.C(this.firstState, this.secondState, (String) obj);
+        }
+    }
+}

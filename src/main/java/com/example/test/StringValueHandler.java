@@ -1,0 +1,83 @@
+package com.example.test;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument setter on a single MutableState, used as a value-change callback across many
+ * screens.
+ */
+public final class StringValueHandler implements Function1 {
+    // Chooses the function invoke() forwards to.
+    public final int kind;
+    public final MutableState state;
+
+    public StringValueHandler(MutableState mutableState, int i) {
+        this.kind = i;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // Kind numbers are positional, so inserting a case shifts every later kind that callers
+        // pass in. Every kind except 5 casts the argument to String.
+        switch (this.kind) {
+            case 0:
+                return BackupScreenKt.updateImportText(this.state, (String) obj);
+            case 1:
+                return BackupScreenKt.updateExportPassword(this.state, (String) obj);
+            case 2:
+                return BackupScreenKt.updateConfirmPassword(this.state, (String) obj);
+            case 3:
+                return ChannelFeedScreenKt.updateInputText(this.state, (String) obj);
+            case 4:
+                return ChatScreenKt.setInputText(this.state, (String) obj);
+            case 5:
+                // The only non-String case. The argument is unboxed from a Boolean, so null throws
+                // NullPointerException and a String throws ClassCastException.
+                return ChatScreenKt$ChatScreen$connection$1$1.setOnlineStatus(this.state, ((Boolean) obj).booleanValue());
+            case 6:
+                return ChatScreenKt$ChatScreen$connection$1$1.setStateFalse(this.state, (String) obj);
+            case 7:
+                return ChatsScreenKt.setContactLink(this.state, (String) obj);
+            case 8:
+                return ChatsScreenKt.setChannelCode(this.state, (String) obj);
+            case 9:
+                return ChatsScreenKt.setChannelName(this.state, (String) obj);
+            case 10:
+                return ChatsScreenKt.setChannelDescription(this.state, (String) obj);
+            case 11:
+                return ChatsScreenKt.setChannelCodeInput(this.state, (String) obj);
+            case 12:
+                return CreateGroupScreenKt.updateGroupName(this.state, (String) obj);
+            case 13:
+                return GroupChatScreenKt.setInputText(this.state, (String) obj);
+            case 14:
+                return GroupInfoScreenKt.updateInviteCode(this.state, (String) obj);
+            case 15:
+                return GroupInfoScreenKt.updateDescriptionText(this.state, (String) obj);
+            case 16:
+                return LoginScreenKt.setPasswordText(this.state, (String) obj);
+            case 17:
+                return ProfileScreenKt.setPanicPasswordInput(this.state, (String) obj);
+            case 18:
+                return RegisterScreenKt.setImportPassword(this.state, (String) obj);
+            case 19:
+                return RegisterScreenKt.setImportText(this.state, (String) obj);
+            case 20:
+                return RegisterScreenKt.setUsername(this.state, (String) obj);
+            case 21:
+                return RegisterScreenKt.setPassword(this.state, (String) obj);
+            case 22:
+                return RegisterScreenKt.setConfirmPassword(this.state, (String) obj);
+            case 23:
+                return ServersScreenKt.updateName(this.state, (String) obj);
+            case 24:
+                return ServersScreenKt.updateHost(this.state, (String) obj);
+            // Every kind above 24 updates the port. The port is passed as the raw String.
+            default:
+                return ServersScreenKt.updatePort(this.state, (String) obj);
+        }
+    }
+}

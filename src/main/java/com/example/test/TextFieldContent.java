@@ -1,0 +1,36 @@
+package com.example.test;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Compose content lambda over two strings. Both targets receive the strings in the same order.
+ */
+public final class TextFieldContent implements Function2 {
+    // Chooses the function invoke() forwards to.
+    public final int kind;
+    public final String firstText;
+    public final String secondText;
+
+    public TextFieldContent(int i, String str, String str2) {
+        this.kind = i;
+        this.firstText = str;
+        this.secondText = str2;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // The arguments are cast before the switch, so every kind needs a Composer and a non-null
+        // Integer.
+        int i = this.kind;
+        Composer composer = (Composer) obj;
+        int intValue = ((Integer) obj2).intValue();
+        switch (i) {
+            case 0:
+                return ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, intValue);
+            default:
+                return VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, intValue);
+        }
+    }
+}
