@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import ui.ScreenScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Click callback of the security diagnostics screen; kind selects the action. */
 public final class ActionCallback implements Function0 {
     public final int kind;
 
-    public final ScreenScope scope;
+    public final CoroutineScope scope;
 
     public final MutableState outputState;
 
@@ -23,7 +23,7 @@ public final class ActionCallback implements Function0 {
     /**
      * kind is the last argument, after the four captured values.
      */
-    public ActionCallback(ScreenScope scope, MutableState outputState, Context context, MutableState outputState2, int i) {
+    public ActionCallback(CoroutineScope scope, MutableState outputState, Context context, MutableState outputState2, int i) {
         this.kind = i;
         this.scope = scope;
         this.outputState = outputState;

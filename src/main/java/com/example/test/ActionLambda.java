@@ -27,9 +27,9 @@ public final class ActionLambda implements Function0 {
     /**
      * General constructor taking an explicit selector. Its layout matches the casts of selectors 0
      * and 4 only. In those, sheetState carries a Message or a GroupMessage respectively, and
-     * payload carries the m2.e0_2 value.
+     * payload carries the kotlinx.coroutines.CoroutineScope value.
      */
-    public ActionLambda(SnapshotStateList snapshotStateList, m2.e0_2 coroutineScope, Object obj, Context context, String str, String str2, MutableState mutableState, int i) {
+    public ActionLambda(SnapshotStateList snapshotStateList, kotlinx.coroutines.CoroutineScope coroutineScope, Object obj, Context context, String str, String str2, MutableState mutableState, int i) {
         this.selector = i;
         this.source = snapshotStateList;
         this.payload = coroutineScope;
@@ -47,7 +47,7 @@ public final class ActionLambda implements Function0 {
         switch (this.selector) {
             case 0:
                 SnapshotStateList messagesList = (SnapshotStateList) this.source;
-                m2.e0_2 scope = (m2.e0_2) this.payload;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.payload;
                 Message message = (Message) this.sheetState;
                 Context context = this.context;
                 String otherUser = (String) this.name;
@@ -71,7 +71,7 @@ public final class ActionLambda implements Function0 {
                 // For selector 2, source, name and subtitle all hold MutableStates, despite what
                 // their names suggest.
                 MutableState errorMessage3 = (MutableState) this.source;
-                m2.e0_2 coroutineScope = (m2.e0_2) this.payload;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.payload;
                 MutableState sheetState2 = (MutableState) this.sheetState;
                 MutableState showDialog = (MutableState) this.name;
                 MutableState text = (MutableState) this.subtitle;
@@ -89,7 +89,7 @@ public final class ActionLambda implements Function0 {
                 return CreateGroupScreenKt.onCreateClicked(myUsername3, context4, onBack, error, isLoading, error2, text2);
             case 4:
                 SnapshotStateList messagesList2 = (SnapshotStateList) this.source;
-                m2.e0_2 scope2 = (m2.e0_2) this.payload;
+                kotlinx.coroutines.CoroutineScope scope2 = (kotlinx.coroutines.CoroutineScope) this.payload;
                 GroupMessage groupMessage = (GroupMessage) this.sheetState;
                 Context context5 = this.context;
                 String otherUser2 = (String) this.name;
@@ -105,9 +105,9 @@ public final class ActionLambda implements Function0 {
                 MutableState text3 = (MutableState) this.sheetState;
                 return GroupInfoScreenKt.onLeaveGroupConfirmed(this.context, myUsername5, currentUser, onBack2, error3, errorMessage4, text3);
             // Selector 6 and any value outside 0 to 5 land here. Only the constructor that takes
-            // m2.e0_2 first sets up the layout this branch casts.
+            // kotlinx.coroutines.CoroutineScope first sets up the layout this branch casts.
             default:
-                m2.e0_2 coroutineScope2 = (m2.e0_2) this.payload;
+                kotlinx.coroutines.CoroutineScope coroutineScope2 = (kotlinx.coroutines.CoroutineScope) this.payload;
                 MutableState phrase = this.expanded;
                 MutableState importing = (MutableState) this.source;
                 MutableState menu = (MutableState) this.sheetState;
@@ -148,10 +148,10 @@ public final class ActionLambda implements Function0 {
     }
 
     /**
-     * Fixes selector 2. The m2.e0_2 value goes to payload, and the last two states go to name and
+     * Fixes selector 2. The kotlinx.coroutines.CoroutineScope value goes to payload, and the last two states go to name and
      * subtitle.
      */
-    public ActionLambda(Context context, MutableState errorMessage, MutableState result, m2.e0_2 coroutineScope, MutableState sheetState, MutableState error, MutableState isLoading) {
+    public ActionLambda(Context context, MutableState errorMessage, MutableState result, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState sheetState, MutableState error, MutableState isLoading) {
         this.selector = 2;
         this.context = context;
         this.expanded = errorMessage;
@@ -180,7 +180,7 @@ public final class ActionLambda implements Function0 {
      * Fixes selector 6, which the switch reaches through default. The Function0 is stored in name
      * and passed to the handler as onLogin.
      */
-    public ActionLambda(m2.e0_2 coroutineScope, MutableState error, MutableState isLoading, MutableState error2, Context context, Function0 onVerifyClick, MutableState text) {
+    public ActionLambda(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState error, MutableState isLoading, MutableState error2, Context context, Function0 onVerifyClick, MutableState text) {
         this.selector = 6;
         this.payload = coroutineScope;
         this.expanded = error;

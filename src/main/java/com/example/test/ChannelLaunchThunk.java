@@ -42,7 +42,7 @@ public final class ChannelLaunchThunk implements Function1 {
         this.snackbarHost = mutableState6;
     }
 
-    public ChannelLaunchThunk(m2.e0_2 coroutineScope, Context context, String str, String str2, MutableState mutableState, MutableState mutableState2, SnackbarHostState snackbarHostState) {
+    public ChannelLaunchThunk(kotlinx.coroutines.CoroutineScope coroutineScope, Context context, String str, String str2, MutableState mutableState, MutableState mutableState2, SnackbarHostState snackbarHostState) {
         this.kind = 0;
         this.scope = coroutineScope;
         this.context = context;
@@ -59,7 +59,7 @@ public final class ChannelLaunchThunk implements Function1 {
         // throws ClassCastException.
         switch (kind) {
             case 0:
-                return ChannelFeedScreenKt.b((m2.e0_2) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us);
+                return ChannelFeedScreenKt.b((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us);
             default:
                 return ChatScreenKt.o((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us);
         }

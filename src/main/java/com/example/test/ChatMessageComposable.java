@@ -18,7 +18,7 @@ public final class ChatMessageComposable implements Function2 {
 
     public final Object message;
     public final Context context;
-    public final m2.e0_2 viewModel;
+    public final kotlinx.coroutines.CoroutineScope viewModel;
     public final String name;
     public final String title;
     public final MutableState expandedState;
@@ -33,7 +33,7 @@ public final class ChatMessageComposable implements Function2 {
     /**
      * Kind 1: description is stored in errorState and photoUrl in visibleState.
      */
-    public ChatMessageComposable(GroupMessage message, Context context, m2.e0_2 mockSenderNumber, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState description, MutableState photoUrl) {
+    public ChatMessageComposable(GroupMessage message, Context context, kotlinx.coroutines.CoroutineScope mockSenderNumber, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState description, MutableState photoUrl) {
         this.kind = 1;
         this.message = message;
         this.context = context;
@@ -53,7 +53,7 @@ public final class ChatMessageComposable implements Function2 {
     /**
      * Kind 0 stores its arguments in the same slots that case 0 passes on.
      */
-    public ChatMessageComposable(Message message, Context context, m2.e0_2 releaseTime, String contactId, String messageText, MutableState isMine, MutableState isLoading, MutableState thumbnailUrl, MutableState userName, MutableState selectedMessageId, MutableState processSignedUrl, SnapshotStateList messages, MutableState editingMessage) {
+    public ChatMessageComposable(Message message, Context context, kotlinx.coroutines.CoroutineScope releaseTime, String contactId, String messageText, MutableState isMine, MutableState isLoading, MutableState thumbnailUrl, MutableState userName, MutableState selectedMessageId, MutableState processSignedUrl, SnapshotStateList messages, MutableState editingMessage) {
         this.kind = 0;
         this.message = message;
         this.context = context;

@@ -26,7 +26,7 @@ public final class ChatScreenLambda implements Function0 {
    public final Context third;
    public final String fourth;
    public final String fifth;
-   public final m2.e0_2 sixth;
+   public final kotlinx.coroutines.CoroutineScope sixth;
    public final MutableState seventh;
    public final MutableState eighth;
    public final MutableState ninth;
@@ -42,7 +42,7 @@ public final class ChatScreenLambda implements Function0 {
     * state5 is stored in twelfth and state6 in first. sendMessage receives twelfth before first,
     * so state5 still comes before state6.
     */
-   public ChatScreenLambda(SnapshotStateList messages, Context context, String firstText, String secondText, m2.e0_2 scope, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, LazyListState listState) {
+   public ChatScreenLambda(SnapshotStateList messages, Context context, String firstText, String secondText, kotlinx.coroutines.CoroutineScope scope, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, LazyListState listState) {
       this.kind = 0;
       this.second = messages;
       this.third = context;
@@ -58,7 +58,7 @@ public final class ChatScreenLambda implements Function0 {
       this.thirteenth = listState;
    }
 
-   public ChatScreenLambda(SnapshotStateList messages, m2.e0_2 scope, String firstText, String secondText, String thirdText, MutableState state1, MutableState state2, MutableState state3, MutableState state4, Context context, LazyListState listState, MutableState state5) {
+   public ChatScreenLambda(SnapshotStateList messages, kotlinx.coroutines.CoroutineScope scope, String firstText, String secondText, String thirdText, MutableState state1, MutableState state2, MutableState state3, MutableState state4, Context context, LazyListState listState, MutableState state5) {
       this.kind = 2;
       this.second = messages;
       this.sixth = scope;
@@ -74,7 +74,7 @@ public final class ChatScreenLambda implements Function0 {
       this.twelfth = state5;
    }
 
-   public ChatScreenLambda(Context context, m_2 source, MutableState state1, MutableState state2, m2.e0_2 scope, MutableState state3, String firstText, String secondText, String thirdText, SnapshotStateList messages, LazyListState listState, MutableState state4) {
+   public ChatScreenLambda(Context context, m_2 source, MutableState state1, MutableState state2, kotlinx.coroutines.CoroutineScope scope, MutableState state3, String firstText, String secondText, String thirdText, SnapshotStateList messages, LazyListState listState, MutableState state4) {
       this.kind = 1;
       this.third = context;
       this.twelfth = source;

@@ -40,9 +40,9 @@ public final class ChatsListLambda implements Function2 {
             case 0:
                 return ChatsScreenKt.chatsMenuContent((Function0) this.first, (MutableState) this.second, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Composer) obj, ((Integer) obj2).intValue());
             case 1:
-                return ChatsScreenKt.contactChatButton((m2.e0_2) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                return ChatsScreenKt.contactChatButton((kotlinx.coroutines.CoroutineScope) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             default:
-                return GroupChatScreenKt$GroupChatScreen$connection$1$1.handleIncomingMessage((String) this.first, (m2.e0_2) this.second, (SnapshotStateList) this.third, (LazyListState) this.fourth, (Context) this.fifth, (String) obj, (GroupMessage) obj2);
+                return GroupChatScreenKt$GroupChatScreen$connection$1$1.handleIncomingMessage((String) this.first, (kotlinx.coroutines.CoroutineScope) this.second, (SnapshotStateList) this.third, (LazyListState) this.fourth, (Context) this.fifth, (String) obj, (GroupMessage) obj2);
         }
     }
 
@@ -50,7 +50,7 @@ public final class ChatsListLambda implements Function2 {
      * Fixes selector 1 and stores each argument in the slot that branch 1 casts it from. As a
      * result, context lands in fourth and the contact in fifth, despite the parameter order.
      */
-    public ChatsListLambda(m2.e0_2 coroutineScope, Context context, ChatItem.Contact contact, MutableState mutableState, MutableState mutableState2) {
+    public ChatsListLambda(kotlinx.coroutines.CoroutineScope coroutineScope, Context context, ChatItem.Contact contact, MutableState mutableState, MutableState mutableState2) {
         this.selector = 1;
         this.first = coroutineScope;
         this.fourth = context;

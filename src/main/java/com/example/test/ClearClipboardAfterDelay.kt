@@ -3,10 +3,9 @@ package com.example.test
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Build
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private suspend fun CoroutineScope.clearClipboardAfterDelay(cm: ClipboardManager) {
+suspend fun clearClipboardAfterDelay(cm: ClipboardManager) {
     // Waits one minute before wiping the clipboard.
     delay(60_000)
     // clearPrimaryClip needs API 28; older versions overwrite with empty text.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.chat.AttachmentSource;
 
-import ui.ScreenScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -57,10 +57,10 @@ public final class ComposableContentLambda implements Function2 {
 
     /**
      * For kind 0, thirdValue holds a Channel, fourthValue an AttachmentSource, secondValue a
-     * ScreenScope and firstValue a String.
+     * CoroutineScope and firstValue a String.
      */
     public ComposableContentLambda(Channel thirdValue, AttachmentSource fourthValue, Context context, String text,
-            ScreenScope secondValue, MutableState firstState, String firstValue, MutableState secondState) {
+            CoroutineScope secondValue, MutableState firstState, String firstValue, MutableState secondState) {
         this.kind = 0;
         this.thirdValue = thirdValue;
         this.fourthValue = fourthValue;
@@ -75,7 +75,7 @@ public final class ComposableContentLambda implements Function2 {
     /**
      * For kind 3, thirdValue holds a SnapshotStateList and fourthValue a MutableState.
      */
-    public ComposableContentLambda(String text, ScreenScope secondValue, Context context, String firstValue,
+    public ComposableContentLambda(String text, CoroutineScope secondValue, Context context, String firstValue,
             SnapshotStateList thirdValue, MutableState firstState, MutableState secondState, MutableState fourthValue) {
         this.kind = 3;
         this.text = text;
@@ -93,7 +93,7 @@ public final class ComposableContentLambda implements Function2 {
      * reverse of kind 3.
      */
     public ComposableContentLambda(Context context, String text, SnapshotStateList fourthValue, String firstValue,
-            ScreenScope secondValue, MutableState firstState, MutableState secondState, LazyListState thirdValue) {
+            CoroutineScope secondValue, MutableState firstState, MutableState secondState, LazyListState thirdValue) {
         this.kind = 1;
         this.context = context;
         this.text = text;
@@ -115,7 +115,7 @@ public final class ComposableContentLambda implements Function2 {
                 {
                     Channel channel = (Channel) this.thirdValue;
                     AttachmentSource attachmentSource = (AttachmentSource) this.fourthValue;
-                    ScreenScope scope = (ScreenScope) this.secondValue;
+                    CoroutineScope scope = (CoroutineScope) this.secondValue;
                     String str = (String) this.firstValue;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
@@ -125,7 +125,7 @@ public final class ComposableContentLambda implements Function2 {
             case 1:
                 {
                     String str = (String) this.firstValue;
-                    ScreenScope scope = (ScreenScope) this.secondValue;
+                    CoroutineScope scope = (CoroutineScope) this.secondValue;
                     LazyListState lazyListState = (LazyListState) this.thirdValue;
                     SnapshotStateList snapshotStateList = (SnapshotStateList) this.fourthValue;
                     Composer composer = (Composer) p1;
@@ -148,7 +148,7 @@ public final class ComposableContentLambda implements Function2 {
             // sets.
             default:
                 {
-                    ScreenScope scope = (ScreenScope) this.secondValue;
+                    CoroutineScope scope = (CoroutineScope) this.secondValue;
                     String str = (String) this.firstValue;
                     SnapshotStateList snapshotStateList = (SnapshotStateList) this.thirdValue;
                     MutableState mutableState = (MutableState) this.fourthValue;

@@ -168,16 +168,6 @@ internal val groupInfoTitleLambda = composableLambdaInstance(
 ) @Composable { renderGroupInfoTitle() }
 
 /**
- * Each key must stay distinct from the others here. Tracking is off because no body reads a
- * captured value, so a single shared instance never needs updating; if a body starts capturing
- * changing state, this flag has to change too.
- */
-internal val backIconLambda = composableLambdaInstance(
-    key = 1090788639,
-    tracked = false
-) @Composable { renderBackIcon() }
-
-/**
  * A RowScope receiver lets these lambdas fill Row-scoped content slots such as button content;
  * they cannot be called outside a RowScope.
  */
@@ -190,11 +180,6 @@ internal val addIconLambda = composableLambdaInstance(
     key = 882970310,
     tracked = false
 ) @Composable { scope: RowScope -> scope.renderAddIcon() }
-
-internal val moreIconLambda = composableLambdaInstance(
-    key = 1143235342,
-    tracked = false
-) @Composable { renderMoreIcon() }
 
 internal val makeAdminLabelLambda = composableLambdaInstance(
     key = -613853621,
@@ -250,14 +235,6 @@ internal val leaveConfirmLabelLambda = composableLambdaInstance(
     key = -1418986727,
     tracked = false
 ) @Composable { renderLeaveConfirmLabel() }
-
-/**
- * Draws nothing but still supplies content for a slot that requires some.
- */
-internal val emptyPlaceholderLambda = composableLambdaInstance(
-    key = -619811852,
-    tracked = false
-) @Composable { renderEmptyPlaceholder() }
 
 internal val cancelDialogButtonLambda = composableLambdaInstance(
     key = 1978799603,

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function4;
 public final class ConnectionCallback implements Function4 {
     public final String firstText;
     public final SnapshotStateList items;
-    public final m2.e0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final String secondText;
 
@@ -21,7 +21,7 @@ public final class ConnectionCallback implements Function4 {
      * Constructor order differs from call order. str becomes firstText and str2 becomes
      * secondText, and in the call these two sit around the list, scope and context.
      */
-    public ConnectionCallback(m2.e0_2 scope, Context context, String str, String str2, SnapshotStateList snapshotStateList) {
+    public ConnectionCallback(kotlinx.coroutines.CoroutineScope scope, Context context, String str, String str2, SnapshotStateList snapshotStateList) {
         this.firstText = str;
         this.items = snapshotStateList;
         this.scope = scope;

@@ -32,7 +32,7 @@ public final class DeferredScreenAction implements Function0 {
      * Kind 1, message send. The strings go to firstValue and thirdValue, the list to secondValue,
      * and the LazyListState to fourthValue.
      */
-    public DeferredScreenAction(Context context, String str, SnapshotStateList snapshotStateList, String str2, m2.e0_2 scope, MutableState mutableState, MutableState mutableState2, LazyListState lazyListState) {
+    public DeferredScreenAction(Context context, String str, SnapshotStateList snapshotStateList, String str2, kotlinx.coroutines.CoroutineScope scope, MutableState mutableState, MutableState mutableState2, LazyListState lazyListState) {
         this.kind = 1;
         this.context = context;
         this.firstValue = str;
@@ -47,7 +47,7 @@ public final class DeferredScreenAction implements Function0 {
     /**
      * Kind 0, message handling. fourthValue holds the Message and handle holds the scope.
      */
-    public DeferredScreenAction(SnapshotStateList snapshotStateList, m2.e0_2 scope, String str, Message message, Context context, String str2, MutableState mutableState, MutableState mutableState2) {
+    public DeferredScreenAction(SnapshotStateList snapshotStateList, kotlinx.coroutines.CoroutineScope scope, String str, Message message, Context context, String str2, MutableState mutableState, MutableState mutableState2) {
         this.kind = 0;
         this.secondValue = snapshotStateList;
         this.handle = scope;
@@ -63,7 +63,7 @@ public final class DeferredScreenAction implements Function0 {
      * Kind 3, channel subscribe. firstValue holds a Function1, secondValue the link data, and
      * thirdValue and fourthValue hold MutableStates.
      */
-    public DeferredScreenAction(m2.e0_2 scope, Context context, ChannelManager.ChannelLinkData channelLinkData, Function1 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
+    public DeferredScreenAction(kotlinx.coroutines.CoroutineScope scope, Context context, ChannelManager.ChannelLinkData channelLinkData, Function1 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.kind = 3;
         this.handle = scope;
         this.context = context;
@@ -80,7 +80,7 @@ public final class DeferredScreenAction implements Function0 {
      * firstValue. invoke() reads them back crossed the same way, so onRegisterClick receives all
      * five states in constructor order.
      */
-    public DeferredScreenAction(m2.e0_2 scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Context context, Function0 function0) {
+    public DeferredScreenAction(kotlinx.coroutines.CoroutineScope scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Context context, Function0 function0) {
         this.kind = 4;
         this.handle = scope;
         this.firstState = mutableState;
@@ -114,7 +114,7 @@ public final class DeferredScreenAction implements Function0 {
         switch (this.kind) {
             case 0:
                 SnapshotStateList snapshotStateList = (SnapshotStateList) this.secondValue;
-                m2.e0_2 scope = (m2.e0_2) this.handle;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.handle;
                 String str = (String) this.firstValue;
                 Message message = (Message) this.fourthValue;
                 String str2 = (String) this.thirdValue;
@@ -125,7 +125,7 @@ public final class DeferredScreenAction implements Function0 {
                 String str3 = (String) this.firstValue;
                 SnapshotStateList snapshotStateList2 = (SnapshotStateList) this.secondValue;
                 String str4 = (String) this.thirdValue;
-                m2.e0_2 scope2 = (m2.e0_2) this.handle;
+                kotlinx.coroutines.CoroutineScope scope2 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 LazyListState lazyListState = (LazyListState) this.fourthValue;
                 return ChatScreenKt.sendMessage(this.context, str3, snapshotStateList2, str4, scope2, this.firstState, this.secondState, lazyListState);
             case 2:
@@ -136,14 +136,14 @@ public final class DeferredScreenAction implements Function0 {
                 MutableState mutableState3 = (MutableState) this.fourthValue;
                 return ChatScreenKt.launchPicker(this.context, launcher, this.firstState, this.secondState, str5, snapshotStateList3, str6, mutableState3);
             case 3:
-                m2.e0_2 scope3 = (m2.e0_2) this.handle;
+                kotlinx.coroutines.CoroutineScope scope3 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 ChannelManager.ChannelLinkData channelLinkData = (ChannelManager.ChannelLinkData) this.secondValue;
                 Function1 function1 = (Function1) this.firstValue;
                 MutableState mutableState4 = (MutableState) this.thirdValue;
                 MutableState mutableState5 = (MutableState) this.fourthValue;
                 return ChatsScreenKt.launchChannelSubscribe(scope3, this.context, channelLinkData, function1, this.firstState, this.secondState, mutableState4, mutableState5);
             default:
-                m2.e0_2 scope4 = (m2.e0_2) this.handle;
+                kotlinx.coroutines.CoroutineScope scope4 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 MutableState mutableState6 = (MutableState) this.secondValue;
                 MutableState mutableState7 = (MutableState) this.firstValue;
                 MutableState mutableState8 = (MutableState) this.thirdValue;

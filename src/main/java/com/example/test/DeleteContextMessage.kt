@@ -13,3 +13,18 @@ private fun deleteContextMessage(
 ) {
     ChatStorage.deleteMessage(context, userId, recipient, ctxMsg.id)
 }
+
+suspend fun deleteContextMessage(
+    context: Context,
+    userId: String,
+    groupId: String,
+    contextMessage: GroupMessage
+) {
+    // Changes storage only; any message list on screen stays as it is.
+    GroupManager.deleteGroupMessage(
+        context,
+        userId,
+        groupId,
+        contextMessage.id
+    )
+}

@@ -17,7 +17,7 @@ public final class GroupChatScreenContent implements Function2 {
     public final Context context;
     public final String chatId;
     public final String title;
-    public final m2.e0_2 client;
+    public final kotlinx.coroutines.CoroutineScope client;
     public final LazyListState listState;
     public final MutableState expanded;
     public final SnapshotStateList messages;
@@ -29,7 +29,7 @@ public final class GroupChatScreenContent implements Function2 {
      * call. The three MutableState parameters share a type, so swapping them compiles but passes
      * the wrong state.
      */
-    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, m2.e0_2 client, LazyListState listState, MutableState expanded, MutableState input, MutableState pending) {
+    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope client, LazyListState listState, MutableState expanded, MutableState input, MutableState pending) {
         this.context = context;
         this.chatId = chatId;
         this.title = title;

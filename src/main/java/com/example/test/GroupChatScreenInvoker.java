@@ -20,7 +20,7 @@ public final class GroupChatScreenInvoker
   public final String firstText;
   public final String secondText;
   public final SnapshotStateList messages;
-  public final m2.e0_2 scope;
+  public final kotlinx.coroutines.CoroutineScope scope;
   public final Object target;
   public final MutableState firstState;
   public final MutableState secondState;
@@ -29,7 +29,7 @@ public final class GroupChatScreenInvoker
   /**
    * Sets type 0. Here target is a GroupMessage, and invoke casts it back to that type.
    */
-  public GroupChatScreenInvoker(SnapshotStateList messages, m2.e0_2 scope, String firstText, GroupMessage target, Context context, String secondText, MutableState firstState, MutableState secondState, MutableState thirdState) {
+  public GroupChatScreenInvoker(SnapshotStateList messages, kotlinx.coroutines.CoroutineScope scope, String firstText, GroupMessage target, Context context, String secondText, MutableState firstState, MutableState secondState, MutableState thirdState) {
     this.type = 0;
     this.messages = messages;
     this.scope = scope;
@@ -45,7 +45,7 @@ public final class GroupChatScreenInvoker
   /**
    * Sets type 2. Here target is a String.
    */
-  public GroupChatScreenInvoker(SnapshotStateList messages, m2.e0_2 scope, String firstText, String secondText, MutableState firstState, String target, Context context, MutableState secondState, MutableState thirdState) {
+  public GroupChatScreenInvoker(SnapshotStateList messages, kotlinx.coroutines.CoroutineScope scope, String firstText, String secondText, MutableState firstState, String target, Context context, MutableState secondState, MutableState thirdState) {
     this.type = 2;
     this.messages = messages;
     this.scope = scope;
@@ -61,7 +61,7 @@ public final class GroupChatScreenInvoker
   /**
    * Sets type 1. Here target is a LazyListState.
    */
-  public GroupChatScreenInvoker(Context context, String firstText, String secondText, SnapshotStateList messages, m2.e0_2 scope, LazyListState target, MutableState firstState, MutableState secondState, MutableState thirdState) {
+  public GroupChatScreenInvoker(Context context, String firstText, String secondText, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope scope, LazyListState target, MutableState firstState, MutableState secondState, MutableState thirdState) {
     this.type = 1;
     this.context = context;
     this.firstText = firstText;

@@ -36,7 +36,7 @@ public final class ListScopeLambda implements Function1 {
    }
 
    /**
-    * Kind 1 needs this constructor because fourth must hold an m2.e0_2, and so do kinds 3 and up
+    * Kind 1 needs this constructor because fourth must hold an kotlinx.coroutines.CoroutineScope, and so do kinds 3 and up
     * because it must hold a Context.
     */
    public ListScopeLambda(Object source, Object extra, MutableState state, MutableState state1, int kind) {
@@ -53,7 +53,7 @@ public final class ListScopeLambda implements Function1 {
            case 0:
                return ChatScreenKt.onInputChanged((String) this.second, this.third, this.fifth, (MutableState) this.fourth, (String) value);
            case 1:
-               return ChatScreenKt$ChatScreen$connection$1$1.handleTypingReceived((String) this.second, (m2.e0_2) this.fourth, this.third, this.fifth, (String) value);
+               return ChatScreenKt$ChatScreen$connection$1$1.handleTypingReceived((String) this.second, (kotlinx.coroutines.CoroutineScope) this.fourth, this.third, this.fifth, (String) value);
            case 2:
                return GroupChatScreenKt.messageItems((SnapshotStateList) this.second, this.third, this.fifth, (MutableState) this.fourth, (LazyListScope) value);
            default:

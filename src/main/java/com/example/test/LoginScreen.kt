@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 val AppFont = FontFamily(Font(R.font.jetbrainsmono_regular))
+val jetBrainsMono = AppFont
 
 private val BgGradient   = Brush.verticalGradient(listOf(Color(0xFF141E4A), Color(0xFF0D1238)))
-private val AccentColor  = Color(0xFF00E5FF)
 val TextPrimaryL         = Color(0xFFE0E6FF)
 /**
  * Same colour as TextPrimaryL, at 60% opacity.

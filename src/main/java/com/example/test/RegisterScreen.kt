@@ -40,7 +40,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-val AppFont = FontFamily(Font(R.font.jetbrainsmono_regular))
 
 private val BgGradientR = Brush.verticalGradient(
     colors = listOf(Color(0xFF141E4A), Color(0xFF0D1238))

@@ -48,7 +48,7 @@ public final class RowSlotContent
         break;
     } 
     // Type 0 builds channel top bar actions. It expects a Channel, a String, a Context, an
-    // m2.e0_2, a Function0 and a SnackbarHostState, in that order.
-    return ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (m2.e0_2)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+    // kotlinx.coroutines.CoroutineScope, a Function0 and a SnackbarHostState, in that order.
+    return ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (kotlinx.coroutines.CoroutineScope)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
   }
 }

@@ -54,7 +54,7 @@ public final class ScreenActionLambda implements Function0 {
       this.second = handler;
    }
 
-   public ScreenActionLambda(String text, Channel channel, Context context, m2.e0_2 scope, SnackbarHostState snackbarHostState) {
+   public ScreenActionLambda(String text, Channel channel, Context context, kotlinx.coroutines.CoroutineScope scope, SnackbarHostState snackbarHostState) {
       this.kind = 1;
       this.third = text;
       this.fourth = channel;
@@ -63,7 +63,7 @@ public final class ScreenActionLambda implements Function0 {
       this.second = snackbarHostState;
    }
 
-   public ScreenActionLambda(m2.e0_2 scope, Context context, ChatItem.Contact contact, MutableState state, MutableState state1) {
+   public ScreenActionLambda(kotlinx.coroutines.CoroutineScope scope, Context context, ChatItem.Contact contact, MutableState state, MutableState state1) {
       this.kind = 4;
       this.fifth = scope;
       this.first = context;
@@ -78,13 +78,13 @@ public final class ScreenActionLambda implements Function0 {
          case 0:
             return BackupScreenKt.onBackupAction((Context)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          case 1:
-            return ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (m2.e0_2)this.fifth, (SnackbarHostState)this.second);
+            return ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (kotlinx.coroutines.CoroutineScope)this.fifth, (SnackbarHostState)this.second);
          case 2:
             return ChatScreenKt.onMessageAction((Message)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          case 3:
             return ChatScreenKt.onMessageCallback((String)this.third, (Message)this.fourth, (Function0)this.fifth, (Context)this.first, (Function1)this.second);
          case 4:
-            return ChatsScreenKt.onContactAction((m2.e0_2)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth);
+            return ChatsScreenKt.onContactAction((kotlinx.coroutines.CoroutineScope)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth);
          case 5:
             return GroupChatScreenKt.onGroupMessageAction((GroupMessage)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          // Reached by kind 6, and by any kind above 5 given to the first constructor.

@@ -31,7 +31,7 @@ public final class ScreenComposableFunction
   /**
    * Type 0 stores the m_2 in fifth, the scope in first and the second MutableState in fourth.
    */
-  public ScreenComposableFunction(m_2 paramLauncher, Context paramContext, String paramString1, m2.e0_2 paramScope, MutableState paramMutableState1, String paramString2, MutableState paramMutableState2) {
+  public ScreenComposableFunction(m_2 paramLauncher, Context paramContext, String paramString1, kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState1, String paramString2, MutableState paramMutableState2) {
     this.type = 0;
     this.fifth = paramLauncher;
     this.context = paramContext;
@@ -45,7 +45,7 @@ public final class ScreenComposableFunction
   /**
    * Type 1 stores its three MutableState values in state, fourth and fifth, in argument order.
    */
-  public ScreenComposableFunction(m2.e0_2 paramScope, Context paramContext, String paramString1, String paramString2, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3) {
+  public ScreenComposableFunction(kotlinx.coroutines.CoroutineScope paramScope, Context paramContext, String paramString1, String paramString2, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3) {
     this.type = 1;
     this.first = paramScope;
     this.context = paramContext;
@@ -60,7 +60,7 @@ public final class ScreenComposableFunction
    * Type 2 stores the list in fifth and the LazyListState in fourth. For this type invoke treats
    * the call arguments as two Strings, not a Composer.
    */
-  public ScreenComposableFunction(Context paramContext, String paramString1, SnapshotStateList paramSnapshotStateList, String paramString2, m2.e0_2 paramScope, MutableState paramMutableState, LazyListState paramLazyListState) {
+  public ScreenComposableFunction(Context paramContext, String paramString1, SnapshotStateList paramSnapshotStateList, String paramString2, kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState, LazyListState paramLazyListState) {
     this.type = 2;
     this.second = paramString1;
     this.first = paramScope;
@@ -75,7 +75,7 @@ public final class ScreenComposableFunction
    * Type 3 stores its five MutableState values in state, fourth, fifth, second and third, in that
    * order.
    */
-  public ScreenComposableFunction(Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, m2.e0_2 paramScope, MutableState paramMutableState3, MutableState paramMutableState4, MutableState paramMutableState5) {
+  public ScreenComposableFunction(Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState3, MutableState paramMutableState4, MutableState paramMutableState5) {
     this.type = 3;
     this.context = paramContext;
     this.first = paramScope;
@@ -103,7 +103,7 @@ public final class ScreenComposableFunction
   /**
    * Type 5 stores its last MutableState in third, after the third-argument one in second.
    */
-  public ScreenComposableFunction(m2.e0_2 paramScope, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3, Context paramContext, Function0 paramFunction0, MutableState paramMutableState4) {
+  public ScreenComposableFunction(kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3, Context paramContext, Function0 paramFunction0, MutableState paramMutableState4) {
     this.type = 5;
     this.first = paramScope;
     this.context = paramContext;
@@ -118,19 +118,19 @@ public final class ScreenComposableFunction
   public final Object invoke(Object paramObject1, Object paramObject2) {
     switch (this.type) {
       case 0:
-        return ChannelFeedScreenKt.postComposer((m_2)fifth, context, (String)second, (m2.e0_2)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2);
+        return ChannelFeedScreenKt.postComposer((m_2)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2);
       case 1:
-        return ChatScreenKt.chatActionContent((m2.e0_2)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
+        return ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
       case 2:
-        return ChatScreenKt$ChatScreen$connection$1$1.handleMessageForRecipient((String)second, (m2.e0_2)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2);
+        return ChatScreenKt$ChatScreen$connection$1$1.handleMessageForRecipient((String)second, (kotlinx.coroutines.CoroutineScope)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2);
       case 3:
-        return ChatsScreenKt.addContactFromLinkButton(context, (m2.e0_2)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
+        return ChatsScreenKt.addContactFromLinkButton(context, (kotlinx.coroutines.CoroutineScope)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
       case 4:
         return GroupInfoScreenKt.ConfirmLeaveButton(context, (String)second, (String)third, (Function0)fifth, state, (MutableState)fourth, (MutableState)first, (Composer)paramObject1, (Integer)paramObject2);
       // Any type above 4 reaches registerFormContent. Only the type 5 constructor stores matching
       // values.
       default:
-        return RegisterScreenKt.registerFormContent((m2.e0_2)first, context, (Function0)fifth, state, (MutableState)fourth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
+        return RegisterScreenKt.registerFormContent((kotlinx.coroutines.CoroutineScope)first, context, (Function0)fifth, state, (MutableState)fourth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
     } 
   }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import ui.ScreenScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Composable content lambda; the constructor used decides which screen function is invoked. */
 public final class ScreenContentLambda implements Function2 {
@@ -31,7 +31,7 @@ public final class ScreenContentLambda implements Function2 {
     public final Object third;
     public final Object fourth;
 
-    public ScreenContentLambda(Channel channel, Function0 function0, String text, Context context, ScreenScope scope,
+    public ScreenContentLambda(Channel channel, Function0 function0, String text, Context context, CoroutineScope scope,
             SnackbarHostState snackbarHostState) {
         this.kind = 0;
         this.first = channel;
@@ -75,7 +75,7 @@ public final class ScreenContentLambda implements Function2 {
                 {
                     Channel channel = (Channel) this.first;
                     Function0 function0 = (Function0) this.second;
-                    ScreenScope scope = (ScreenScope) this.third;
+                    CoroutineScope scope = (CoroutineScope) this.third;
                     SnackbarHostState snackbarHostState = (SnackbarHostState) this.fourth;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;

@@ -22,7 +22,7 @@ public final class ScreenDispatch0 implements Function0 {
     /**
      * Fits kinds 1 and 3, whose cases read a MutableState from state and the scope from viewModel.
      */
-    public ScreenDispatch0(Context context, Object value, m2.e0_2 scope, MutableState state, int x) {
+    public ScreenDispatch0(Context context, Object value, kotlinx.coroutines.CoroutineScope scope, MutableState state, int x) {
         this.kind = x;
         this.context = context;
         this.value = value;
@@ -70,13 +70,13 @@ public final class ScreenDispatch0 implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ChannelFeedScreenKt.onChannelFeedAction((m2.e0_2) this.viewModel, (Context) this.context, (String) this.value, (Function0) this.state);
+                return ChannelFeedScreenKt.onChannelFeedAction((kotlinx.coroutines.CoroutineScope) this.viewModel, (Context) this.context, (String) this.value, (Function0) this.state);
             case 1:
-                return ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (m2.e0_2) this.viewModel, (MutableState) this.state);
+                return ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
             case 2:
                 return GroupChatScreenKt.onGroupMessageAction((GroupMessage) this.viewModel, (MutableState) this.context, (MutableState) this.value, (MutableState) this.state);
             case 3:
-                return GroupChatScreenKt.onGroupMessageSelect((Context) this.context, (GroupMessage) this.value, (m2.e0_2) this.viewModel, (MutableState) this.state);
+                return GroupChatScreenKt.onGroupMessageSelect((Context) this.context, (GroupMessage) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
             case 4:
                 return GroupInfoScreenKt.deleteGroupAndExit((Context) this.context, (String) this.value, (Function0) this.state, (MutableState) this.viewModel);
             // Handles kind 5 and any other value outside 0 to 4.

@@ -24,7 +24,7 @@ public final class ScreenThunk implements Function0 {
     public final Object fifth;
     public final Context context;
 
-    public ScreenThunk(Context context, String str, String str2, m2.e0_2 coroutineScope, MutableState mutableState, MutableState mutableState2) {
+    public ScreenThunk(Context context, String str, String str2, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2) {
         this.kind = 0;
         this.context = context;
         this.first = str;
@@ -72,7 +72,7 @@ public final class ScreenThunk implements Function0 {
         this.third = mutableState3;
     }
 
-    public ScreenThunk(Context context, m2.e0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, Function0 function0, MutableState mutableState3) {
+    public ScreenThunk(Context context, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Function0 function0, MutableState mutableState3) {
         this.kind = 4;
         this.context = context;
         this.third = coroutineScope;
@@ -88,7 +88,7 @@ public final class ScreenThunk implements Function0 {
         // ClassCastException. The constructors only set 0 to 4, and 4 reaches the default branch.
         switch (kind) {
             case 0:
-                return ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (m2.e0_2) this.third, (MutableState) this.fourth, (MutableState) this.fifth);
+                return ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth);
             case 1:
                 return GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth);
             case 2:
@@ -96,7 +96,7 @@ public final class ScreenThunk implements Function0 {
             case 3:
                 return GroupInfoScreenKt.e(this.context, (String) this.first, (String) this.second, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.third);
             default:
-                return LoginScreenKt.l(this.context, (m2.e0_2) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second);
+                return LoginScreenKt.l(this.context, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second);
         }
     }
 }

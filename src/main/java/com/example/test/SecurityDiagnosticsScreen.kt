@@ -14,6 +14,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -46,6 +47,7 @@ import kotlinx.coroutines.withContext
  *
  * Запускает базовую диагностику и стресс-тесты, показывает отчёт.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SecurityDiagnosticsScreen(onBack: () -> Unit) {
     val context = LocalContext.current

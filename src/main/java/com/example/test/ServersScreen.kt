@@ -50,7 +50,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal val AppFont = FontFamily(Font(R.font.jetbrainsmono_regular))
 
 // ── Цвета ─────────────────────────────────────────────────────────────────────
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The value is in seconds, as removeMessageAfterTimer multiplies it by 1000.
  */
-private fun updateDisappearTimer(
+internal fun updateDisappearTimer(
     disappearTimerSecs: MutableState<Long>,
     timer: Long,
 ) {

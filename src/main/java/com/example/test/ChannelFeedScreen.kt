@@ -41,21 +41,6 @@ private fun renderAttachIcon() {
 }
 
 @Composable
-private fun RowScope.renderCancelButton() {
-    Text(
-        text = "Отмена",
-        color = Color(0xFFE0E6FF).copy(alpha = 0.6f),
-        fontFamily = jetBrainsMono
-    )
-}
-
-@Composable
-private fun renderBackIcon() {
-    // "Назад" is the description accessibility services read for this icon.
-    Icon(Icons.Default.ArrowBack, "Назад", tint = Color.White)
-}
-
-@Composable
 private fun renderSubscribePrompt() {
     Text(
         "Подписаться на этот канал?",
