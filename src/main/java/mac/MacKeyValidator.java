@@ -1,21 +1,23 @@
 package mac;
 
-import b2.a_2;
-import b2.p_2;
-import b2.r;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.PrimitiveSet;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentMap;
+import com.google.crypto.tink.PrimitiveWrapper;
+import com.google.crypto.tink.mac.MacKey;
+import com.google.crypto.tink.util.Bytes;
 import java.util.logging.Logger;
 
 /**
  * Checks that every MAC key in a primitive set has the output prefix its entry was stored with,
  * then wraps the set.
  */
-public final class MacKeyValidator implements t1.m_2 {
+public final class MacKeyValidator implements PrimitiveWrapper<Mac, Mac> {
     /**
      * Shared logger for this class.
      */
@@ -29,13 +31,13 @@ public final class MacKeyValidator implements t1.m_2 {
     public static final MacKeyValidator INSTANCE = new MacKeyValidator();
 
     @Override
-    public final Class a() {
-        return t1.j_2.class;
+    public final Class<Mac> getPrimitiveClass() {
+        return Mac.class;
     }
 
     @Override
-    public final Class b() {
-        return t1.j_2.class;
+    public final Class<Mac> getInputPrimitiveClass() {
+        return Mac.class;
     }
 
     /**
@@ -43,29 +45,29 @@ public final class MacKeyValidator implements t1.m_2 {
      * Entries holding other key types pass unchecked. An empty set is wrapped without any check.
      */
     @Override
-    public final Object c(a_2 input_stream)
+    public final Mac wrap(PrimitiveSet<Mac> input_stream)
             throws GeneralSecurityException {
         // Iterate through the keyset to validate each key
-        Iterator iterator = ((ConcurrentMap) input_stream.d).values().iterator();
+        Iterator iterator = input_stream.getAll().iterator();
         // Each map value is a list, because several entries can share one lookup slot.
         while (iterator.hasNext()) {
-            for (t1.k_2 entry : (List<t1.k_2>) iterator.next()) {
+            for (PrimitiveSet.Entry<Mac> entry : (List<PrimitiveSet.Entry<Mac>>) iterator.next()) {
                 // Only MAC keys have their output prefix checked
-                t1.b_2 key = entry.h;
-                if (key instanceof p_2) {
-                    p_2 macParams = (p_2) key;
-                    byte[] prefix = entry.c;
+                Key key = entry.getKey();
+                if (key instanceof MacKey) {
+                    MacKey macParams = (MacKey) key;
+                    byte[] prefix = entry.getIdentifier();
                     // The null check is needed because Arrays.copyOf throws on a null array.
                     // Copying keeps the compared value apart from the entry's own array.
-                    i2.a_2 entryPrefix =
-                            i2.a_2.a(prefix == null ? null : Arrays.copyOf(prefix, prefix.length));
+                    Bytes entryPrefix =
+                            Bytes.copyFrom(prefix == null ? null : Arrays.copyOf(prefix, prefix.length));
 
                     // The entry's prefix must match the key's output prefix
-                    if (!entryPrefix.equals(macParams.b())) {
+                    if (!entryPrefix.equals(macParams.getOutputPrefix())) {
                         throw new GeneralSecurityException("Mac Key with parameters "
-                                + macParams.c()
+                                + macParams.getParameters()
                                 + " has wrong output prefix ("
-                                + macParams.b()
+                                + macParams.getOutputPrefix()
                                 + ") instead of ("
                                 + entryPrefix
                                 + ")");
@@ -74,6 +76,6 @@ public final class MacKeyValidator implements t1.m_2 {
             }
         }
         // Wrap the validated set
-        return new r(input_stream);
+        return new WrappedMac(input_stream);
     }
 }

@@ -1,16 +1,21 @@
 package parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import c1.a_2;
-import o.f_2;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 /**
  * Each field is stored as a record: an int size, an int field id, then the payload. The size
  * counts the whole record.
  */
-public final class VersionedParcelImpl extends a_2 {
+public final class VersionedParcelImpl extends VersionedParcel {
 
     public final Parcel parcel;
     public final int startPosition;
@@ -30,11 +35,11 @@ public final class VersionedParcelImpl extends a_2 {
 
     public VersionedParcelImpl(Parcel parcel) {
         // Covers the parcel from the current position to dataSize, with an empty prefix.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new f_2(0), new f_2(0), new f_2(0));
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(0), new ArrayMap<>(0), new ArrayMap<>(0));
     }
 
     public VersionedParcelImpl(Parcel parcel, int start, int end,
-      String prefix, f_2 readMap, f_2 writeMap, f_2 sizeMap) {
+      String prefix, ArrayMap<String, java.lang.reflect.Method> readMap, ArrayMap<String, java.lang.reflect.Method> writeMap, ArrayMap<String, Class> sizeMap) {
         super(readMap, writeMap, sizeMap);
         this.parcel = parcel;
         this.startPosition = start;
@@ -44,19 +49,19 @@ public final class VersionedParcelImpl extends a_2 {
     }
 
     @Override
-    public final VersionedParcelImpl a() {
+    public final VersionedParcelImpl createSubParcel() {
         Parcel parcel = this.parcel;
         int dataPos = parcel.dataPosition();
         int currentPos = this.currentPosition;
         // If at the start, jump to the end
         int newEnd = (currentPos == this.startPosition) ? this.endPosition : currentPos;
         // Each nesting level adds two spaces to the prefix.
-        String newPrefix = androidx.activity.b_2.t(new StringBuilder(), this.prefix, "  ");
-        return new VersionedParcelImpl(parcel, dataPos, newEnd, newPrefix, this.a, this.b, this.c);
+        String newPrefix = this.prefix + "  ";
+        return new VersionedParcelImpl(parcel, dataPos, newEnd, newPrefix, this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
-    public final boolean e(int fieldId) {
+    public final boolean readField(int fieldId) {
         while (this.currentPosition < this.endPosition) {
             if (this.readFieldId == fieldId) {
                 return true;
@@ -73,7 +78,7 @@ public final class VersionedParcelImpl extends a_2 {
     }
 
     @Override
-    public final void h(int fieldId) {
+    public final void setOutputField(int fieldId) {
         // Backfills the previous field's size slot with the bytes written since it began. For
         // example, a field started at 100 with the parcel now at 140 gets 40 written at offset
         // 100.
@@ -96,5 +101,154 @@ public final class VersionedParcelImpl extends a_2 {
         parcel.writeInt(0);
 
         parcel.writeInt(fieldId);
+    }
+
+    @Override
+    public final void closeField() {
+        // Backfills the size slot of the last field started, as setOutputField does for the one before.
+        if (this.lastFieldId >= 0) {
+            int position = this.offsets.get(this.lastFieldId);
+            int endPos = this.parcel.dataPosition();
+            this.parcel.setDataPosition(position);
+            this.parcel.writeInt(endPos - position);
+            this.parcel.setDataPosition(endPos);
+        }
+    }
+
+    @Override
+    public final void writeByteArray(byte[] bytes) {
+        if (bytes != null) {
+            this.parcel.writeInt(bytes.length);
+            this.parcel.writeByteArray(bytes);
+        } else {
+            this.parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public final void writeByteArray(byte[] bytes, int offset, int len) {
+        if (bytes != null) {
+            this.parcel.writeInt(bytes.length);
+            this.parcel.writeByteArray(bytes, offset, len);
+        } else {
+            this.parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public final void writeCharSequence(CharSequence charSequence) {
+        TextUtils.writeToParcel(charSequence, this.parcel, 0);
+    }
+
+    @Override
+    public final void writeInt(int value) {
+        this.parcel.writeInt(value);
+    }
+
+    @Override
+    public final void writeLong(long value) {
+        this.parcel.writeLong(value);
+    }
+
+    @Override
+    public final void writeFloat(float value) {
+        this.parcel.writeFloat(value);
+    }
+
+    @Override
+    public final void writeDouble(double value) {
+        this.parcel.writeDouble(value);
+    }
+
+    @Override
+    public final void writeString(String value) {
+        this.parcel.writeString(value);
+    }
+
+    @Override
+    public final void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public final void writeParcelable(Parcelable parcelable) {
+        this.parcel.writeParcelable(parcelable, 0);
+    }
+
+    @Override
+    public final void writeBoolean(boolean value) {
+        this.parcel.writeInt(value ? 1 : 0);
+    }
+
+    @Override
+    public final void writeStrongInterface(IInterface value) {
+        this.parcel.writeStrongInterface(value);
+    }
+
+    @Override
+    public final void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override
+    public final int readInt() {
+        return this.parcel.readInt();
+    }
+
+    @Override
+    public final long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    public final float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    public final double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    public final String readString() {
+        return this.parcel.readString();
+    }
+
+    @Override
+    public final IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override
+    public final byte[] readByteArray() {
+        int len = this.parcel.readInt();
+        if (len < 0) {
+            return null;
+        }
+        byte[] bytes = new byte[len];
+        this.parcel.readByteArray(bytes);
+        return bytes;
+    }
+
+    @Override
+    public final CharSequence readCharSequence() {
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final <T extends Parcelable> T readParcelable() {
+        return (T) this.parcel.readParcelable(getClass().getClassLoader());
+    }
+
+    @Override
+    public final Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
+    public final boolean readBoolean() {
+        return this.parcel.readInt() != 0;
     }
 }

@@ -29,7 +29,7 @@ public final class TextLayoutParams {
         // On every API level the fields below are set from the arguments, whatever this branch
         // does.
         if (Build.VERSION.SDK_INT >= 29) {
-            androidx.compose.ui.graphics.layer.d_2.s(androidx.compose.ui.graphics.layer.d_2.h(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection));
+            new PrecomputedText.Params.Builder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
         this.textPaint = textPaint;
         this.textDirection = textDirection;

@@ -4,5 +4,5 @@ internal class EnableAndNotifyCallback(private val owner: CallbackOwner, private
     /**
      * Sets a before calling c; a null c only changes the flag.
      */
-    override fun invoke() { owner.a = enabled; (owner.c as (() -> Any?)?)?.invoke() }
+    override fun invoke() { owner.isEnabled = enabled }
 }

@@ -3,8 +3,8 @@ package app.chat
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
-import androidx.activity.l0_2
-import androidx.activity.m0_2
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.platform.LocalContext
@@ -17,14 +17,14 @@ object OnBackPressedOwnerLocator {
     val localOwner = compositionLocalOf<Any?>(defaultFactory = UuidSupplier.emptyTwo)
 
     @Composable
-    fun findOwner(): l0_2? {
+    fun findOwner(): OnBackPressedDispatcherOwner? {
         // Order: composition local, then views from LocalView, then the Context chain; the first
         // non-null result wins.
-        var owner = localOwner.current as l0_2?
+        var owner = localOwner.current as OnBackPressedDispatcherOwner?
         if (owner == null) {
             owner = LocalView.current.let { view ->
-                generateSequence<View>(view, m0_2.d)
-                    .mapNotNull(m0_2.e)
+                generateSequence<View>(view) { it.parent as? View }
+                    .mapNotNull { it.getTag(R.id.view_tree_on_back_pressed_dispatcher_owner) as? OnBackPressedDispatcherOwner }
                     .firstOrNull()
             }
         }
@@ -35,14 +35,14 @@ object OnBackPressedOwnerLocator {
                 if (context is ContextWrapper) {
                     // Unwraps until an l0_2 is found; reaching a context that is not a
                     // ContextWrapper yields null.
-                    if (context !is l0_2) {
+                    if (context !is OnBackPressedDispatcherOwner) {
                         context = context.baseContext
                         continue
                     }
                 } else {
                     context = null
                 }
-                owner = context as l0_2?
+                owner = context as OnBackPressedDispatcherOwner?
                 break
             }
         }

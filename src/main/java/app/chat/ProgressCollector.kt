@@ -1,15 +1,17 @@
 package app.chat
 
-import flows.CompletionFlow
-import flows.SourceFlow
+import androidx.activity.BackEventCompat
+import kotlinx.coroutines.flow.Flow
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.onCompletion
 
-internal class ProgressCollector(private val block: suspend (CompletionFlow) -> Unit, private val source: ProgressSource) {
+internal class ProgressCollector(private val block: suspend (Flow<BackEventCompat>) -> Unit, private val source: ProgressSource) {
     suspend fun collect() {
         val progress = Ref.BooleanRef()
-        block(CompletionFlow(SourceFlow(source.events, true)) { _, _ -> progress.element = true })
-        // progress is set only by the completion callback; if block never triggers it, a_2.z runs.
+        block(source.events.consumeAsFlow().onCompletion { progress.element = true })
+        // progress is set only by the completion callback; if block never triggers it, this throws.
         if (progress.element) return
-        okhttp3.a_2.z("You must collect the progress flow")
+        throw IllegalStateException("You must collect the progress flow")
     }
 }

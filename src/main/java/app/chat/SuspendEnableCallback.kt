@@ -4,5 +4,5 @@ internal class SuspendEnableCallback(private val target: CallbackTarget, private
     /**
      * Sets a before calling c; a null c only changes the flag.
      */
-    suspend fun invoke() { target.a = enabled; (target.c as (() -> Any?)?)?.invoke() }
+    suspend fun invoke() { target.isEnabled = enabled }
 }

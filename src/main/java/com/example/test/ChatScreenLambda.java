@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 
@@ -32,7 +32,7 @@ public final class ChatScreenLambda implements Function0 {
    public final MutableState ninth;
    public final MutableState tenth;
    /**
-    * This is Object-typed because it holds a MutableState for kinds 0 and 2 and the m_2 source for
+    * This is Object-typed because it holds a MutableState for kinds 0 and 2 and the AttachmentSource source for
     * kind 1.
     */
    public final Object twelfth;
@@ -74,7 +74,7 @@ public final class ChatScreenLambda implements Function0 {
       this.twelfth = state5;
    }
 
-   public ChatScreenLambda(Context context, m_2 source, MutableState state1, MutableState state2, kotlinx.coroutines.CoroutineScope scope, MutableState state3, String firstText, String secondText, String thirdText, SnapshotStateList messages, LazyListState listState, MutableState state4) {
+   public ChatScreenLambda(Context context, AttachmentSource source, MutableState state1, MutableState state2, kotlinx.coroutines.CoroutineScope scope, MutableState state3, String firstText, String secondText, String thirdText, SnapshotStateList messages, LazyListState listState, MutableState state4) {
       this.kind = 1;
       this.third = context;
       this.twelfth = source;
@@ -96,7 +96,7 @@ public final class ChatScreenLambda implements Function0 {
            case 0:
                return ChatScreenKt.sendMessage(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, this.eighth, this.ninth, this.tenth, (MutableState) this.twelfth, (MutableState) this.first, this.thirteenth);
            case 1:
-               return GroupChatScreenKt.sendGroupAttachment(this.third, (m_2) this.twelfth, this.seventh, this.eighth, this.sixth, this.ninth, this.fourth, this.fifth, (String) this.first, this.second, this.thirteenth, this.tenth);
+               return GroupChatScreenKt.sendGroupAttachment(this.third, (AttachmentSource) this.twelfth, this.seventh, this.eighth, this.sixth, this.ninth, this.fourth, this.fifth, (String) this.first, this.second, this.thirteenth, this.tenth);
            // Only kind 2 reaches this branch. Context sits in third and state5 in twelfth, and
            // invoke() passes them in constructor order.
            default:

@@ -2,7 +2,7 @@ package com.example.test;
 
 import androidx.compose.runtime.MutableState;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 public final class ChatScreenThunk implements Function0 {
     // selects the chat screen callback that invoke() runs
     public final int kind;
-    public final m_2 chatController;
+    public final AttachmentSource chatController;
     public final MutableState token;
     public final MutableState otherState;
 
-    public ChatScreenThunk(m_2 controller, MutableState mutableState, MutableState mutableState2, int i) {
+    public ChatScreenThunk(AttachmentSource controller, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.chatController = controller;
         this.token = mutableState;

@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.ClipboardManager;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function3;
 
 /**
  * first, third, fourth and fifth are Object-typed. Kind 0 stores states in them, while kind 1
- * stores the two m_2 sources, the code and the clipboard manager.
+ * stores the two AttachmentSource sources, the code and the clipboard manager.
  */
 public final class ColumnContentLambda implements Function3 {
    // Selects which composable body invoke() dispatches to
@@ -43,7 +43,7 @@ public final class ColumnContentLambda implements Function3 {
       this.fifth = state5;
    }
 
-   public ColumnContentLambda(Context context, m_2 firstSource, m_2 secondSource, String code, ClipboardManager clipboardManager, MutableState state1, MutableState state2) {
+   public ColumnContentLambda(Context context, AttachmentSource firstSource, AttachmentSource secondSource, String code, ClipboardManager clipboardManager, MutableState state1, MutableState state2) {
       this.kind = 1;
       this.second = context;
       this.first = firstSource;
@@ -60,7 +60,7 @@ public final class ColumnContentLambda implements Function3 {
            case 0:
                return BackupScreenKt.buildBackupContent((TextFieldColors) this.first, this.second, this.sixth, this.seventh, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (PaddingValues) first, (Composer) second, (Integer) third);
            default:
-               return ProfileScreenKt.InviteCodeRow(this.second, (m_2) this.first, (m_2) this.third, (String) this.fourth, (ClipboardManager) this.fifth, this.sixth, this.seventh, (ColumnScope) first, (Composer) second, (Integer) third);
+               return ProfileScreenKt.InviteCodeRow(this.second, (AttachmentSource) this.first, (AttachmentSource) this.third, (String) this.fourth, (ClipboardManager) this.fifth, this.sixth, this.seventh, (ColumnScope) first, (Composer) second, (Integer) third);
        }
    }
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function3;
 
@@ -33,12 +33,12 @@ public final class ContentSlotLambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        // Selector 0 needs an m_2, three MutableStates and a ColumnScope receiver. Any other
+        // Selector 0 needs an AttachmentSource, three MutableStates and a ColumnScope receiver. Any other
         // selector needs a String, a Bitmap, two Strings and PaddingValues. A mismatch throws
         // ClassCastException at invoke time, not at construction.
         switch (this.selector) {
             case 0:
-                return ChatScreenKt.attachmentSheetContent((m_2) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return ChatScreenKt.attachmentSheetContent((AttachmentSource) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             default:
                 return VerifyKeyScreenKt.verifyKeyContent((String) this.primary, (Bitmap) this.secondary, (String) this.tertiary, (String) this.quaternary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue());
         }

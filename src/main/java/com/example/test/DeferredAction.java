@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.ClipboardManager;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ public final class DeferredAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Each cast assumes the slot layout of the constructor that was used. Kind 7 and above
-        // read second and third as m_2 values.
+        // read second and third as AttachmentSource values.
         switch (this.kind) {
             case 0:
                 return ChatScreenKt.confirmAction((Function0) this.first, (MutableState) this.second, (MutableState) this.third);
@@ -72,7 +72,7 @@ public final class DeferredAction implements Function0 {
             case 6:
                 return ProfileScreenKt.copyInviteCode((ClipboardManager) this.first, (String) this.third, (MutableState) this.second);
             default:
-                return ProfileScreenKt.launchScanOrRequestPermission((Context) this.first, (m_2) this.second, (m_2) this.third);
+                return ProfileScreenKt.launchScanOrRequestPermission((Context) this.first, (AttachmentSource) this.second, (AttachmentSource) this.third);
         }
     }
 }

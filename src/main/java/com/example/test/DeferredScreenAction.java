@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -93,9 +93,9 @@ public final class DeferredScreenAction implements Function0 {
     }
 
     /**
-     * Kind 2, picker launch. Here handle holds an m_2 value rather than a scope.
+     * Kind 2, picker launch. Here handle holds an AttachmentSource value rather than a scope.
      */
-    public DeferredScreenAction(Context context, m_2 launcher, MutableState mutableState, MutableState mutableState2, String str, SnapshotStateList snapshotStateList, String str2, MutableState mutableState3) {
+    public DeferredScreenAction(Context context, AttachmentSource launcher, MutableState mutableState, MutableState mutableState2, String str, SnapshotStateList snapshotStateList, String str2, MutableState mutableState3) {
         this.kind = 2;
         this.context = context;
         this.handle = launcher;
@@ -129,7 +129,7 @@ public final class DeferredScreenAction implements Function0 {
                 LazyListState lazyListState = (LazyListState) this.fourthValue;
                 return ChatScreenKt.sendMessage(this.context, str3, snapshotStateList2, str4, scope2, this.firstState, this.secondState, lazyListState);
             case 2:
-                m_2 launcher = (m_2) this.handle;
+                AttachmentSource launcher = (AttachmentSource) this.handle;
                 String str5 = (String) this.firstValue;
                 SnapshotStateList snapshotStateList3 = (SnapshotStateList) this.secondValue;
                 String str6 = (String) this.thirdValue;

@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -42,8 +42,8 @@ public final class RowSlotContent
     switch (this.type) {
       default:
         // Any nonzero type builds chat input actions. Every capture must be a MutableState except
-        // the fourth, which must be an m_2.
-        return ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (m_2)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+        // the fourth, which must be an AttachmentSource.
+        return ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (AttachmentSource)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
       case 0:
         break;
     } 

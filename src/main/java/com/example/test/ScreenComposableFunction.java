@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.chat.m_2;
+import app.chat.AttachmentSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -29,9 +29,9 @@ public final class ScreenComposableFunction
   public final Object third;
   
   /**
-   * Type 0 stores the m_2 in fifth, the scope in first and the second MutableState in fourth.
+   * Type 0 stores the AttachmentSource in fifth, the scope in first and the second MutableState in fourth.
    */
-  public ScreenComposableFunction(m_2 paramLauncher, Context paramContext, String paramString1, kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState1, String paramString2, MutableState paramMutableState2) {
+  public ScreenComposableFunction(AttachmentSource paramLauncher, Context paramContext, String paramString1, kotlinx.coroutines.CoroutineScope paramScope, MutableState paramMutableState1, String paramString2, MutableState paramMutableState2) {
     this.type = 0;
     this.fifth = paramLauncher;
     this.context = paramContext;
@@ -118,7 +118,7 @@ public final class ScreenComposableFunction
   public final Object invoke(Object paramObject1, Object paramObject2) {
     switch (this.type) {
       case 0:
-        return ChannelFeedScreenKt.postComposer((m_2)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2);
+        return ChannelFeedScreenKt.postComposer((AttachmentSource)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2);
       case 1:
         return ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
       case 2:
