@@ -2,7 +2,7 @@ package app.chat
 
 internal class EnableAndNotifyCallback(private val owner: CallbackOwner, private val enabled: Boolean) : () -> Unit {
     /**
-     * Sets a before calling c; a null c only changes the flag.
+     * Sets isEnabled, whose setter also tells the dispatcher that the flag changed.
      */
     override fun invoke() { owner.isEnabled = enabled }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 internal class SuspendEnableCallback(private val target: CallbackTarget, private val enabled: Boolean) {
     /**
-     * Sets a before calling c; a null c only changes the flag.
+     * Sets isEnabled, whose setter also tells the dispatcher that the flag changed.
      */
     suspend fun invoke() { target.isEnabled = enabled }
 }
