@@ -33,15 +33,15 @@ public final class ActionButtonContent implements Function2 {
             case 0:
                 Function0 function0 = (Function0) this.target;
                 int i = this.value;
-                return BackupScreenKt.rerenderBackupScreen(function0, i, (Composer) obj, ((Integer) obj2).intValue());
+                BackupScreenKt.rerenderBackupScreen(function0, i, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 Function0 function02 = (Function0) this.target;
                 int i2 = this.value;
-                return LoginScreenKt.recomposeLoginScreen(function02, i2, (Composer) obj, ((Integer) obj2).intValue());
+                LoginScreenKt.recomposeLoginScreen(function02, i2, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
                 Function0 function03 = (Function0) this.target;
                 int i3 = this.value;
-                return SecurityDiagnosticsScreenKt.recomposeSecurityDiagnosticsScreen(function03, i3, (Composer) obj, ((Integer) obj2).intValue());
+                SecurityDiagnosticsScreenKt.recomposeSecurityDiagnosticsScreen(function03, i3, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
                 Function0 function04 = (Function0) this.target;
                 int i4 = this.value;

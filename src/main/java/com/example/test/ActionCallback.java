@@ -37,9 +37,9 @@ public final class ActionCallback implements Function0 {
         // diagnostics; every other kind runs the stress tests.
         switch (this.kind) {
             case 0:
-                return SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.outputState2);
+                SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.outputState2); return kotlin.Unit.INSTANCE;
             default:
-                return SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.outputState2);
+                SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.outputState2); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -114,7 +114,7 @@ public final class ActionLambda implements Function0 {
                 Context context6 = this.context;
                 Function0 onLogin = (Function0) this.name;
                 MutableState success = (MutableState) this.subtitle;
-                return RegisterScreenKt.onImportClick(coroutineScope2, phrase, importing, menu, context6, onLogin, success);
+                RegisterScreenKt.onImportClick(coroutineScope2, phrase, importing, menu, context6, onLogin, success); return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -21,7 +21,7 @@ public final class CallbackThunk implements Function0 {
         // Kind 6 and every unlisted value go to the map view target.
         switch (kind) {
             case 0:
-                return LoginScreenKt$LoginScreen$1$1.d(this.callback);
+                LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatScreenKt.s(this.callback);
             case 2:
@@ -31,7 +31,7 @@ public final class CallbackThunk implements Function0 {
             case 4:
                 return IncomingCallScreenKt.d(this.callback);
             case 5:
-                return LoginScreenKt.a(this.callback);
+                LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
             default:
                 return MapViewKt.h(this.callback);
         }

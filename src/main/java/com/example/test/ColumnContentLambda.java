@@ -58,7 +58,7 @@ public final class ColumnContentLambda implements Function3 {
    public final Object invoke(Object first, Object second, Object third) {
        switch (this.kind) {
            case 0:
-               return BackupScreenKt.buildBackupContent((TextFieldColors) this.first, this.second, this.sixth, this.seventh, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (PaddingValues) first, (Composer) second, (Integer) third);
+               BackupScreenKt.buildBackupContent((TextFieldColors) this.first, this.second, this.sixth, this.seventh, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (PaddingValues) first, (Composer) second, (Integer) third); return kotlin.Unit.INSTANCE;
            default:
                return ProfileScreenKt.InviteCodeRow(this.second, (m_2) this.first, (m_2) this.third, (String) this.fourth, (ClipboardManager) this.fifth, this.sixth, this.seventh, (ColumnScope) first, (Composer) second, (Integer) third);
        }

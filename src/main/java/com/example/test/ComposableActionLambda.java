@@ -37,7 +37,7 @@ public final class ComposableActionLambda implements Function2 {
             case 0:
                 return CreateGroupScreenKt.recomposeCreateGroupScreen(this.function, (Function1) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue());
             default:
-                return RegisterScreenKt.recomposeRegisterScreen(this.function, (Context) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue());
+                RegisterScreenKt.recomposeRegisterScreen(this.function, (Context) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

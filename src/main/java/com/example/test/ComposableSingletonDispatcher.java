@@ -45,23 +45,23 @@ public final class ComposableSingletonDispatcher implements Function2 {
             case 6:
                 return ComposableSingletons$ProfileScreenKt.profileContentSeven((Composer) p1, ((Integer) p2).intValue());
             case 7:
-                return ComposableSingletons$RegisterScreenKt.usernameLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.usernameLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 8:
-                return ComposableSingletons$RegisterScreenKt.backupPasswordLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.backupPasswordLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 9:
-                return ComposableSingletons$RegisterScreenKt.backupDataLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.backupDataLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 10:
-                return ComposableSingletons$RegisterScreenKt.exampleHintLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.usernamePlaceholder((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 11:
-                return ComposableSingletons$RegisterScreenKt.passwordLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.passwordLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 12:
-                return ComposableSingletons$RegisterScreenKt.repeatPasswordLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.confirmPasswordLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 13:
-                return ComposableSingletons$RegisterScreenKt.restoreFromBackupLabel((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsRegisterScreenKt.restoreFromBackupTitle((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 14:
-                return ComposableSingletons$SecurityDiagnosticsScreenKt.diagnosticsTitle((Composer) p1, ((Integer) p2).intValue());
+                SecurityDiagnosticsScreenKt.diagnosticsTitle((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 15:
-                return ComposableSingletons$SecurityDiagnosticsScreenKt.backButtonIcon((Composer) p1, ((Integer) p2).intValue());
+                SecurityDiagnosticsScreenKt.backButtonIcon((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 16:
                 return ComposableSingletons$ServersScreenKt.serversTitle((Composer) p1, ((Integer) p2).intValue());
             case 17:

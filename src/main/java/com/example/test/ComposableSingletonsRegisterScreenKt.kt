@@ -13,7 +13,7 @@ object ComposableSingletonsRegisterScreenKt {
      * on every recomposition. Slots without a receiver fit text field label and placeholder
      * parameters.
      */
-    internal val usernameLabel: @Composable () -> Unit = {
+    @JvmStatic @Composable fun usernameLabel() {
         Text(
             "\u0418\u043c\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f",
             fontFamily = AppFont
@@ -23,7 +23,7 @@ object ComposableSingletonsRegisterScreenKt {
     /**
      * The secondary color keeps the placeholder visually apart from typed input.
      */
-    internal val usernamePlaceholder: @Composable () -> Unit = {
+    @JvmStatic @Composable fun usernamePlaceholder() {
         Text(
             "\u043d\u0430\u043f\u0440\u0438\u043c\u0435\u0440: alice",
             color = TextSecondaryR,
@@ -31,14 +31,14 @@ object ComposableSingletonsRegisterScreenKt {
         )
     }
 
-    internal val passwordLabel: @Composable () -> Unit = {
+    @JvmStatic @Composable fun passwordLabel() {
         Text(
             "\u041f\u0430\u0440\u043e\u043b\u044c",
             fontFamily = AppFont
         )
     }
 
-    internal val confirmPasswordLabel: @Composable () -> Unit = {
+    @JvmStatic @Composable fun confirmPasswordLabel() {
         Text(
             "\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c",
             fontFamily = AppFont
@@ -49,7 +49,7 @@ object ComposableSingletonsRegisterScreenKt {
      * The RowScope receiver lets this be passed directly as button content; white text relies on a
      * filled button behind it.
      */
-    internal val createAccountButtonContent: @Composable RowScope.() -> Unit = {
+    @JvmStatic @Composable fun RowScope.createAccountButtonContent() {
         Text(
             "\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u0430\u043a\u043a\u0430\u0443\u043d\u0442",
             color = Color.White,
@@ -58,7 +58,7 @@ object ComposableSingletonsRegisterScreenKt {
         )
     }
 
-    internal val restoreFromBackupButtonContent: @Composable RowScope.() -> Unit = {
+    @JvmStatic @Composable fun RowScope.restoreFromBackupButtonContent() {
         Text(
             "\ud83d\udce5 \u0412\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0438\u0437 \u0431\u044d\u043a\u0430\u043f\u0430",
             fontSize = 15.sp,
@@ -66,7 +66,7 @@ object ComposableSingletonsRegisterScreenKt {
         )
     }
 
-    internal val restoreFromBackupTitle: @Composable () -> Unit = {
+    @JvmStatic @Composable fun restoreFromBackupTitle() {
         Text(
             "\u0412\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0438\u0437 \u0431\u044d\u043a\u0430\u043f\u0430",
             color = Color.White,
@@ -74,14 +74,14 @@ object ComposableSingletonsRegisterScreenKt {
         )
     }
 
-    internal val backupPasswordLabel: @Composable () -> Unit = {
+    @JvmStatic @Composable fun backupPasswordLabel() {
         Text(
             "\u041f\u0430\u0440\u043e\u043b\u044c \u0431\u044d\u043a\u0430\u043f\u0430",
             fontFamily = AppFont
         )
     }
 
-    internal val backupDataLabel: @Composable () -> Unit = {
+    @JvmStatic @Composable fun backupDataLabel() {
         Text(
             "\u0414\u0430\u043d\u043d\u044b\u0435 \u0431\u044d\u043a\u0430\u043f\u0430",
             fontFamily = AppFont
@@ -92,7 +92,7 @@ object ComposableSingletonsRegisterScreenKt {
      * Restore uses the accent color and cancel the secondary one, so the confirming action stands
      * out in the same dialog.
      */
-    internal val restoreButtonContent: @Composable RowScope.() -> Unit = {
+    @JvmStatic @Composable fun RowScope.restoreButtonContent() {
         Text(
             "\u0412\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c",
             color = AccentR,
@@ -100,7 +100,7 @@ object ComposableSingletonsRegisterScreenKt {
         )
     }
 
-    internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
+    @JvmStatic @Composable fun RowScope.cancelButtonContent() {
         Text(
             "\u041e\u0442\u043c\u0435\u043d\u0430",
             color = TextSecondaryR,

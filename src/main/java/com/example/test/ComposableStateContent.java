@@ -33,7 +33,7 @@ public final class ComposableStateContent implements Function2 {
             case 0:
                 return ChatsScreenKt.channelCreateForm(this.firstState, this.secondState, this.thirdState, composer, intValue);
             case 1:
-                return RegisterScreenKt.importDialogContent(this.firstState, this.secondState, this.thirdState, composer, intValue);
+                RegisterScreenKt.importDialogContent(this.firstState, this.secondState, this.thirdState, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
                 return ServersScreenKt.serverFields(this.firstState, this.secondState, this.thirdState, composer, intValue);
         }

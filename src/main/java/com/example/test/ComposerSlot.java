@@ -66,11 +66,11 @@ public final class ComposerSlot implements Function2 {
             case 19:
                 return ComposableSingletons$IncomingCallScreenKt.b((Composer) receiver, ((Integer) changed).intValue());
             case 20:
-                return ComposableSingletons$LoginScreenKt.d((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.passwordLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 21:
-                return ComposableSingletons$LoginScreenKt.f((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.wipeDialogTitle((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 22:
-                return ComposableSingletons$LoginScreenKt.g((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.wipeDialogText((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:
                 return ComposableSingletons$MainActivityKt.a((Composer) receiver, ((Integer) changed).intValue());
             case 24:

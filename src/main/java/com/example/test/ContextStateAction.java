@@ -38,7 +38,7 @@ public final class ContextStateAction implements Function0 {
             case 2:
                 return ChatScreenKt.onChatConfirmAction(context, mutableState);
             case 3:
-                return LoginScreenKt.triggerEmergencyWipe(context, mutableState);
+                LoginScreenKt.triggerEmergencyWipe(context, mutableState); return kotlin.Unit.INSTANCE;
             case 4:
                 return MainActivityKt.startMessengerAndOpenChats(context, mutableState);
             case 5:

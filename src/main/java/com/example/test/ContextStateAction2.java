@@ -46,7 +46,7 @@ public final class ContextStateAction2 implements Function0 {
                 MutableState mutableState3 = this.thirdState;
                 MutableState mutableState4 = this.fourthState;
                 MutableState mutableState5 = this.fifthState;
-                return BackupScreenKt.runImport(context, mutableState, mutableState2, mutableState3, mutableState4, mutableState5);
+                BackupScreenKt.runImport(context, mutableState, mutableState2, mutableState3, mutableState4, mutableState5); return kotlin.Unit.INSTANCE;
             case 1:
                 Context context2 = this.context;
                 MutableState mutableState6 = this.firstState;

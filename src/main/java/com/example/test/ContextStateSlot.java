@@ -27,7 +27,7 @@ public final class ContextStateSlot implements Function2 {
     public final Object invoke(Object slotArg, Object changed) {
         switch (kind) {
             case 0:
-                return LoginScreenKt.f(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue());
+                LoginScreenKt.f(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 return ProfileScreenKt.c(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue());
         }

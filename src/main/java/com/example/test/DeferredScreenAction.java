@@ -148,7 +148,7 @@ public final class DeferredScreenAction implements Function0 {
                 MutableState mutableState7 = (MutableState) this.firstValue;
                 MutableState mutableState8 = (MutableState) this.thirdValue;
                 Function0 function0 = (Function0) this.fourthValue;
-                return RegisterScreenKt.onRegisterClick(scope4, this.firstState, this.secondState, mutableState6, mutableState7, mutableState8, this.context, function0);
+                RegisterScreenKt.onRegisterClick(scope4, this.firstState, this.secondState, mutableState6, mutableState7, mutableState8, this.context, function0); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,13 +27,13 @@ public final class RowScopeLoginSlot implements Function3 {
         // silently changes what they render.
         switch (kind) {
             case 0:
-                return ComposableSingletons$LoginScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.biometricButtonLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ComposableSingletons$LoginScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.wipeButtonLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                return ComposableSingletons$LoginScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.wipeConfirmLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                return ComposableSingletons$LoginScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsLoginScreen.wipeCancelLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
                 return ComposableSingletons$MapViewKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 5:
@@ -71,13 +71,13 @@ public final class RowScopeLoginSlot implements Function3 {
             case 21:
                 return ComposableSingletons$ProfileScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 22:
-                return ComposableSingletons$RegisterScreenKt.j((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsRegisterScreenKt.createAccountButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:
-                return ComposableSingletons$RegisterScreenKt.f((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsRegisterScreenKt.restoreFromBackupButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 24:
-                return ComposableSingletons$RegisterScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsRegisterScreenKt.restoreButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:
-                return ComposableSingletons$RegisterScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsRegisterScreenKt.cancelButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 26:
                 return ComposableSingletons$ServersScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 27:

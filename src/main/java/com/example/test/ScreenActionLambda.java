@@ -76,7 +76,7 @@ public final class ScreenActionLambda implements Function0 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            return BackupScreenKt.onBackupAction((Context)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
+            BackupScreenKt.onBackupAction((Context)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second); return kotlin.Unit.INSTANCE;
          case 1:
             return ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (kotlinx.coroutines.CoroutineScope)this.fifth, (SnackbarHostState)this.second);
          case 2:

@@ -130,7 +130,7 @@ public final class ScreenComposableFunction
       // Any type above 4 reaches registerFormContent. Only the type 5 constructor stores matching
       // values.
       default:
-        return RegisterScreenKt.registerFormContent((kotlinx.coroutines.CoroutineScope)first, context, (Function0)fifth, state, (MutableState)fourth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
+        RegisterScreenKt.registerFormContent((kotlinx.coroutines.CoroutineScope)first, context, (Function0)fifth, state, (MutableState)fourth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
     } 
   }
 }

@@ -31,9 +31,9 @@ public final class ScreenComposableLambda implements Function2 {
         // instead of failing.
         switch (changed) {
             case 0:
-                return BackupScreenKt.buildBackIcon(this.onAction, composer, arg);
+                BackupScreenKt.buildBackIcon(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 1:
-                return BackupScreenKt.buildTopBar(this.onAction, composer, arg);
+                BackupScreenKt.buildTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 2:
                 return ChannelFeedScreenKt.channelBackButton(this.onAction, composer, arg);
             case 3:
@@ -59,7 +59,7 @@ public final class ScreenComposableLambda implements Function2 {
             case 13:
                 return ProfileScreenKt.ProfileTopBar(this.onAction, composer, arg);
             case 14:
-                return SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg);
+                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 15:
                 return ServersScreenKt.backButton(this.onAction, composer, arg);
             case 16:

@@ -35,7 +35,7 @@ public final class ScreenComposeLambda implements Function2 {
    public final Object invoke(Object first, Object second) {
        switch (this.first) {
            case 0:
-               return BackupScreenKt.buildImportButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
+               BackupScreenKt.buildImportButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            case 1:
                return ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
            // Kind 2 and any value outside 0 and 1 reach this branch.

@@ -32,9 +32,9 @@ public final class ScreenContentLambda2 implements Function2 {
         // a wrong selector still compiles and misbehaves only at runtime.
         switch (changed) {
             case 0:
-                return BackupScreenKt.buildImportContent(this.state, composer, arg);
+                BackupScreenKt.buildImportContent(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 1:
-                return BackupScreenKt.buildCancelButton(this.state, composer, arg);
+                BackupScreenKt.buildCancelButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 2:
                 return ChatScreenKt.chatDialogTitle(this.state, composer, arg);
             case 3:
@@ -76,7 +76,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 21:
                 return GroupInfoScreenKt.AvatarText(this.state, composer, arg);
             case 22:
-                return LoginScreenKt.renderDismissButton(this.state, composer, arg);
+                LoginScreenKt.renderDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 23:
                 return ProfileScreenKt.DangerDialogButton(this.state, composer, arg);
             case 24:
@@ -86,7 +86,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 26:
                 return ProfileScreenKt.PanicPasswordDialogContent(this.state, composer, arg);
             case 27:
-                return SecurityDiagnosticsScreenKt.renderReportText(this.state, composer, arg);
+                SecurityDiagnosticsScreenKt.renderReportText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             default:
                 return ServersScreenKt.dismissButton(this.state, composer, arg);
         }

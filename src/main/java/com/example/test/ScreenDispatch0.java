@@ -81,7 +81,7 @@ public final class ScreenDispatch0 implements Function0 {
                 return GroupInfoScreenKt.deleteGroupAndExit((Context) this.context, (String) this.value, (Function0) this.state, (MutableState) this.viewModel);
             // Handles kind 5 and any other value outside 0 to 4.
             default:
-                return LoginScreenKt.startBiometricLogin((Context) this.context, (MutableState) this.viewModel, (Function0) this.state, (MutableState) this.value);
+                LoginScreenKt.startBiometricLogin((Context) this.context, (MutableState) this.viewModel, (Function0) this.state, (MutableState) this.value); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -96,7 +96,7 @@ public final class ScreenThunk implements Function0 {
             case 3:
                 return GroupInfoScreenKt.e(this.context, (String) this.first, (String) this.second, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.third);
             default:
-                return LoginScreenKt.l(this.context, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second);
+                LoginScreenKt.l(this.context, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second); return kotlin.Unit.INSTANCE;
         }
     }
 }

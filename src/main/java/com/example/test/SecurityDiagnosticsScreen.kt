@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -54,9 +55,10 @@ fun SecurityDiagnosticsScreen(onBack: () -> Unit) {
     // Tied to this composition: leaving the screen cancels a running diagnostic, and its result
     // callbacks then never fire.
     val scope   = rememberCoroutineScope()
-    var diagnosticsReport by remember { mutableStateOf("Нажмите кнопку для запуска диагностики...") }
+    val diagnosticsReport = remember { mutableStateOf("Нажмите кнопку для запуска диагностики...") }
     // Shared by both buttons, so while either run is active neither button can start another.
-    var isRunning         by remember { mutableStateOf(false) }
+    val isRunningState    = remember { mutableStateOf(false) }
+    val isRunning         by isRunningState
 
     Column(
         modifier            = Modifier.fillMaxSize().background(Color(0xFF0D1238)),
@@ -81,13 +83,7 @@ fun SecurityDiagnosticsScreen(onBack: () -> Unit) {
             horizontalAlignment = Alignment.Start
         ) {
             Button(
-                onClick  = {
-                    onBaseDiagnosticsClick(scope, context, {
-                        // The first lambda receives the running flag, and the trailing one
-                        // receives the finished report.
-                        isRunning = it }) { diagnosticsReport = it
-                    }
-                },
+                onClick  = { onBaseDiagnosticsClick(scope, isRunningState, context, diagnosticsReport) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled  = !isRunning,
                 colors   = ButtonDefaults.buttonColors(containerColor = Color(0xFF2481CC))
@@ -98,11 +94,7 @@ fun SecurityDiagnosticsScreen(onBack: () -> Unit) {
             Spacer(modifier = Modifier.height(8.dp))
 
             Button(
-                onClick  = {
-                    onStressTestsClick(scope, context, {
-                        isRunning = it }) { diagnosticsReport = it
-                    }
-                },
+                onClick  = { onStressTestsClick(scope, isRunningState, context, diagnosticsReport) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled  = !isRunning,
                 colors   = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B6B))
@@ -126,7 +118,7 @@ fun SecurityDiagnosticsScreen(onBack: () -> Unit) {
 }
 
 @Composable
-private fun renderBackButton(onBack: () -> Unit) {
+fun renderBackButton(onBack: () -> Unit) {
     IconButton(onClick = onBack,
         content = {
             backButtonIcon()
@@ -135,7 +127,7 @@ private fun renderBackButton(onBack: () -> Unit) {
 }
 
 @Composable
-private fun backButtonIcon() {
+fun backButtonIcon() {
     Icon(
         imageVector        = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Назад",
@@ -210,7 +202,7 @@ private fun RowScope.renderBaseDiagnosticsButtonLabel(running: Boolean) {
 }
 
 @Composable
-private fun diagnosticsTitle() {
+fun diagnosticsTitle() {
     Text(
         text       = "🔐 Диагностика безопасности",
         color      = Color.White,
@@ -218,3 +210,16 @@ private fun diagnosticsTitle() {
         fontSize   = 16.sp
     )
 }
+
+// The first state receives the running flag, and the second the finished report.
+fun onBaseDiagnosticsClick(scope: CoroutineScope, isRunning: MutableState<Boolean>, context: Context, report: MutableState<String>) =
+    onBaseDiagnosticsClick(scope, context, { isRunning.value = it }) { report.value = it }
+
+fun onStressTestsClick(scope: CoroutineScope, isRunning: MutableState<Boolean>, context: Context, report: MutableState<String>) =
+    onStressTestsClick(scope, context, { isRunning.value = it }) { report.value = it }
+
+@Composable
+fun renderReportText(report: MutableState<String>) = renderReportText(report.value)
+
+@Composable
+fun recomposeSecurityDiagnosticsScreen(onBack: () -> Unit, changed: Int) = SecurityDiagnosticsScreen(onBack)

@@ -61,7 +61,6 @@ private val TopBarColor = Color(0xFF091A66)
 
 private val DialogBg = Color(0xFF091A66)
 
-internal val AccentColor = Color(0xFF00E5FF)
 
 internal val TextPrimaryS = Color(0xFFE0E6FF)
 

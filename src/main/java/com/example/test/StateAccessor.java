@@ -69,11 +69,11 @@ public final class StateAccessor implements Function0 {
             case 21:
                 return GroupInfoScreenKt.toggleMembersExpanded(this.state);
             case 22:
-                return LoginScreenKt.togglePasswordVisible(this.state);
+                LoginScreenKt.togglePasswordVisible(this.state); return kotlin.Unit.INSTANCE;
             case 23:
-                return LoginScreenKt.dismissErrorDialog(this.state);
+                LoginScreenKt.dismissErrorDialog(this.state); return kotlin.Unit.INSTANCE;
             case 24:
-                return LoginScreenKt.showImportDialog(this.state);
+                LoginScreenKt.showImportDialog(this.state); return kotlin.Unit.INSTANCE;
             case 25:
                 return MainActivity.dismissIncomingCall(this.state);
             case 26:

@@ -27,16 +27,16 @@ public final class StateActionLambda implements Function0 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            return BackupScreenKt.updateBackupState(this.first, this.second, this.third, this.fourth);
+            BackupScreenKt.updateBackupState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          case 1:
             return ChatsScreenKt.updateChatsState(this.first, this.second, this.third, this.fourth);
          case 2:
             return ChatsScreenKt.resetChatsState(this.first, this.second, this.third, this.fourth);
          case 3:
-            return RegisterScreenKt.updateRegisterState(this.first, this.second, this.third, this.fourth);
+            RegisterScreenKt.updateRegisterState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          // Kind 4 and any kind outside 0 to 3, negative values included, run the register reset.
          default:
-            return RegisterScreenKt.resetRegisterState(this.first, this.second, this.third, this.fourth);
+            RegisterScreenKt.resetRegisterState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
       }
    }
 }

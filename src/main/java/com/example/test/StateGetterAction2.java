@@ -31,7 +31,7 @@ public final class StateGetterAction2
       case 28:
         return ServersScreenKt.hideDialog(object);
       case 27:
-        return RegisterScreenKt.showDialog(object);
+        RegisterScreenKt.showDialog(object); return kotlin.Unit.INSTANCE;
       case 26:
         return ProfileScreenKt.openAutoLockDialog(object);
       case 25:

@@ -34,9 +34,9 @@ public final class StateReaderAction implements Function0 {
             case 2:
                 return ActiveCallScreenKt.toggleSpeaker(this.state);
             case 3:
-                return BackupScreenKt.dismissDialog(this.state);
+                BackupScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             case 4:
-                return BackupScreenKt.hidePasswordPrompt(this.state);
+                BackupScreenKt.hidePasswordPrompt(this.state); return kotlin.Unit.INSTANCE;
             case 5:
                 return ChatScreenKt.dismissMenu(this.state);
             case 6:

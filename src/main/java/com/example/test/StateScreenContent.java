@@ -35,7 +35,7 @@ public final class StateScreenContent implements Function2 {
                 MutableState mutableState3 = this.thirdState;
                 return ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) obj, ((Integer) obj2).intValue());
             default:
-                return RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) obj, ((Integer) obj2).intValue());
+                RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

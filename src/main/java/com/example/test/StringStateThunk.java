@@ -27,11 +27,11 @@ public final class StringStateThunk implements Function1 {
         // ClassCastException. Kind 6 and any unlisted value use the default branch.
         switch (kind) {
             case 0:
-                return LoginScreenKt$LoginScreen$1$1.e(this.firstState, this.secondState, (String) obj);
+                LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 1:
                 return MainActivityKt$AppNavigation$1$1.g(this.firstState, this.secondState, (String) obj);
             case 2:
-                return LoginScreenKt.m(this.firstState, this.secondState, (String) obj);
+                LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 3:
                 return MainActivityKt.b(this.firstState, this.secondState, (String) obj);
             case 4:

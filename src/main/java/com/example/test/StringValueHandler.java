@@ -24,11 +24,11 @@ public final class StringValueHandler implements Function1 {
         // pass in. Every kind except 5 casts the argument to String.
         switch (this.kind) {
             case 0:
-                return BackupScreenKt.updateImportText(this.state, (String) obj);
+                BackupScreenKt.updateImportText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 1:
-                return BackupScreenKt.updateExportPassword(this.state, (String) obj);
+                BackupScreenKt.updateExportPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 2:
-                return BackupScreenKt.updateConfirmPassword(this.state, (String) obj);
+                BackupScreenKt.updateConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 3:
                 return ChannelFeedScreenKt.updateInputText(this.state, (String) obj);
             case 4:
@@ -58,19 +58,19 @@ public final class StringValueHandler implements Function1 {
             case 15:
                 return GroupInfoScreenKt.updateDescriptionText(this.state, (String) obj);
             case 16:
-                return LoginScreenKt.setPasswordText(this.state, (String) obj);
+                LoginScreenKt.setPasswordText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 17:
                 return ProfileScreenKt.setPanicPasswordInput(this.state, (String) obj);
             case 18:
-                return RegisterScreenKt.setImportPassword(this.state, (String) obj);
+                RegisterScreenKt.setImportPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 19:
-                return RegisterScreenKt.setImportText(this.state, (String) obj);
+                RegisterScreenKt.setImportText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 20:
-                return RegisterScreenKt.setUsername(this.state, (String) obj);
+                RegisterScreenKt.setUsername(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 21:
-                return RegisterScreenKt.setPassword(this.state, (String) obj);
+                RegisterScreenKt.setPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 22:
-                return RegisterScreenKt.setConfirmPassword(this.state, (String) obj);
+                RegisterScreenKt.setConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 23:
                 return ServersScreenKt.updateName(this.state, (String) obj);
             case 24:
