@@ -1,0 +1,78 @@
+package com.example.test
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.json.JSONObject
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as a second user, run by [PeerProcess] in its own JVM: reads one command a line from stdin, runs it
+ * through the app's own code and prints [OK] with the answer (or [FAILED]). Surefire does not run it (its name is not a test's).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PeerApp {
+    companion object {
+        const val OK = "PEER-OK "
+        const val FAILED = "PEER-FAILED "
+    }
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** Idles the main looper (where callbacks land) until [done] or 30 s. */
+    private fun await(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private var service: MessengerService? = null
+    private val typingFrom = mutableListOf<String>()
+
+    private val commands: Map<String, (List<String>) -> String> = mapOf(
+        "register" to { (name, password) ->
+            CryptoManager.init(context)
+            CryptoManager.generateKeyPair()
+            UserStorage.register(context, name, password)
+            UserStorage.getUserId(context)
+        },
+        "connect" to { (socksPort, controlPort, relayPort) ->
+            useStandIns(context, socksPort.toInt(), controlPort.toInt(), relayPort.toInt())
+            service = Robolectric.setupService(MessengerService::class.java).apply {
+                onTypingReceived = { typingFrom += it }
+            }
+            check(await { service!!.isOnline }) { "not online" }
+            "online"
+        },
+        "typing" to { (to) ->
+            service!!.sendWs(JSONObject().put("type", "typing").put("from", service!!.username).put("to", to).toString()).toString()
+        },
+        "await-typing" to { _ ->
+            check(await { typingFrom.isNotEmpty() }) { "no typing" }
+            typingFrom.removeAt(0)
+        },
+    )
+
+    @Test
+    fun serve() {
+        println(OK + "ready")
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val words = (input.readLine() ?: break).split(' ')
+            val answer = try {
+                OK + (commands[words[0]] ?: error("unknown command ${words[0]}"))(words.drop(1))
+            } catch (e: Throwable) {
+                FAILED + e
+            }
+            println(answer)
+        }
+    }
+}

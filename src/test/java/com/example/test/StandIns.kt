@@ -1,0 +1,37 @@
+package com.example.test
+
+import android.content.Context
+import stubs.RelayServer
+import stubs.TorStandIn
+import java.io.File
+
+/** The Tor and relay stand-ins of one test run, shared by this JVM and the peers it starts. */
+object StandIns {
+    val tor by lazy { TorStandIn(0, 0) }
+    val relay: RelayServer by lazy {
+        RelayServer(0, File("target/relay")).startAndWait().also { trust(it.keyStore().absolutePath) }
+    }
+
+    /** Trusts the relay's certificate, as a device trusts an installed one; peers get the same properties. */
+    fun trustProperties(path: String = relay.keyStore().absolutePath) = arrayOf(
+        "javax.net.ssl.trustStore=$path",
+        "javax.net.ssl.trustStoreType=PKCS12",
+        "javax.net.ssl.trustStorePassword=${RelayServer.STORE_PASSWORD}",
+    )
+
+    private fun trust(path: String) = trustProperties(path).forEach {
+        val (k, v) = it.split('=', limit = 2)
+        System.setProperty(k, v)
+    }
+
+    fun peer() = PeerProcess(*trustProperties())
+
+    fun args() = "${tor.socksPort()} ${tor.controlPort()} ${relay.port}"
+}
+
+/** Points the app's own settings at the stand-ins: Tor's ports and one relay server entry. */
+fun useStandIns(context: Context, socksPort: Int, controlPort: Int, relayPort: Int) {
+    context.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
+        .putString("tor_host", "127.0.0.1").putInt("socks_port", socksPort).putInt("control_port", controlPort).commit()
+    ServerManager.addServer(context, ServerManager.Server("relay", relayPort, "localhost"))
+}
