@@ -98,8 +98,9 @@ object CryptoManager {
 
     private fun sharedSecret(peerPublicKey: String, own: KeyPair): String {
         val ka = KeyAgreement.getInstance("X25519")
-        ka.init(own.private)
-        ka.doPhase(publicKey(peerPublicKey, "X25519"), true)
+        val kf = KeyFactory.getInstance("X25519", ka.provider)
+        ka.init(kf.generatePrivate(PKCS8EncodedKeySpec(own.private.encoded)))
+        ka.doPhase(kf.generatePublic(X509EncodedKeySpec(unb64(peerPublicKey))), true)
         return b64(MessageDigest.getInstance("SHA-256").digest(ka.generateSecret()))
     }
 

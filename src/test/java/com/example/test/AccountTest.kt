@@ -2,22 +2,13 @@ package com.example.test
 
 import android.content.Context
 import android.os.Process
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowProcess
@@ -25,33 +16,7 @@ import java.io.File
 import java.util.Base64
 
 @RunWith(AndroidJUnit4::class)
-class AccountTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-    private val ctx: Context get() = rule.activity
-
-    private fun field(label: String) = rule.onNode(hasText(label) and hasSetTextAction())
-    private fun button(label: String) = rule.onNode(hasText(label) and hasClickAction())
-    private fun SemanticsNodeInteraction.click() = performSemanticsAction(SemanticsActions.OnClick)
-    private fun SemanticsNodeInteraction.type(text: String) = apply { performTextClearance(); performTextInput(text) }
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            rule.mainClock.advanceTimeBy(100)
-            rule.waitForIdle()
-        }
-    }
-
-    private fun waitForText(text: String) = waitFor {
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun registerUser(name: String = "bob", password: String = "pass1234") {
-        CryptoManager.generateKeyPair()
-        UserStorage.register(ctx, name, password)
-    }
-
+class AccountTest : ScreenTest() {
     private fun showLogin(onLoggedIn: () -> Unit = {}) = rule.setContent { LoginScreen(onLoggedIn = onLoggedIn) }
 
     private fun login(password: String) {
