@@ -45,7 +45,7 @@ public final class ActionButtonContent implements Function2 {
             case 3:
                 Function0 function04 = (Function0) this.target;
                 int i4 = this.value;
-                return ServersScreenKt.updateServersScreen(function04, i4, (Composer) obj, ((Integer) obj2).intValue());
+                ServersScreenKt.updateServersScreen(function04, i4, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 Modifier modifier = (Modifier) this.target;
                 int i5 = this.value;

@@ -41,7 +41,7 @@ public final class ComposableDispatcher
     Object object3 = this.second;
     switch (i) {
       default:
-        return ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)paramObject1, (Integer)paramObject2);
+        ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:
         return MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2);
       case 2:

@@ -63,23 +63,23 @@ public final class ComposableSingletonDispatcher implements Function2 {
             case 15:
                 SecurityDiagnosticsScreenKt.backButtonIcon((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 16:
-                return ComposableSingletons$ServersScreenKt.serversTitle((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getServersTitleText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 17:
-                return ComposableSingletons$ServersScreenKt.nameLabel((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getNameLabelText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 18:
-                return ComposableSingletons$ServersScreenKt.hostLabel((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getHostLabelText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 19:
-                return ComposableSingletons$ServersScreenKt.defaultAddressText((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getHostPlaceholderText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 20:
-                return ComposableSingletons$ServersScreenKt.portLabel((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getPortLabelText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 21:
-                return ComposableSingletons$ServersScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getServersBackIcon().invoke((Composer) p1, ((Integer) p2).intValue());
             case 22:
-                return ComposableSingletons$ServersScreenKt.addIcon((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getAddServerIcon().invoke((Composer) p1, ((Integer) p2).intValue());
             case 23:
-                return ComposableSingletons$ServersScreenKt.deleteIcon((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getDeleteServerIcon().invoke((Composer) p1, ((Integer) p2).intValue());
             case 24:
-                return ComposableSingletons$ServersScreenKt.addServerTitle((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsServersScreenKt.getAddServerText().invoke((Composer) p1, ((Integer) p2).intValue());
             case 25:
                 return ComposableSingletons$VerifyKeyScreenKt.verifyKeyTitle((Composer) p1, ((Integer) p2).intValue());
             case 26:

@@ -35,7 +35,7 @@ public final class ComposableStateContent implements Function2 {
             case 1:
                 RegisterScreenKt.importDialogContent(this.firstState, this.secondState, this.thirdState, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
-                return ServersScreenKt.serverFields(this.firstState, this.secondState, this.thirdState, composer, intValue);
+                ServersScreenKt.serverFields(this.firstState, this.secondState, this.thirdState, composer, intValue); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -44,7 +44,7 @@ public final class ContextStateAction implements Function0 {
             case 5:
                 return ProfileScreenKt.onEmergencyWipeConfirmed(context, mutableState);
             default:
-                return ServersScreenKt.switchServer(context, mutableState);
+                ServersScreenKt.switchServer(context, mutableState); return kotlin.Unit.INSTANCE;
         }
     }
 }

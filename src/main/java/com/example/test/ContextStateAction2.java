@@ -62,7 +62,7 @@ public final class ContextStateAction2 implements Function0 {
                 MutableState mutableState13 = this.thirdState;
                 MutableState mutableState14 = this.fourthState;
                 MutableState mutableState15 = this.fifthState;
-                return ServersScreenKt.addServerAndRefresh(context3, mutableState11, mutableState12, mutableState13, mutableState14, mutableState15);
+                ServersScreenKt.addServerAndRefresh(context3, mutableState11, mutableState12, mutableState13, mutableState14, mutableState15); return kotlin.Unit.INSTANCE;
         }
     }
 }

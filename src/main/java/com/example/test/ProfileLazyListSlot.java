@@ -43,7 +43,7 @@ public final class ProfileLazyListSlot implements Function1 {
             // The servers screen target takes the state before the context, the reverse of the
             // profile targets.
             default:
-                return ServersScreenKt.m(this.state, this.context, (LazyListScope) expanded);
+                ServersScreenKt.m(this.state, this.context, (LazyListScope) expanded); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -35,7 +35,7 @@ public final class RowScopeContentLambda implements Function3 {
             case 0:
                 return GroupChatScreenKt.topBarActions((Function1) this.primary, (Function0) this.secondary, (RowScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             default:
-                return ServersScreenKt.serversScaffoldContent((Context) this.primary, (MutableState) this.secondary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                ServersScreenKt.serversScaffoldContent((Context) this.primary, (MutableState) this.secondary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

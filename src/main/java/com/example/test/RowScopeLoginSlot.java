@@ -79,13 +79,13 @@ public final class RowScopeLoginSlot implements Function3 {
             case 25:
                 ComposableSingletonsRegisterScreenKt.cancelButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 26:
-                return ComposableSingletons$ServersScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsServersScreenKt.getAddConfirmText().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 27:
-                return ComposableSingletons$ServersScreenKt.i((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsServersScreenKt.getCancelText().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             // The default covers 28 and any unlisted kind. changed is unboxed on every branch, so
             // a null value throws NullPointerException.
             default:
-                return ComposableSingletons$ServersScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsServersScreenKt.getSwitchServerText().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
         }
     }
 }

@@ -61,7 +61,7 @@ public final class ScreenComposableLambda implements Function2 {
             case 14:
                 SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 15:
-                return ServersScreenKt.backButton(this.onAction, composer, arg);
+                ServersScreenKt.backButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 16:
                 return VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg);
             default:

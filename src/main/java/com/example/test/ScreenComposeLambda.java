@@ -40,7 +40,7 @@ public final class ScreenComposeLambda implements Function2 {
                return ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
            // Kind 2 and any value outside 0 and 1 reach this branch.
            default:
-               return ServersScreenKt.buildServersContent(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
+               ServersScreenKt.buildServersContent(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -88,7 +88,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 27:
                 SecurityDiagnosticsScreenKt.renderReportText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             default:
-                return ServersScreenKt.dismissButton(this.state, composer, arg);
+                ServersScreenKt.dismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class StateGetterAction implements Function0 {
         // Only 0 dismisses the servers dialog. Any other kind closes the group dialog.
         switch (this.kind) {
             case 0:
-                return ServersScreenKt.dismissDialog(this.state);
+                BackupScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             default:
                 return GroupChatScreenKt.closeGroupDialog(this.state);
         }

@@ -27,9 +27,9 @@ public final class StateGetterAction2
     // servers add dialog, so a new case needs an unused number.
     switch (i) {
       default:
-        return ServersScreenKt.openAddDialog(object);
+        ServersScreenKt.openAddDialog(object); return kotlin.Unit.INSTANCE;
       case 28:
-        return ServersScreenKt.hideDialog(object);
+        ServersScreenKt.hideDialog(object); return kotlin.Unit.INSTANCE;
       case 27:
         RegisterScreenKt.showDialog(object); return kotlin.Unit.INSTANCE;
       case 26:

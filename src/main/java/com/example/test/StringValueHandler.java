@@ -72,12 +72,12 @@ public final class StringValueHandler implements Function1 {
             case 22:
                 RegisterScreenKt.setConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 23:
-                return ServersScreenKt.updateName(this.state, (String) obj);
+                ServersScreenKt.updateName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 24:
-                return ServersScreenKt.updateHost(this.state, (String) obj);
+                ServersScreenKt.updateHost(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             // Every kind above 24 updates the port. The port is passed as the raw String.
             default:
-                return ServersScreenKt.updatePort(this.state, (String) obj);
+                ServersScreenKt.updatePort(this.state, (String) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,8 +8,11 @@ import java.io.File
 /** The Tor and relay stand-ins of one test run, shared by this JVM and the peers it starts. */
 object StandIns {
     val tor by lazy { TorStandIn(0, 0) }
-    val relay: RelayServer by lazy {
-        RelayServer(0, File("target/relay")).startAndWait().also { trust(it.keyStore().absolutePath) }
+    var relay: RelayServer = RelayServer(0, File("target/relay")).startAndWait().also { trust(it.keyStore().absolutePath) }
+        private set
+
+    fun restartRelay(port: Int) {
+        relay = RelayServer(port, File("target/relay")).startAndWait()
     }
 
     /** Trusts the relay's certificate, as a device trusts an installed one; peers get the same properties. */

@@ -48,5 +48,19 @@ class TransportTest {
             bob.send("typing ${service.username}")
             assertTrue(await { typingFrom == listOf(bobId) })
         }
+        val padded = service.addPadding(JSONObject().put("type", "typing").put("to", "x")).toString()
+        assertEquals(0, padded.length % 1024)
+    }
+
+    @Test
+    fun droppedConnectionIsReportedAndReconnected() {
+        val service = registerAndConnect()
+        val status = mutableListOf<Boolean>()
+        service.onStatusChanged = { status += it }
+        val port = StandIns.relay.port
+        StandIns.relay.stop(1000)
+        assertTrue(await { status == listOf(false) })
+        StandIns.restartRelay(port)
+        assertTrue(await { status == listOf(false, true) && service.isOnline })
     }
 }
