@@ -1,12 +1,72 @@
 package com.example.test
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import backhandler.BackHandlers
+import com.example.test.ComposableSingletons.ChatScreenLabels
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
 
 private suspend fun CoroutineScope.loadChatHistory(
     context: Context,
@@ -38,5 +98,342 @@ private suspend fun CoroutineScope.loadChatHistory(
             // No read receipt goes out if the service is still null.
             messengerService.value?.sendRead(sender, latestOther.id)
         }
+    }
+}
+
+private val ChatBg = Color(0xFF0D1238)
+private val OwnBubble = Color(0xFF2A3B8F)
+private val PeerBubble = Color(0xFF1F2B5E)
+private val REACTIONS = listOf("👍", "❤️", "😂", "😮", "😢", "🔥")
+private val TIMER_OPTIONS = listOf(0L to "Выкл", 30L to "30 сек", 300L to "5 мин", 3600L to "1 час", 86400L to "1 день")
+
+/** Stores an own text and sends it (encrypted and signed) to [peerId]; the screen and the tests' peer send this way. */
+fun sendText(context: Context, service: MessengerService?, userId: String, peerId: String, text: String, replyToId: String?): ChatStorage.StoredMessage {
+    val stored = ChatStorage.StoredMessage(UUID.randomUUID().toString(), text, true, replyTo = replyToId)
+    ChatStorage.saveOrUpdateMessage(context, userId, peerId, stored)
+    service?.sendChatMessage(peerId, text, stored.id, replyToId)
+    return stored
+}
+
+suspend fun editText(context: Context, service: MessengerService?, userId: String, peerId: String, messageId: String, newText: String) {
+    ChatStorage.updateMessage(context, userId, peerId, messageId) { it.copy(text = newText, isEdited = true) }
+    val key = CryptoManager.getSharedSecret(peerId) ?: return
+    service?.sendEdit(newText, key, peerId, messageId)
+}
+
+fun reactToMessage(context: Context, service: MessengerService?, userId: String, peerId: String, messageId: String, emoji: String) {
+    ChatStorage.updateMessage(context, userId, peerId, messageId) { it.copy(reactions = it.reactions + (userId to emoji)) }
+    service?.sendReaction(peerId, messageId, emoji)
+}
+
+suspend fun deleteForEveryone(context: Context, service: MessengerService?, userId: String, peerId: String, messageId: String) {
+    DeleteMessageAction(context, userId, peerId, messageId)()
+    service?.sendDeleteForEveryone(peerId, messageId)
+}
+
+suspend fun setDisappearTimer(context: Context, service: MessengerService?, userId: String, peerId: String, secs: Long) {
+    DisappearTimerAction(context, userId, peerId, secs)()
+    service?.sendDisappearTimer(peerId, secs)
+}
+
+private fun highlighted(text: String, query: String) = buildAnnotatedString {
+    var start = 0
+    while (query.isNotBlank()) {
+        val i = text.indexOf(query, start, ignoreCase = true)
+        if (i == -1) break
+        append(text.substring(start, i))
+        withStyle(SpanStyle(background = Color(0xFFFFD54F), color = Color.Black)) { append(text.substring(i, i + query.length)) }
+        start = i + query.length
+    }
+    append(text.substring(start))
+}
+
+/** One message: the quoted reply, text (search matches marked), edit mark, time, receipts and reactions. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun MessageBubble(
+    message: Message,
+    onContextMenu: (Message) -> Unit,
+    onSwipeToReply: (Message) -> Unit,
+    playingVoiceId: String?,
+    onVoicePlay: (String) -> Unit,
+    onVoiceStop: () -> Unit,
+    searchQuery: String,
+    onReactionClick: ((Message) -> Unit)? = null,
+) {
+    Box(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 3.dp),
+        contentAlignment = if (message.isOwn) Alignment.CenterEnd else Alignment.CenterStart) {
+        Column(
+            Modifier.widthIn(max = 300.dp)
+                .background(if (message.isOwn) OwnBubble else PeerBubble, RoundedCornerShape(12.dp))
+                .pointerInput(message) { detectMessageSwipe(message, onSwipeToReply, onReactionClick) }
+                .combinedClickable(onClick = {}, onLongClick = { onContextMenu(message) })
+                .padding(10.dp)
+        ) {
+            message.replyTo?.let {
+                Text("↩ ${it.text}", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
+                    color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
+            }
+            message.image?.let { Image(it.asImageBitmap(), "Фото", Modifier.widthIn(max = 260.dp)) }
+            message.voiceFile?.let {
+                val playing = playingVoiceId == message.id
+                TextButton(onClick = { if (playing) onVoiceStop() else onVoicePlay(message.id) }) {
+                    Text(if (playing) "⏹ ${message.voiceDuration} с" else "▶ ${message.voiceDuration} с", color = Color.White)
+                }
+            }
+            Text(highlighted(message.text, searchQuery), color = Color.White, fontFamily = jetBrainsMono)
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (message.isEdited) Text("(изм.)", color = TextSecondaryS, fontSize = 11.sp)
+                Text(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(message.timestamp)), color = TextSecondaryS, fontSize = 11.sp)
+                if (message.isOwn) Text(if (message.isRead) "✓✓" else if (message.isDelivered) "✓" else "🕓", color = AccentColor, fontSize = 11.sp)
+            }
+            if (message.reactions.isNotEmpty()) Text(message.reactions.values.joinToString(" "), fontSize = 16.sp)
+        }
+    }
+}
+
+@Composable
+private fun MenuLabel(onClick: () -> Unit, label: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) {
+    TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth(), content = label)
+}
+
+/** The one-to-one chat with [peerId]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart: (isVideo: Boolean) -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val messages = remember { mutableStateListOf<Message>() }
+    val listState = rememberLazyListState()
+    val messengerService = remember { mutableStateOf<MessengerService?>(null) }
+    val isOnline = remember { mutableStateOf(false) }
+    val peerOnline = remember { mutableStateOf(false) }
+    val isTyping = remember { mutableStateOf(false) }
+    val typingJob = remember { mutableStateOf<Job?>(null) }
+    val showKeyWarning = remember { mutableStateOf(ChatStorage.isKeyChanged(context, peerId)) }
+    val disappearTimerSecs = remember { mutableStateOf(0L) }
+    val isTorConnected = remember { mutableStateOf(TorManager.isConnected()) }
+    val searchMode = remember { mutableStateOf(false) }
+    val searchQuery = remember { mutableStateOf("") }
+    val playingVoiceId = remember { mutableStateOf<String?>(null) }
+    val contextMenuMessage = remember { mutableStateOf<Message?>(null) }
+    val replyToMessage = remember { mutableStateOf<Message?>(null) }
+    val reactionTarget = remember { mutableStateOf<Message?>(null) }
+    val editingMessage = remember { mutableStateOf<Message?>(null) }
+    val showMenu = remember { mutableStateOf(false) }
+    val showTimerDialog = remember { mutableStateOf(false) }
+    val showVerify = remember { mutableStateOf(false) }
+    val input = remember { mutableStateOf("") }
+    val lastTypingSent = remember { mutableStateOf(0L) }
+    val scheduled = remember { mutableSetOf<String>() }
+    val peerName = remember(peerId) { ChatStorage.getContactName(context, peerId).ifBlank { peerId } }
+    val service = messengerService.value
+
+    DisposableEffect(peerId) {
+        val connection = ChatScreenConnection(peerId, scope, messengerService, isOnline, isTyping, typingJob, showKeyWarning,
+            messages, context, myUserId, disappearTimerSecs, listState, isTorConnected)
+        context.bindService(Intent(context, MessengerService::class.java), connection, Context.BIND_AUTO_CREATE)
+        ChatScreenDisposeEffect(context, connection, messengerService)
+    }
+    LaunchedEffect(peerId) {
+        launch(Dispatchers.IO) { loadChatHistory(context, myUserId, peerId, messages, listState, peerId, messengerService) }
+    }
+    LaunchedEffect(service) {
+        if (service == null) return@LaunchedEffect
+        service.onPeerStatus = { id, online -> if (id == peerId) peerOnline.value = online }
+        while (true) {
+            service.requestStatus(peerId)
+            delay(5_000)
+        }
+    }
+    LaunchedEffect(service, messages.lastOrNull()?.id) {
+        val last = messages.lastOrNull()
+        if (service != null && last != null && !last.isOwn) service.sendRead(peerId, last.id)
+    }
+    LaunchedEffect(messages.size, disappearTimerSecs.value) {
+        if (disappearTimerSecs.value > 0) messages.filter { scheduled.add(it.id) }.forEach { m ->
+            scope.launch { removeMessageAfterTimer(messages, disappearTimerSecs, m.id, context, myUserId, peerId) }
+        }
+    }
+    BackHandlers.BackHandler(searchMode.value || replyToMessage.value != null || editingMessage.value != null, {
+        searchMode.value = false; searchQuery.value = ""; replyToMessage.value = null; editingMessage.value = null
+    }, currentComposer, 0)
+
+    if (showVerify.value) {
+        VerifyKeyScreen(peerId) { showVerify.value = false }
+        return
+    }
+
+    fun send() {
+        val text = input.value.trim()
+        if (text.isEmpty()) return
+        input.value = ""
+        val editing = editingMessage.value
+        if (editing != null) {
+            editingMessage.value = null
+            val i = messages.indexOfFirst { it.id == editing.id }
+            if (i != -1) messages[i] = messages[i].copy(text = text, isEdited = true)
+            scope.launch(Dispatchers.IO) { editText(context, service, myUserId, peerId, editing.id, text) }
+            return
+        }
+        val reply = replyToMessage.value
+        replyToMessage.value = null
+        scope.launch {
+            val stored = withContext(Dispatchers.IO) { sendText(context, service, myUserId, peerId, text, reply?.id) }
+            messages.add(Message(stored.id, text, true, stored.timestamp, replyTo = reply))
+            ScrollToLastItem(listState, messages)()
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    if (searchMode.value) OutlinedTextField(searchQuery.value, { searchQuery.value = it },
+                        placeholder = { Text("Поиск") }, singleLine = true)
+                    else Column {
+                        Text(peerName, color = Color.White, fontFamily = jetBrainsMono)
+                        Text(if (isTyping.value) "печатает..." else if (peerOnline.value) "в сети" else "не в сети",
+                            color = if (isTyping.value || peerOnline.value) AccentColor else TextSecondaryS, fontSize = 12.sp)
+                    }
+                },
+                navigationIcon = { IconButton(onClick = onBack) { ChatScreenLabels.backIcon() } },
+                actions = {
+                    IconButton(onClick = { searchMode.value = !searchMode.value; searchQuery.value = "" }) {
+                        Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White)
+                    }
+                    if (disappearTimerSecs.value > 0) ChatScreenLabels.timerIcon()
+                    Box {
+                        IconButton(onClick = { showMenu.value = true }) { ChatScreenLabels.menuIcon() }
+                        DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
+                            MenuLabel({ showMenu.value = false; onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
+                            MenuLabel({ showMenu.value = false; onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
+                            MenuLabel({ showMenu.value = false; showVerify.value = true }) { ChatScreenLabels.verificationLabel() }
+                            MenuLabel({ showMenu.value = false; showTimerDialog.value = true }) { ChatScreenLabels.disappearingMessagesLabel() }
+                        }
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
+            )
+        },
+        containerColor = ChatBg,
+    ) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding)) {
+            val shown = if (searchMode.value && searchQuery.value.isNotBlank())
+                messages.filter { it.text.contains(searchQuery.value, ignoreCase = true) } else messages
+            val itemContent = ChatScreenItemContent(shown, disappearTimerSecs, searchMode, searchQuery, playingVoiceId,
+                contextMenuMessage, replyToMessage, reactionTarget)
+            LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState) {
+                items(shown.size, key = { shown[it].id }) { itemContent(this, it) }
+            }
+            (editingMessage.value ?: replyToMessage.value)?.let { quoted ->
+                Row(Modifier.fillMaxWidth().background(PeerBubble).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text((if (editingMessage.value != null) "✏️ " else "↩ ") + quoted.text, Modifier.weight(1f), color = TextSecondaryS, maxLines = 1)
+                    IconButton(onClick = { replyToMessage.value = null; editingMessage.value = null; input.value = "" }) { ChatScreenLabels.closeGlyph() }
+                }
+            }
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                OutlinedTextField(input.value, {
+                    input.value = it
+                    val now = System.currentTimeMillis()
+                    if (now - lastTypingSent.value > 3_000) {
+                        lastTypingSent.value = now
+                        service?.sendTyping(peerId)
+                    }
+                }, Modifier.weight(1f), placeholder = { Text("Сообщение") })
+                IconButton(onClick = { send() }) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor) }
+            }
+        }
+    }
+
+    contextMenuMessage.value?.let { m ->
+        val close = { contextMenuMessage.value = null }
+        AlertDialog(
+            onDismissRequest = close,
+            containerColor = Color(0xFF091A66),
+            text = {
+                Column {
+                    MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
+                    MenuLabel({
+                        close()
+                        val cm = context.getSystemService(ClipboardManager::class.java)
+                        cm.setPrimaryClip(ClipData.newPlainText("message", m.text))
+                        scope.launch { clearClipboardAfterDelay(cm) }
+                    }) { ChatScreenLabels.copyLabel(this) }
+                    MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
+                    if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
+                    MenuLabel({
+                        close()
+                        messages.remove(m)
+                        scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
+                    }) { ChatScreenLabels.deleteForSelfLabel(this) }
+                    if (m.isOwn) MenuLabel({
+                        close()
+                        messages.remove(m)
+                        scope.launch(Dispatchers.IO) { deleteForEveryone(context, service, myUserId, peerId, m.id) }
+                    }) { ChatScreenLabels.deleteForEveryoneLabel(this) }
+                }
+            },
+            confirmButton = { TextButton(onClick = close) { ChatScreenLabels.cancelLabel(this) } },
+        )
+    }
+
+    reactionTarget.value?.let { m ->
+        AlertDialog(
+            onDismissRequest = { reactionTarget.value = null },
+            containerColor = Color(0xFF091A66),
+            title = { ChatScreenLabels.pickReactionLabel() },
+            text = {
+                Row {
+                    REACTIONS.forEach { emoji ->
+                        TextButton(onClick = {
+                            reactionTarget.value = null
+                            val i = messages.indexOfFirst { it.id == m.id }
+                            if (i != -1) messages[i] = messages[i].copy(reactions = messages[i].reactions + (myUserId to emoji))
+                            scope.launch(Dispatchers.IO) { reactToMessage(context, service, myUserId, peerId, m.id, emoji) }
+                        }) { Text(emoji, fontSize = 22.sp) }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { reactionTarget.value = null }) { ChatScreenLabels.cancelLabel(this) } },
+        )
+    }
+
+    if (showTimerDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showTimerDialog.value = false },
+            containerColor = Color(0xFF091A66),
+            title = { ChatScreenLabels.disappearingMessagesLabel() },
+            text = {
+                Column {
+                    TIMER_OPTIONS.forEach { (secs, label) ->
+                        TextButton(onClick = {
+                            showTimerDialog.value = false
+                            updateDisappearTimer(disappearTimerSecs, secs)
+                            scope.launch(Dispatchers.IO) { setDisappearTimer(context, service, myUserId, peerId, secs) }
+                        }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { showTimerDialog.value = false }) { ChatScreenLabels.closeLabel(this) } },
+        )
+    }
+
+    if (showKeyWarning.value) {
+        AlertDialog(
+            onDismissRequest = {},
+            containerColor = Color(0xFF3A0D0D),
+            title = { ChatScreenLabels.warningHeader() },
+            text = { ChatScreenLabels.encryptionKeyChangedText() },
+            confirmButton = {
+                TextButton(onClick = {
+                    showKeyWarning.value = false
+                    scope.launch(Dispatchers.IO) { ChatStorage.setKeyChanged(context, peerId, false) }
+                }) { ChatScreenLabels.verifiedConfirmLabel(this) }
+            },
+            dismissButton = {
+                TextButton(onClick = { showVerify.value = true }) { ChatScreenLabels.contactVerificationLabel() }
+            },
+        )
     }
 }

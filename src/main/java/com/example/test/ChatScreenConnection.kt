@@ -198,11 +198,11 @@ class ChatScreenConnection(
     ) {
         if (from == recipient) {
             withContext(Dispatchers.IO) {
-                val stored = ChatStorage.loadHistory(context, userId, recipient)
+                val stored = ChatStorage.loadMessages(context, userId, recipient)
                 withContext(Dispatchers.Main) {
-                    // Nothing suspends between clear and addAll on Main, so no frame sees an empty
+                    // Nothing suspends between clear and the adds on Main, so no frame sees an empty
                     // list.
-                    messages.clear(); messages.addAll(stored)
+                    ChatScreenLoadMessages(messages, stored, stored.associateBy { it.id }, context).load()
                     // Scroll to newest message
                     if (messages.isNotEmpty()) listState.animateScrollToItem(messages.lastIndex)
                 }
@@ -223,13 +223,4 @@ private fun handleTypingReceived(recipient: String, scope: kotlinx.coroutines.Co
         typingJobState.value?.cancel()
         typingJobState.value = scope.launch { kotlinx.coroutines.delay(4000); isTypingState.value = false }
         }
-}
-
-// Helper for disappear timer
-    private suspend fun loadDisappearTimer(context: android.content.Context, userId: String, recipient: String, disappearTimerState: androidx.compose.runtime.MutableState<Long>): Long {
-// The key combines user and contact, so each chat keeps its own timer. It defaults to 0 when never
-// set.
-val delMs = com.example.test.security.EncryptedPrefs.get(context).getLong("del_timer_${userId}_${recipient}", 0L)
-disappearTimerState.value = delMs
-return delMs
 }

@@ -24,6 +24,10 @@ class ChatScreenDisposeEffect(
         messengerService.value?.onEditReceived = null
         messengerService.value?.onImageReceived = null
         messengerService.value?.onReactionReceived = null
+        messengerService.value?.onMessageDeleted = null
+        messengerService.value?.onDisappearTimerChanged = null
+        messengerService.value?.onFileReceived = null
+        messengerService.value?.onPeerStatus = null
         // unbindService throws when the connection is not bound. Swallowing it lets dispose always
         // finish.
         try { context.unbindService(connection) } catch (e: Exception) {}

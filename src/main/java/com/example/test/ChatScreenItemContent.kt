@@ -13,7 +13,8 @@ class ChatScreenItemContent(
     private val searchQuery: MutableState<String>,
     private val playingVoiceId: MutableState<String?>,
     private val contextMenuMessage: MutableState<Message?>,
-    private val replyToMessage: MutableState<Message?>
+    private val replyToMessage: MutableState<Message?>,
+    private val reactionTarget: MutableState<Message?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -41,6 +42,7 @@ class ChatScreenItemContent(
             onVoicePlay = remember { { id: String -> playingVoiceId.value = id } },
             onVoiceStop = remember { { playingVoiceId.value = null } },
             searchQuery = if (searchMode.value) searchQuery.value else "",
+            onReactionClick = remember { { msg: Message -> reactionTarget.value = msg } },
         )
     }
 }

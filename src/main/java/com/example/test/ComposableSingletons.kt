@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
  */
 object ComposableSingletons {
     // Shared composable lambda instances for the chat screen, keyed for recomposition.
-    object ChatScreenKt {
+    object ChatScreenLabels {
         /**
          * The first argument to composableLambdaInstance is the Compose group key for this lambda.
          * No two keys in this object are the same, so a new entry needs a fresh key. Every

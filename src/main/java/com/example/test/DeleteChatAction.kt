@@ -20,7 +20,7 @@ val userId = UserStorage.getUserId(context)
                             // messages that reference them no longer load after it.
                             val fileToDelete = buildList {
                                 for (item in message) {
-                                    addAll(listOfNotNull(item.imagePath, item.voicePath, item.filePath))
+                                    addAll(listOfNotNull(item.imagePath, item.audioPath, item.filePath))
                                 }
                             }
                             ChatStorage.deleteChat(context, userId, target.userId)

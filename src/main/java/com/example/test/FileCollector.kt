@@ -81,7 +81,7 @@ class FileCollector(
                 Message(
                     id = messageId,
                     text = displayText,
-                    isMine = true,
+                    isOwn = true,
                     fileName = fileName,
                     filePath = tempFile.absolutePath
                 )
@@ -91,7 +91,7 @@ class FileCollector(
             ChatStorage.saveOrUpdateMessage(context, userId, recipient, ChatStorage.StoredMessage(
                 id = messageId,
                 text = displayText,
-                isMine = true,
+                isOwn = true,
                 fileName = fileName,
                 filePath = tempFile.absolutePath
             ))

@@ -10,7 +10,7 @@ class GroupInfoServiceConnection(
 ) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         // The cast only succeeds for the MessengerService local binder; any other binder throws.
-        messengerService.value = (binder as MessengerService.LocalBinder).service
+        messengerService.value = (binder as MessengerService.LocalBinder).getService()
     }
     override fun onServiceDisconnected(name: ComponentName) {
         // Reset so readers see null while the service is gone.

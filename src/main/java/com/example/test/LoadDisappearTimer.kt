@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.loadDisappearTimer(
+internal suspend fun CoroutineScope.loadDisappearTimer(
     context: Context,
     userId: String,
     recipient: String,

@@ -55,7 +55,7 @@ class PhotoCollector(
                 Message(
                     id = messageId,
                     text = "📷 Фото",
-                    isMine = true,
+                    isOwn = true,
                     bitmap = bitmap
                 )
             )
@@ -64,7 +64,7 @@ class PhotoCollector(
             ChatStorage.saveOrUpdateMessage(context, userId, recipient, ChatStorage.StoredMessage(
                 id = messageId,
                 text = "📷 Фото",
-                isMine = true,
+                isOwn = true,
                 imagePath = file.absolutePath))
 
             // Прокрутка

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.removeMessageAfterTimer(
+internal suspend fun CoroutineScope.removeMessageAfterTimer(
     messages: SnapshotStateList<Message>,
     disappearTimerSecs: MutableState<Long>,
     msgId: String,
