@@ -250,6 +250,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
         val last = messages.lastOrNull()
         if (service != null && last != null && !last.isOwn) service.sendRead(peerId, last.id)
     }
+    LaunchedEffect(disappearTimerSecs.value) { messages.forEach { scheduled.add(it.id) } }
     LaunchedEffect(messages.size, disappearTimerSecs.value) {
         if (disappearTimerSecs.value > 0) messages.filter { scheduled.add(it.id) }.forEach { m ->
             scope.launch { removeMessageAfterTimer(messages, disappearTimerSecs, m.id, context, myUserId, peerId) }
@@ -290,7 +291,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             TopAppBar(
                 title = {
                     if (searchMode.value) OutlinedTextField(searchQuery.value, { searchQuery.value = it },
-                        placeholder = { Text("Поиск") }, singleLine = true)
+                        label = { Text("Поиск") }, singleLine = true)
                     else Column {
                         Text(peerName, color = Color.White, fontFamily = jetBrainsMono)
                         Text(if (isTyping.value) "печатает..." else if (peerOnline.value) "в сети" else "не в сети",
@@ -340,7 +341,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                         lastTypingSent.value = now
                         service?.sendTyping(peerId)
                     }
-                }, Modifier.weight(1f), placeholder = { Text("Сообщение") })
+                }, Modifier.weight(1f), label = { Text("Сообщение") })
                 IconButton(onClick = { send() }) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor) }
             }
         }
@@ -364,12 +365,12 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                     if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
                     MenuLabel({
                         close()
-                        messages.remove(m)
+                        messages.removeAll { it.id == m.id }
                         scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
                     }) { ChatScreenLabels.deleteForSelfLabel(this) }
                     if (m.isOwn) MenuLabel({
                         close()
-                        messages.remove(m)
+                        messages.removeAll { it.id == m.id }
                         scope.launch(Dispatchers.IO) { deleteForEveryone(context, service, myUserId, peerId, m.id) }
                     }) { ChatScreenLabels.deleteForEveryoneLabel(this) }
                 }

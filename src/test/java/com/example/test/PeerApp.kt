@@ -36,6 +36,9 @@ class PeerApp {
 
     private var service: MessengerService? = null
     private val typingFrom = mutableListOf<String>()
+    private val received = mutableMapOf<String, Int>()
+
+    private fun stored(peer: String) = ChatStorage.loadMessages(context, service!!.username, peer)
 
     private val commands: Map<String, (List<String>) -> String> = mapOf(
         "register" to { (name, password) ->
@@ -55,6 +58,45 @@ class PeerApp {
         "typing" to { (to) ->
             service!!.sendWs(JSONObject().put("type", "typing").put("from", service!!.username).put("to", to).toString()).toString()
         },
+        "invite" to { _ ->
+            InviteCodeManager.generateInviteCode(CryptoManager.publicKey, CryptoManager.privateKeyPublic, UserStorage.getUsername(context))
+        },
+        "send" to { args ->
+            sendText(context, service, service!!.username, args[0], args[1], args.getOrNull(2)).id
+        },
+        "await-message" to { (from) ->
+            val seen = received.getOrDefault(from, 0)
+            check(await { stored(from).count { !it.isOwn } > seen }) { "no message" }
+            received[from] = seen + 1
+            stored(from).filter { !it.isOwn }[seen].let { "${it.id} ${it.text} ${it.replyTo}" }
+        },
+        "read" to { (to) ->
+            service!!.sendRead(to, stored(to).last { !it.isOwn }.id).toString()
+        },
+        "react" to { (to, id, emoji) ->
+            reactToMessage(context, service, service!!.username, to, id, emoji).toString()
+        },
+        "await-edit" to { (peer, id) ->
+            check(await { stored(peer).any { it.id == id && it.isEdited } }) { "not edited" }
+            stored(peer).first { it.id == id }.text
+        },
+        "await-reaction" to { (peer, id) ->
+            check(await { stored(peer).any { it.id == id && peer in it.reactions } }) { "no reaction" }
+            stored(peer).first { it.id == id }.reactions.getValue(peer)
+        },
+        "await-gone" to { (peer, id) ->
+            check(await { stored(peer).none { it.id == id } }) { "still there" }
+            "gone"
+        },
+        "await-timer" to { (peer) ->
+            check(await { ChatStorage.getDisappearTimer(context, service!!.username, peer) > 0 }) { "no timer" }
+            ChatStorage.getDisappearTimer(context, service!!.username, peer).toString()
+        },
+        "rekey" to { _ ->
+            CryptoManager.generateKeyPair()
+            "ok"
+        },
+        "fingerprint" to { (peer) -> keyFingerprint(context, peer)!! },
         "await-typing" to { _ ->
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
