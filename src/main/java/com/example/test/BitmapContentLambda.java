@@ -30,7 +30,7 @@ public final class BitmapContentLambda implements Function2 {
             case 0:
                 return ProfileScreenKt.QrCodeImage(this.bitmap, composer, intValue);
             default:
-                return VerifyKeyScreenKt.composeQrImage(this.bitmap, composer, intValue);
+                VerifyKeyScreenKt.composeQrImage(this.bitmap, composer, intValue); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -49,7 +49,7 @@ public final class ChatConnectionHandler implements Function3 {
             default: {
                 String reaction = (String) obj2;
                 String messageId = (String) obj3;
-                return ChatScreenKt$ChatScreen$connection$1$1.applyReaction(this.messages, this.context, this.baseUrl, this.token, str, reaction, messageId);
+                ChatScreenConnection.applyReaction(this.messages, this.context, this.baseUrl, this.token, str, reaction, messageId); return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -36,6 +36,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -197,6 +199,17 @@ private fun MenuLabel(onClick: () -> Unit, label: @Composable androidx.compose.f
     TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth(), content = label)
 }
 
+/** Binds the chat to the service; disposing clears the service's callbacks and unbinds. */
+fun registerConnectionEffect(
+    context: Context,
+    connection: ChatScreenConnection,
+    messengerService: MutableState<MessengerService?>,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    context.bindService(Intent(context, MessengerService::class.java), connection, Context.BIND_AUTO_CREATE)
+    return ChatScreenDisposeEffect(context, connection, messengerService)
+}
+
 /** The one-to-one chat with [peerId]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -230,10 +243,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     val service = messengerService.value
 
     DisposableEffect(peerId) {
-        val connection = ChatScreenConnection(peerId, scope, messengerService, isOnline, isTyping, typingJob, showKeyWarning,
-            messages, context, myUserId, disappearTimerSecs, listState, isTorConnected)
-        context.bindService(Intent(context, MessengerService::class.java), connection, Context.BIND_AUTO_CREATE)
-        ChatScreenDisposeEffect(context, connection, messengerService)
+        registerConnectionEffect(context, ChatScreenConnection(peerId, scope, messengerService, isOnline, isTyping, typingJob,
+            showKeyWarning, messages, context, myUserId, disappearTimerSecs, listState, isTorConnected), messengerService, this)
     }
     LaunchedEffect(peerId) {
         launch(Dispatchers.IO) { loadChatHistory(context, myUserId, peerId, messages, listState, peerId, messengerService) }

@@ -45,39 +45,19 @@ class ChatScreenConnection(
         service.clearNotifLines("dm_$recipient")
 
         // Typing indicator (separate callback — does NOT touch myTypingCallback/sendTyping)
-        service.onTypingReceived = {t -> handleTypingReceived(recipient, scope, isTypingState, typingJobState, t) }
+        service.onTypingReceived = {t -> typingReceived(recipient, scope, isTypingState, typingJobState, t) }
 
         // Key-change banner
-        service.onKeyChanged = { t ->
-            if (t == recipient) showKeyWarningState.value = true
-        }
+        service.onKeyChanged = { t -> setTypingIndicator(recipient, showKeyWarningState, t) }
 
         // Read receipt
-        service.onReadReceived = { msgId ->
-            val i = messages.indexOfFirst { it.id == msgId }
-            if (i != -1) messages[i] = messages[i].copy(isRead = true)
-        }
+        service.onReadReceived = { msgId -> markRead(messages, msgId) }
 
         // Delivery confirmation
-        service.onDeliveredReceived = { msgId ->
-            val i = messages.indexOfFirst { it.id == msgId }
-            if (i != -1) messages[i] = messages[i].copy(isDelivered = true)
-        }
+        service.onDeliveredReceived = { msgId -> markDelivered(messages, msgId) }
 
         // Reaction received
-        service.onReactionReceived = { from, msgId, emoji ->
-            try {
-        // An unknown msgId is ignored. Only messages already in the on-screen list get updated and
-        // persisted.
-        val i = messages.indexOfFirst { it.id == msgId }
-        if (i != -1) {
-            val updated = messages[i].copy(reactions = messages[i].reactions + (from to emoji))
-            messages[i] = updated
-            ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-                ChatStorage.StoredMessage(updated.id, updated.text, updated.isOwn, updated.timestamp, reactions = updated.reactions))
-        }
-            } catch (e: Exception) { Log.e("ChatScreen", "onReactionReceived error: ${e.message}") }
-        }
+        service.onReactionReceived = { from, msgId, emoji -> applyReaction(messages, context, userId, recipient, from, msgId, emoji) }
         // Flush any reactions received before service was bound
         service.flushPendingReactions()
 
@@ -88,59 +68,22 @@ class ChatScreenConnection(
         }
 
         // Listen for remote message deletion
-        service.onMessageDeleted = { from, msgId ->
-            if (from == recipient) {
-                // Deletion touches only the in-memory list, and only for messages from this
-                // contact.
-                val i = messages.indexOfFirst { it.id == msgId }
-                if (i != -1) {
-                    messages.removeAt(i)
-                }
-            }
-        }
+        service.onMessageDeleted = { from, msgId -> removeMessage(recipient, messages, from, msgId) }
         // Sync disappear timer from remote device
-        service.onDisappearTimerChanged = { contactId, secs ->
-            if (contactId == recipient) {
-                // Timer changes for other contacts are dropped, so one chat never shows another's
-                // setting.
-                disappearTimerState.value = secs
-            }
-        }
+        service.onDisappearTimerChanged = { contactId, secs -> updateDisappearTimer(recipient, disappearTimerState, contactId, secs) }
 
         // Listen for incoming messages
         service.onMessageReceived = { from, text ->
-            if (from == recipient) scope.launch(Dispatchers.IO) {
-                // The received text is not used. The list is rebuilt from ChatStorage, so the new
-                // message appears only if storage already holds it.
-                handleIncomingMessage(context, userId, recipient, messages, listState, from, messengerState)
-            }
+            handleMessageForRecipient(recipient, scope, context, userId, messages, listState, messengerState, from, text)
         }
         // Own online status
-        service.onStatusChanged = { online ->
-            isOnlineState.value = online
-        }
+        service.onStatusChanged = { online -> setOnlineStatus(isOnlineState, online) }
         // Tor is now ready — reconnect can start
-        TorManager.setOnTorReady {
-            // TorManager holds one listener per event, so the most recent connection replaces
-            // earlier ones.
-            isTorConnectedState.value = true
-        }
+        TorManager.setOnTorReady { setStateTrue(isTorConnectedState) }
         // Tor error
-        TorManager.setOnTorError { msg ->
-            isTorConnectedState.value = false
-        }
+        TorManager.setOnTorError { msg -> setStateFalse(isTorConnectedState, msg) }
         // Message edited
-        service.onEditReceived = { msgId, newText ->
-            try {
-                val i = messages.indexOfFirst { it.id == msgId }
-                if (i != -1) {
-                    messages[i] = messages[i].copy(text = newText, isEdited = true)
-                    ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-                        ChatStorage.StoredMessage(msgId, newText, messages[i].isOwn,
-                            reactions = messages[i].reactions, isEdited = true))
-                }
-            } catch (e: Exception) { Log.e("ChatScreen", "onEditReceived error: ${e.message}") }
-        }
+        service.onEditReceived = { msgId, newText -> applyEditedMessage(messages, context, userId, recipient, msgId, newText) }
         // Image received: stored encrypted on disk as JPEG
         service.onImageReceived = { msgId, bmp ->
             try {
@@ -182,6 +125,109 @@ class ChatScreenConnection(
      * above stay registered.
      */
     override fun onServiceDisconnected(name: android.content.ComponentName) { messengerState.value = null }
+
+    /** The callbacks' bodies, one function each (the Java thunks call them as this connection's members). */
+    companion object {
+        @JvmStatic
+        fun setTypingIndicator(recipient: String, showKeyWarningState: MutableState<Boolean>, t: String) {
+            if (t == recipient) showKeyWarningState.value = true
+        }
+
+        @JvmStatic
+        fun markRead(messages: SnapshotStateList<Message>, msgId: String) {
+            val i = messages.indexOfFirst { it.id == msgId }
+            if (i != -1) messages[i] = messages[i].copy(isRead = true)
+        }
+
+        @JvmStatic
+        fun markDelivered(messages: SnapshotStateList<Message>, msgId: String) {
+            val i = messages.indexOfFirst { it.id == msgId }
+            if (i != -1) messages[i] = messages[i].copy(isDelivered = true)
+        }
+
+        @JvmStatic
+        fun applyReaction(messages: SnapshotStateList<Message>, context: Context, userId: String, recipient: String, from: String, msgId: String, emoji: String) {
+            try {
+        // An unknown msgId is ignored. Only messages already in the on-screen list get updated and
+        // persisted.
+        val i = messages.indexOfFirst { it.id == msgId }
+        if (i != -1) {
+            val updated = messages[i].copy(reactions = messages[i].reactions + (from to emoji))
+            messages[i] = updated
+            ChatStorage.saveOrUpdateMessage(context, userId, recipient,
+                ChatStorage.StoredMessage(updated.id, updated.text, updated.isOwn, updated.timestamp, reactions = updated.reactions))
+        }
+            } catch (e: Exception) { Log.e("ChatScreen", "onReactionReceived error: ${e.message}") }
+        }
+
+        @JvmStatic
+        fun removeMessage(recipient: String, messages: SnapshotStateList<Message>, from: String, msgId: String) {
+            if (from == recipient) {
+                // Deletion touches only the in-memory list, and only for messages from this
+                // contact.
+                val i = messages.indexOfFirst { it.id == msgId }
+                if (i != -1) {
+                    messages.removeAt(i)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun updateDisappearTimer(recipient: String, disappearTimerState: MutableState<Long>, contactId: String, secs: Long?) {
+            if (contactId == recipient) {
+                // Timer changes for other contacts are dropped, so one chat never shows another's
+                // setting.
+                disappearTimerState.value = secs ?: 0L
+            }
+        }
+
+        @JvmStatic
+        fun handleMessageForRecipient(
+            recipient: String, scope: kotlinx.coroutines.CoroutineScope, context: Context, userId: String,
+            messages: SnapshotStateList<Message>, listState: LazyListState, messengerState: MutableState<MessengerService?>,
+            from: String, text: String,
+        ) {
+            if (from == recipient) scope.launch(Dispatchers.IO) {
+                // The received text is not used. The list is rebuilt from ChatStorage, so the new
+                // message appears only if storage already holds it.
+                handleIncomingMessage(context, userId, recipient, messages, listState, from, messengerState)
+            }
+        }
+
+        @JvmStatic
+        fun setOnlineStatus(isOnlineState: MutableState<Boolean>, online: Boolean) {
+            isOnlineState.value = online
+        }
+
+        @JvmStatic
+        fun setStateTrue(isTorConnectedState: MutableState<Boolean>) {
+            // TorManager holds one listener per event, so the most recent connection replaces
+            // earlier ones.
+            isTorConnectedState.value = true
+        }
+
+        @JvmStatic
+        fun setStateFalse(isTorConnectedState: MutableState<Boolean>, msg: String) {
+            isTorConnectedState.value = false
+        }
+
+        @JvmStatic
+        fun applyEditedMessage(messages: SnapshotStateList<Message>, context: Context, userId: String, recipient: String, msgId: String, newText: String) {
+            try {
+                val i = messages.indexOfFirst { it.id == msgId }
+                if (i != -1) {
+                    messages[i] = messages[i].copy(text = newText, isEdited = true)
+                    ChatStorage.saveOrUpdateMessage(context, userId, recipient,
+                        ChatStorage.StoredMessage(msgId, newText, messages[i].isOwn,
+                            reactions = messages[i].reactions, isEdited = true))
+                }
+            } catch (e: Exception) { Log.e("ChatScreen", "onEditReceived error: ${e.message}") }
+        }
+
+        @JvmStatic
+        fun handleTypingReceived(recipient: String, scope: kotlinx.coroutines.CoroutineScope, isTypingState: MutableState<Boolean>, typingJobState: MutableState<Job?>, t: String) =
+            typingReceived(recipient, scope, isTypingState, typingJobState, t)
+    }
 }
 
     /**
@@ -213,7 +259,7 @@ class ChatScreenConnection(
     }
 
     // Helper for typing indicator
-private fun handleTypingReceived(recipient: String, scope: kotlinx.coroutines.CoroutineScope, isTypingState: androidx.compose.runtime.MutableState<Boolean>, typingJobState: androidx.compose.runtime.MutableState<Job?>, t: String) {
+private fun typingReceived(recipient: String, scope: kotlinx.coroutines.CoroutineScope, isTypingState: androidx.compose.runtime.MutableState<Boolean>, typingJobState: androidx.compose.runtime.MutableState<Job?>, t: String) {
     // Every typing event restarts the timer. The indicator hides 4000 ms after the last event, not
     // the first.
     if (t == recipient) {

@@ -53,6 +53,6 @@ public final class ComposableDispatcher
     } 
     // Type 0 reads a String from first and a MutableState from second. It treats the call
     // arguments as a String and a Long, not a Composer.
-    return ChatScreenKt$ChatScreen$connection$1$1.updateDisappearTimer((String)object1, (MutableState)object3, (String)paramObject1, (Long)paramObject2);
+    ChatScreenConnection.updateDisappearTimer((String)object1, (MutableState)object3, (String)paramObject1, (Long)paramObject2); return kotlin.Unit.INSTANCE;
   }
 }

@@ -37,7 +37,7 @@ public final class ComposableEventLambda implements Function2 {
         // and any other value builds the panic confirm button.
         switch (this.selector) {
             case 0:
-                return ChatScreenKt$MessageBubble$1$1$1.onHorizontalDrag((Message) this.first, (Function1) this.second, (Function1) this.third, (PointerInputChange) obj, ((Float) obj2).floatValue());
+                MessageBubbleSwipeKt.onHorizontalDrag((Message) this.first, (Function1) this.second, (Function1) this.third, (PointerInputChange) obj, ((Float) obj2).floatValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatScreenKt.chatDialogConfirmButton((Context) this.first, (String) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             case 2:

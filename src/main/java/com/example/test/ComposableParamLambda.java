@@ -33,7 +33,7 @@ public final class ComposableParamLambda implements Function2 {
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
-                    return VerifyKeyScreenKt.rerunVerifyKeyScreen(this.id, this.callback, this.changedFlags, composer, intValue);
+                    VerifyKeyScreenKt.rerunVerifyKeyScreen(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
                 return GroupInfoScreenKt.groupInfoScreenRestart(this.id, this.callback, this.changedFlags, composer, intValue);
             }

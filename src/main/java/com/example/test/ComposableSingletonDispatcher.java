@@ -81,9 +81,9 @@ public final class ComposableSingletonDispatcher implements Function2 {
             case 24:
                 return ComposableSingletons$ServersScreenKt.addServerTitle((Composer) p1, ((Integer) p2).intValue());
             case 25:
-                return ComposableSingletons$VerifyKeyScreenKt.verifyKeyTitle((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsVerifyKeyScreenKt.verifyKeyTitle((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 26:
-                return ComposableSingletons$VerifyKeyScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue());
+                ComposableSingletonsVerifyKeyScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             // This is the only case taking a String, paired with a context element.
             case 27:
                 return CombinedContext.b((String) p1, (CoroutineContext.Element) p2);

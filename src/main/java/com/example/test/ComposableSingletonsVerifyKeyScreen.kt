@@ -18,3 +18,10 @@ internal val verifyKeyTitleText: @Composable () -> Unit = {
 internal val verifyKeyBackIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад", tint = Color.White)
 }
+
+@Composable
+fun verifyKeyTitle() = verifyKeyTitleText()
+
+@JvmName("backIcon")
+@Composable
+fun verifyKeyBackIconContent() = verifyKeyBackIcon()

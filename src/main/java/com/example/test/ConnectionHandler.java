@@ -28,6 +28,6 @@ public final class ConnectionHandler
     // Both take the two string arguments in the order received.
     if (this.type != 0)
       return GroupChatScreenKt$GroupChatScreen$connection$1$1.deleteMessage(this.chatId, this.messages, str1, str2); 
-    return ChatScreenKt$ChatScreen$connection$1$1.removeMessage(this.chatId, this.messages, str1, str2);
+    ChatScreenConnection.removeMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE;
   }
 }

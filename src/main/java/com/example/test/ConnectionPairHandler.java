@@ -53,6 +53,6 @@ public final class ConnectionPairHandler
         break;
     } 
     // Type 0 expects the second call argument to be a String.
-    return ChatScreenKt$ChatScreen$connection$1$1.applyEditedMessage(this.messages, this.context, this.firstText, this.secondText, str, (String)paramObject2);
+    ChatScreenConnection.applyEditedMessage(this.messages, this.context, this.firstText, this.secondText, str, (String)paramObject2); return kotlin.Unit.INSTANCE;
   }
 }

@@ -48,7 +48,7 @@ public final class LazyListContentLambda implements Function1 {
             case 1:
                 return ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1);
             case 2:
-                return ChatScreenKt$ChatScreen$connection$1$1.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1);
+                ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1); return kotlin.Unit.INSTANCE;
             case 3:
                 return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (CreateGroupScreenKt$CreateGroupScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
             case 4:

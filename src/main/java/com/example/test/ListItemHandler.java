@@ -24,9 +24,9 @@ public final class ListItemHandler
     // three take the same list and String argument.
     switch (this.type) {
       default:
-        return ChatScreenKt$ChatScreen$connection$1$1.markRead(this.items, (String)paramObject);
+        ChatScreenConnection.markRead(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
       case 1:
-        return ChatScreenKt$ChatScreen$connection$1$1.markDelivered(this.items, (String)paramObject);
+        ChatScreenConnection.markDelivered(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

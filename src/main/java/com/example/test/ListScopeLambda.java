@@ -53,7 +53,7 @@ public final class ListScopeLambda implements Function1 {
            case 0:
                return ChatScreenKt.onInputChanged((String) this.second, this.third, this.fifth, (MutableState) this.fourth, (String) value);
            case 1:
-               return ChatScreenKt$ChatScreen$connection$1$1.handleTypingReceived((String) this.second, (kotlinx.coroutines.CoroutineScope) this.fourth, this.third, this.fifth, (String) value);
+               ChatScreenConnection.handleTypingReceived((String) this.second, (kotlinx.coroutines.CoroutineScope) this.fourth, this.third, this.fifth, (String) value); return kotlin.Unit.INSTANCE;
            case 2:
                return GroupChatScreenKt.messageItems((SnapshotStateList) this.second, this.third, this.fifth, (MutableState) this.fourth, (LazyListScope) value);
            default:

@@ -43,7 +43,7 @@ public final class NamedScreenSlot implements Function2 {
             case 7:
                 return ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue());
             default:
-                return VerifyKeyScreenKt.h(str, (Composer) slotArg, ((Integer) changed).intValue());
+                VerifyKeyScreenKt.h(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

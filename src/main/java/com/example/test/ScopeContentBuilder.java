@@ -51,8 +51,8 @@ public final class ScopeContentBuilder implements Function1 {
                 Function1 function1 = (Function1) this.argument;
                 return ChatScreenKt.onPermissionsResult(this.context, function1, this.state, (Map) obj);
             case 1:
-                ChatScreenKt$ChatScreen$connection$1$1 chatScreenKt$ChatScreen$connection$1$1 = (ChatScreenKt$ChatScreen$connection$1$1) this.argument;
-                return ChatScreenKt.registerConnectionEffect(this.context, chatScreenKt$ChatScreen$connection$1$1, this.state, (DisposableEffectScope) obj);
+                ChatScreenConnection chatScreenConnection = (ChatScreenConnection) this.argument;
+                return ChatScreenKt.registerConnectionEffect(this.context, chatScreenConnection, this.state, (DisposableEffectScope) obj);
             case 2:
                 List list = (List) this.argument;
                 return CreateGroupScreenKt.addContactItems(list, this.context, this.state, (LazyListScope) obj);

@@ -122,7 +122,7 @@ public final class ScreenComposableFunction
       case 1:
         return ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
       case 2:
-        return ChatScreenKt$ChatScreen$connection$1$1.handleMessageForRecipient((String)second, (kotlinx.coroutines.CoroutineScope)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2);
+        ChatScreenConnection.handleMessageForRecipient((String)second, (kotlinx.coroutines.CoroutineScope)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:
         return ChatsScreenKt.addContactFromLinkButton(context, (kotlinx.coroutines.CoroutineScope)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
       case 4:

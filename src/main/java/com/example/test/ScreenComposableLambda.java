@@ -63,9 +63,9 @@ public final class ScreenComposableLambda implements Function2 {
             case 15:
                 return ServersScreenKt.backButton(this.onAction, composer, arg);
             case 16:
-                return VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg);
+                VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             default:
-                return VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg);
+                VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
         }
     }
 }

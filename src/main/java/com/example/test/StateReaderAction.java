@@ -62,7 +62,7 @@ public final class StateReaderAction implements Function0 {
             case 16:
                 return ChatScreenKt.clearReply(this.state);
             case 17:
-                return ChatScreenKt$ChatScreen$connection$1$1.setStateTrue(this.state);
+                ChatScreenConnection.setStateTrue(this.state); return kotlin.Unit.INSTANCE;
             case 18:
                 return ChatsScreenKt.closeDialog(this.state);
             case 19:

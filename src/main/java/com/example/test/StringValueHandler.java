@@ -36,9 +36,9 @@ public final class StringValueHandler implements Function1 {
             case 5:
                 // The only non-String case. The argument is unboxed from a Boolean, so null throws
                 // NullPointerException and a String throws ClassCastException.
-                return ChatScreenKt$ChatScreen$connection$1$1.setOnlineStatus(this.state, ((Boolean) obj).booleanValue());
+                ChatScreenConnection.setOnlineStatus(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                return ChatScreenKt$ChatScreen$connection$1$1.setStateFalse(this.state, (String) obj);
+                ChatScreenConnection.setStateFalse(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 7:
                 return ChatsScreenKt.setContactLink(this.state, (String) obj);
             case 8:

@@ -30,7 +30,7 @@ public final class TextFieldContent implements Function2 {
             case 0:
                 return ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, intValue);
             default:
-                return VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, intValue);
+                VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, intValue); return kotlin.Unit.INSTANCE;
         }
     }
 }

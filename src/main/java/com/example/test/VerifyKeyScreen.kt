@@ -63,14 +63,14 @@ internal fun qrBitmap(text: String, size: Int = 256): Bitmap {
 
 @Composable
 fun composeBackButton(onAction: () -> Unit) {
-    IconButton(onClick = onAction) { verifyKeyBackIcon() }
+    IconButton(onClick = onAction) { verifyKeyBackIconContent() }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun composeTopBar(onAction: () -> Unit) {
     TopAppBar(
-        title = verifyKeyTitleText,
+        title = { verifyKeyTitle() },
         navigationIcon = { composeBackButton(onAction) },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
     )
@@ -97,9 +97,18 @@ fun verifyKeyContent(fingerprintHex: String, qr: Bitmap, emoji: String, peerName
     ) {
         composeQrImage(qr)
         composeEmojiHint(emoji, peerName)
-        Text(fingerprintHex.chunked(4).joinToString(" "), color = TextPrimaryS, fontFamily = jetBrainsMono, textAlign = TextAlign.Center)
+        fingerprintText(fingerprintHex.chunked(4).joinToString(" "))
     }
 }
+
+@JvmName("h")
+@Composable
+fun fingerprintText(text: String) {
+    Text(text, color = TextPrimaryS, fontFamily = jetBrainsMono, textAlign = TextAlign.Center)
+}
+
+@Composable
+fun rerunVerifyKeyScreen(peerId: String, onBack: () -> Unit, changedFlags: Int) = VerifyKeyScreen(peerId, onBack)
 
 /** The pair's key fingerprint as hex, emoji and a QR code, for comparing with the contact's screen. */
 @Composable
