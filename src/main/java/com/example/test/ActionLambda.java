@@ -75,7 +75,7 @@ public final class ActionLambda implements Function0 {
                 MutableState sheetState2 = (MutableState) this.sheetState;
                 MutableState showDialog = (MutableState) this.name;
                 MutableState text = (MutableState) this.subtitle;
-                return ChatsScreenKt.addContactFromLink(context3, errorMessage2, errorMessage3, coroutineScope, sheetState2, showDialog, text);
+                ChatsScreenKt.addContactFromLink(context3, errorMessage2, errorMessage3, coroutineScope, sheetState2, showDialog, text); return kotlin.Unit.INSTANCE;
             case 3:
                 String myUsername3 = (String) this.name;
                 Context context4 = this.context;

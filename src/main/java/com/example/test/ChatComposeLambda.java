@@ -30,7 +30,7 @@ public final class ChatComposeLambda implements Function2 {
            case 0:
                return ChatScreenKt.chatTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second);
            default:
-               return ChatsScreenKt.chatsTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second);
+               ChatsScreenKt.chatsTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -38,7 +38,7 @@ public final class ChatsListLambda implements Function2 {
         // selector is a message listener taking a String and a GroupMessage instead.
         switch (this.selector) {
             case 0:
-                return ChatsScreenKt.chatsMenuContent((Function0) this.first, (MutableState) this.second, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.chatsMenuContent((Function0) this.first, (MutableState) this.second, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatsScreenKt.contactChatButton((kotlinx.coroutines.CoroutineScope) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             default:

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -125,7 +126,7 @@ fun deleteContactText(contact: ChatItem.Contact) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ChatRow(title: String, subtitle: String, avatar: String, onClick: () -> Unit, onLongClick: (() -> Unit)? = null) {
+private fun ChatRow(onClick: () -> Unit, onLongClick: (() -> Unit)?, avatar: @Composable () -> Unit, body: @Composable () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)
             .combinedClickable(onClick = onClick, onLongClick = onLongClick),
@@ -133,9 +134,9 @@ private fun ChatRow(title: String, subtitle: String, avatar: String, onClick: ()
         colors = CardDefaults.cardColors(containerColor = CardBg),
     ) {
         Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(avatar, fontSize = 24.sp)
+            avatar()
             Spacer(Modifier.width(12.dp))
-            contactCardContent(title, subtitle)
+            body()
         }
     }
 }
@@ -157,39 +158,106 @@ fun chatsListContent(
         LazyColumn(Modifier.fillMaxSize()) {
             items(chatItems.value) { item ->
                 when (item) {
-                    is ChatItem.Contact -> ChatRow(item.name, item.lastMessage, "👤", OpenContactAction(onChatClick, item),
-                        DeleteContactAction(item, deleteTarget))
-                    is ChatItem.GroupChat -> ChatRow(item.group.name, "${item.group.members.size} участн.", item.group.emoji,
-                        OpenGroupChatAction(onGroupClick, item))
-                    is ChatItem.ChannelItem -> ChatRow(item.channel.name, "канал", item.channel.avatar,
-                        OpenChannelItemAction(onChannelClick, item))
+                    is ChatItem.Contact -> ChatRow(OpenContactAction(onChatClick, item), DeleteContactAction(item, deleteTarget),
+                        { Text("👤", fontSize = 24.sp) }) { contactCardContent(item.name, item.lastMessage) }
+                    is ChatItem.GroupChat -> ChatRow(OpenGroupChatAction(onGroupClick, item), null, { groupAvatarText(item.group) }) {
+                        Column { contactCardContent(item.group.name, ""); groupMemberCount(item.group) }
+                    }
+                    is ChatItem.ChannelItem -> ChatRow(OpenChannelItemAction(onChannelClick, item), null, { Text(item.channel.avatar, fontSize = 24.sp) }) {
+                        contactCardContent(item.channel.name, "канал")
+                    }
                 }
             }
         }
     }
 }
 
+@JvmName("Z")
+fun dismissAndRun(action: () -> Unit, menu: MutableState<Boolean>) {
+    dismissMenu(menu)
+    action()
+}
+
 @Composable
-fun topBarActions(onProfileClick: () -> Unit, onCreateGroup: () -> Unit, showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>, rowScope: RowScope) {
+fun topBarActions(onProfileClick: () -> Unit, showMenu: MutableState<Boolean>, showHelp: MutableState<Boolean>, rowScope: RowScope) {
+    IconButton(onClick = { showHelp.value = true }) { ComposableSingletonsChatsScreen.QuestionMark() }
     IconButton(onClick = onProfileClick) { Icon(Icons.Default.Person, contentDescription = "Профиль", tint = Color.White) }
-    Box {
-        IconButton(onClick = { showMenu.value = true }) { ComposableSingletonsChatsScreen.CreateIcon() }
-        DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissMenu(showMenu) }) {
-            TextButton(onClick = { dismissMenu(showMenu); showAddContact.value = true }) {
-                with(ComposableSingletonsChatsScreen) { AddContactText() }
-            }
-            TextButton(onClick = { dismissMenu(showMenu); onCreateGroup() }) {
-                with(ComposableSingletonsChatsScreen) { CreateGroupText() }
-            }
-        }
+    IconButton(onClick = { showMenu.value = true }) { ComposableSingletonsChatsScreen.CreateIcon() }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun chatsTopBar(onProfileClick: () -> Unit, showMenu: MutableState<Boolean>, showHelp: MutableState<Boolean>) {
+    TopAppBar(
+        title = { ComposableSingletonsChatsScreen.TitleText() },
+        actions = { topBarActions(onProfileClick, showMenu, showHelp, this) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
+    )
+}
+
+/** The "+" menu; the channel entries' dialogs come with the channels. */
+@Composable
+fun chatsMenuContent(
+    onCreateGroup: () -> Unit,
+    showMenu: MutableState<Boolean>,
+    showAddContact: MutableState<Boolean>,
+    showSubscribe: MutableState<Boolean>,
+    showCreateChannel: MutableState<Boolean>,
+) {
+    TextButton(onClick = { dismissAndRun({ showAddContact.value = true }, showMenu) }) {
+        with(ComposableSingletonsChatsScreen) { AddContactText() }
     }
+    TextButton(onClick = { dismissAndRun(onCreateGroup, showMenu) }) { with(ComposableSingletonsChatsScreen) { CreateGroupText() } }
+}
+
+@Composable
+fun contactLinkField(contactLink: MutableState<String>) {
+    OutlinedTextField(contactLink.value, { setContactLink(contactLink, it) },
+        label = { ComposableSingletonsChatsScreen.InviteCodeText() }, singleLine = true)
+}
+
+@Composable
+fun addContactFromLinkButton(
+    context: Context,
+    scope: CoroutineScope,
+    contactLink: MutableState<String>,
+    errorMessage: MutableState<String?>,
+    showDialog: MutableState<Boolean>,
+    contacts: MutableState<List<String>>,
+    chatItems: MutableState<List<ChatItem>>,
+) {
+    TextButton(onClick = { addContactFromLink(context, contactLink, errorMessage, scope, showDialog, contacts, chatItems) }) {
+        with(ComposableSingletonsChatsScreen) { AddTextAccent() }
+    }
+}
+
+@Composable
+fun cancelButton(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
+    TextButton(onClick = { setContactLink(contactLink, ""); closeDialog(showDialog) }) {
+        with(ComposableSingletonsChatsScreen) { CancelTextDimmedAlt() }
+    }
+}
+
+/** "Написать" in the support dialog: adds the support contact and opens its chat. */
+@Composable
+fun addContactButton(context: Context, onChatClick: (String) -> Unit, showHelp: MutableState<Boolean>) {
+    TextButton(onClick = { addDefaultContact(context, onChatClick, showHelp) }) { with(ComposableSingletonsChatsScreen) { WriteText() } }
+}
+
+@Composable
+fun groupAvatarText(group: Group) {
+    Text(group.emoji, fontSize = 24.sp)
+}
+
+@Composable
+fun groupMemberCount(group: Group) {
+    Text("${group.members.size} участн.", color = TextSecondaryS, fontSize = 13.sp, fontFamily = jetBrainsMono)
 }
 
 @Composable
 private fun AddContactDialog(
     context: Context,
     scope: CoroutineScope,
-    onChatClick: (String) -> Unit,
     showDialog: MutableState<Boolean>,
     contacts: MutableState<List<String>>,
     chatItems: MutableState<List<ChatItem>>,
@@ -202,22 +270,12 @@ private fun AddContactDialog(
         title = { ComposableSingletonsChatsScreen.AddContactPlain() },
         text = {
             Column {
-                OutlinedTextField(contactLink.value, { setContactLink(contactLink, it) },
-                    label = { ComposableSingletonsChatsScreen.InviteCodeText() }, singleLine = true)
+                contactLinkField(contactLink)
                 errorMessage.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
-                TextButton(onClick = { addDefaultContact(context, onChatClick, showDialog) }) {
-                    ComposableSingletonsChatsScreen.SupportText()
-                }
             }
         },
-        confirmButton = {
-            TextButton(onClick = { addContactFromLink(context, contactLink, errorMessage, scope, showDialog, contacts, chatItems) }) {
-                with(ComposableSingletonsChatsScreen) { AddTextAccent() }
-            }
-        },
-        dismissButton = {
-            TextButton(onClick = { closeDialog(showDialog) }) { with(ComposableSingletonsChatsScreen) { CancelTextDimmedAlt() } }
-        },
+        confirmButton = { addContactFromLinkButton(context, scope, contactLink, errorMessage, showDialog, contacts, chatItems) },
+        dismissButton = { cancelButton(showDialog, contactLink) },
     )
 }
 
@@ -240,21 +298,32 @@ fun ChatsScreen(
     val chatItems = remember { mutableStateOf<List<ChatItem>>(emptyList()) }
     val showMenu = remember { mutableStateOf(false) }
     val showAddContact = remember { mutableStateOf(false) }
+    val showHelp = remember { mutableStateOf(false) }
+    val showSubscribe = remember { mutableStateOf(false) }
+    val showCreateChannel = remember { mutableStateOf(false) }
     val deleteTarget = remember { mutableStateOf<ChatItem.Contact?>(null) }
     LaunchedEffect(Unit) { loadChats(scope, context, contacts, groups, chatItems) }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { ComposableSingletonsChatsScreen.TitleText() },
-                actions = { topBarActions(onProfileClick, onCreateGroup, showMenu, showAddContact, this) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
-            )
-        },
-        containerColor = Color.Transparent,
-    ) { padding -> chatsListContent(onChatClick, onGroupClick, onChannelClick, chatItems, deleteTarget, padding) }
+    Scaffold(topBar = { chatsTopBar(onProfileClick, showMenu, showHelp) }, containerColor = Color.Transparent) { padding ->
+        chatsListContent(onChatClick, onGroupClick, onChannelClick, chatItems, deleteTarget, padding)
+        Box(Modifier.fillMaxWidth().padding(padding).wrapContentSize(Alignment.TopEnd)) {
+            DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissMenu(showMenu) }) {
+                chatsMenuContent(onCreateGroup, showMenu, showAddContact, showSubscribe, showCreateChannel)
+            }
+        }
+    }
 
-    if (showAddContact.value) AddContactDialog(context, scope, onChatClick, showAddContact, contacts, chatItems)
+    if (showAddContact.value) AddContactDialog(context, scope, showAddContact, contacts, chatItems)
+    if (showHelp.value) {
+        AlertDialog(
+            onDismissRequest = { closeDialog(showHelp) },
+            containerColor = Color(0xFF091A66),
+            title = { ComposableSingletonsChatsScreen.SupportText() },
+            text = { ComposableSingletonsChatsScreen.HelpText() },
+            confirmButton = { addContactButton(context, onChatClick, showHelp) },
+            dismissButton = { TextButton(onClick = { closeDialog(showHelp) }) { with(ComposableSingletonsChatsScreen) { CloseTextDimmed() } } },
+        )
+    }
     deleteTarget.value?.let { target ->
         AlertDialog(
             onDismissRequest = { deleteTarget.value = null },

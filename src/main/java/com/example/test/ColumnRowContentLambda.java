@@ -50,7 +50,7 @@ public final class ColumnRowContentLambda implements Function3 {
             case 0:
                 return ChannelFeedScreenKt.channelFeedBody((LazyListState) this.first, (Channel) this.second, this.state, (PaddingValues) p1, (Composer) p2, ((Integer) p3).intValue());
             case 1:
-                return ChatsScreenKt.topBarActions((Function0) this.first, this.state, (MutableState) this.second, (RowScope) p1, (Composer) p2, ((Integer) p3).intValue());
+                ChatsScreenKt.topBarActions((Function0) this.first, this.state, (MutableState) this.second, (RowScope) p1, (Composer) p2, ((Integer) p3).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 return ProfileScreenKt.AutoLockSection((Map) this.first, this.state, (MutableState) this.second, (ColumnScope) p1, (Composer) p2, ((Integer) p3).intValue());
         }

@@ -41,7 +41,7 @@ public final class ComposableEventLambda implements Function2 {
             case 1:
                 return ChatScreenKt.chatDialogConfirmButton((Context) this.first, (String) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             case 2:
-                return ChatsScreenKt.addContactButton((Context) this.first, (Function1) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.addContactButton((Context) this.first, (Function1) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
                 return CreateGroupScreenKt.renderEmojiPicker((List) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             case 4:

@@ -61,7 +61,7 @@ public final class DeferredAction implements Function0 {
             case 1:
                 return ChatScreenKt.copyText((Context) this.first, (String) this.third, (MutableState) this.second);
             case 2:
-                return ChatsScreenKt.addDefaultContact((Context) this.first, (Function1) this.third, (MutableState) this.second);
+                ChatsScreenKt.addDefaultContact((Context) this.first, (Function1) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 3:
                 String str = (String) this.first;
                 return CreateGroupScreenKt.selectEmoji((MutableState) this.second, (MutableState) this.third, str);

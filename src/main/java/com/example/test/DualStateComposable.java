@@ -31,7 +31,7 @@ public final class DualStateComposable implements Function2 {
             case 1:
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;
-                return ChatsScreenKt.cancelButton(mutableState, mutableState2, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.cancelButton(mutableState, mutableState2, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 MutableState mutableState3 = this.firstState;
                 MutableState mutableState4 = this.secondState;

@@ -24,10 +24,10 @@ public final class GroupContentLambda implements Function2 {
       int changed = (Integer)second;
       switch (kind) {
          case 0:
-            return ChatsScreenKt.groupAvatarText(this.second, composer, changed);
+            ChatsScreenKt.groupAvatarText(this.second, composer, changed); return kotlin.Unit.INSTANCE;
          // Any kind other than 0 shows the member count.
          default:
-            return ChatsScreenKt.groupMemberCount(this.second, composer, changed);
+            ChatsScreenKt.groupMemberCount(this.second, composer, changed); return kotlin.Unit.INSTANCE;
       }
    }
 }

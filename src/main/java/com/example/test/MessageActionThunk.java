@@ -35,7 +35,7 @@ public final class MessageActionThunk implements Function0 {
             case 1:
                 return ChatScreenKt.h((Message) this.target, (Context) this.message);
             case 2:
-                return ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message);
+                ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
             default:
                 return ProfileScreenKt.d((Context) this.target, (String) this.message);
         }

@@ -124,7 +124,7 @@ public final class ScreenComposableFunction
       case 2:
         ChatScreenConnection.handleMessageForRecipient((String)second, (kotlinx.coroutines.CoroutineScope)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:
-        return ChatsScreenKt.addContactFromLinkButton(context, (kotlinx.coroutines.CoroutineScope)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2);
+        ChatsScreenKt.addContactFromLinkButton(context, (kotlinx.coroutines.CoroutineScope)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 4:
         return GroupInfoScreenKt.ConfirmLeaveButton(context, (String)second, (String)third, (Function0)fifth, state, (MutableState)fourth, (MutableState)first, (Composer)paramObject1, (Integer)paramObject2);
       // Any type above 4 reaches registerFormContent. Only the type 5 constructor stores matching

@@ -32,7 +32,7 @@ public final class ScreenContentFunction
       default:
         return GroupChatScreenKt.groupMessageContent((GroupMessage)object, (Composer)paramObject1, (Integer)paramObject2);
       case 3:
-        return ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2);
+        ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 2:
         return ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2);
       case 1:

@@ -48,7 +48,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 7:
                 return ChatsScreenKt.clearContactButton(this.state, composer, arg);
             case 8:
-                return ChatsScreenKt.contactLinkField(this.state, composer, arg);
+                ChatsScreenKt.contactLinkField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 9:
                 return CreateGroupScreenKt.renderCenteredTitle(this.state, composer, arg);
             case 10:

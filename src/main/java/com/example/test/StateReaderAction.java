@@ -64,11 +64,11 @@ public final class StateReaderAction implements Function0 {
             case 17:
                 ChatScreenConnection.setStateTrue(this.state); return kotlin.Unit.INSTANCE;
             case 18:
-                return ChatsScreenKt.closeDialog(this.state);
+                ChatsScreenKt.closeDialog(this.state); return kotlin.Unit.INSTANCE;
             case 19:
                 return ChatsScreenKt.hideDialogState(this.state);
             case 20:
-                return ChatsScreenKt.dismissMenu(this.state);
+                ChatsScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
             case 21:
                 return ChatsScreenKt.clearChannelLink(this.state);
             case 22:

@@ -40,7 +40,7 @@ public final class StringValueHandler implements Function1 {
             case 6:
                 ChatScreenConnection.setStateFalse(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 7:
-                return ChatsScreenKt.setContactLink(this.state, (String) obj);
+                ChatsScreenKt.setContactLink(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 8:
                 return ChatsScreenKt.setChannelCode(this.state, (String) obj);
             case 9:

@@ -28,7 +28,7 @@ public final class TextFieldContent implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                return ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, intValue);
+                ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
                 VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, intValue); return kotlin.Unit.INSTANCE;
         }

@@ -55,8 +55,9 @@ class ChatsScreenTest : ScreenTest() {
         rule.onNode(hasText("carol") and hasClickAction()).click()
         assertEquals(listOf(carol.id), opened)
 
-        openAddContact()
-        button("Поддержка").click()
+        button("?").click()
+        waitForText("Поддержка")
+        button("Написать").click()
         rule.waitForIdle()
         assertEquals(SUPPORT_CONTACT_ID, opened.last())
         assertEquals("Поддержка", ChatStorage.getContactName(ctx, SUPPORT_CONTACT_ID))
