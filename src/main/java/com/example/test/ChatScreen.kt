@@ -138,6 +138,49 @@ suspend fun setDisappearTimer(context: Context, service: MessengerService?, user
     service?.sendDisappearTimer(peerId, secs)
 }
 
+fun toggleSearch(searchMode: MutableState<Boolean>) {
+    searchMode.value = !searchMode.value
+}
+
+fun clearReply(replyToMessage: MutableState<Message?>) {
+    replyToMessage.value = null
+}
+
+fun setInputText(input: MutableState<String>, text: String) {
+    input.value = text
+}
+
+@JvmName("showMenu")
+fun openChatMenu(menu: MutableState<Boolean>) {
+    menu.value = true
+}
+
+@JvmName("dismissMenu")
+fun dismissChatMenu(menu: MutableState<Boolean>) {
+    menu.value = false
+}
+
+@JvmName("showDialog")
+fun showChatDialog(dialog: MutableState<Boolean>) {
+    dialog.value = true
+}
+
+@JvmName("dismissDialog")
+fun dismissChatDialog(dialog: MutableState<Boolean>) {
+    dialog.value = false
+}
+
+/** Copies a message's text and closes its menu; the screen clears the clipboard a minute later. */
+fun copyText(context: Context, text: String, contextMenuMessage: MutableState<Message?>) {
+    context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("message", text))
+    contextMenuMessage.value = null
+}
+
+@Composable
+fun chatBackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack) { ChatScreenLabels.backIcon() }
+}
+
 private fun highlighted(text: String, query: String) = buildAnnotatedString {
     var start = 0
     while (query.isNotBlank()) {
@@ -309,19 +352,19 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                             color = if (isTyping.value || peerOnline.value) AccentColor else TextSecondaryS, fontSize = 12.sp)
                     }
                 },
-                navigationIcon = { IconButton(onClick = onBack) { ChatScreenLabels.backIcon() } },
+                navigationIcon = { chatBackButton(onBack) },
                 actions = {
-                    IconButton(onClick = { searchMode.value = !searchMode.value; searchQuery.value = "" }) {
+                    IconButton(onClick = { toggleSearch(searchMode); searchQuery.value = "" }) {
                         Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White)
                     }
                     if (disappearTimerSecs.value > 0) ChatScreenLabels.timerIcon()
                     Box {
-                        IconButton(onClick = { showMenu.value = true }) { ChatScreenLabels.menuIcon() }
-                        DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
-                            MenuLabel({ showMenu.value = false; onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
-                            MenuLabel({ showMenu.value = false; onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
-                            MenuLabel({ showMenu.value = false; showVerify.value = true }) { ChatScreenLabels.verificationLabel() }
-                            MenuLabel({ showMenu.value = false; showTimerDialog.value = true }) { ChatScreenLabels.disappearingMessagesLabel() }
+                        IconButton(onClick = { openChatMenu(showMenu) }) { ChatScreenLabels.menuIcon() }
+                        DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissChatMenu(showMenu) }) {
+                            MenuLabel({ dismissChatMenu(showMenu); onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
+                            MenuLabel({ dismissChatMenu(showMenu); onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
+                            MenuLabel({ dismissChatMenu(showMenu); showVerify.value = true }) { ChatScreenLabels.verificationLabel() }
+                            MenuLabel({ dismissChatMenu(showMenu); showChatDialog(showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
                         }
                     }
                 },
@@ -341,12 +384,14 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             (editingMessage.value ?: replyToMessage.value)?.let { quoted ->
                 Row(Modifier.fillMaxWidth().background(PeerBubble).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text((if (editingMessage.value != null) "✏️ " else "↩ ") + quoted.text, Modifier.weight(1f), color = TextSecondaryS, maxLines = 1)
-                    IconButton(onClick = { replyToMessage.value = null; editingMessage.value = null; input.value = "" }) { ChatScreenLabels.closeGlyph() }
+                    IconButton(onClick = { clearReply(replyToMessage); editingMessage.value = null; setInputText(input, "") }) {
+                        ChatScreenLabels.closeGlyph()
+                    }
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(input.value, {
-                    input.value = it
+                    setInputText(input, it)
                     val now = System.currentTimeMillis()
                     if (now - lastTypingSent.value > 3_000) {
                         lastTypingSent.value = now
@@ -367,10 +412,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 Column {
                     MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
                     MenuLabel({
-                        close()
-                        val cm = context.getSystemService(ClipboardManager::class.java)
-                        cm.setPrimaryClip(ClipData.newPlainText("message", m.text))
-                        scope.launch { clearClipboardAfterDelay(cm) }
+                        copyText(context, m.text, contextMenuMessage)
+                        scope.launch { clearClipboardAfterDelay(context.getSystemService(ClipboardManager::class.java)) }
                     }) { ChatScreenLabels.copyLabel(this) }
                     MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
                     if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
@@ -413,21 +456,21 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
 
     if (showTimerDialog.value) {
         AlertDialog(
-            onDismissRequest = { showTimerDialog.value = false },
+            onDismissRequest = { dismissChatDialog(showTimerDialog) },
             containerColor = Color(0xFF091A66),
             title = { ChatScreenLabels.disappearingMessagesLabel() },
             text = {
                 Column {
                     TIMER_OPTIONS.forEach { (secs, label) ->
                         TextButton(onClick = {
-                            showTimerDialog.value = false
+                            dismissChatDialog(showTimerDialog)
                             updateDisappearTimer(disappearTimerSecs, secs)
                             scope.launch(Dispatchers.IO) { setDisappearTimer(context, service, myUserId, peerId, secs) }
                         }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { showTimerDialog.value = false }) { ChatScreenLabels.closeLabel(this) } },
+            confirmButton = { TextButton(onClick = { dismissChatDialog(showTimerDialog) }) { ChatScreenLabels.closeLabel(this) } },
         )
     }
 

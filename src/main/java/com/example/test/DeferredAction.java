@@ -59,7 +59,7 @@ public final class DeferredAction implements Function0 {
             case 0:
                 return ChatScreenKt.confirmAction((Function0) this.first, (MutableState) this.second, (MutableState) this.third);
             case 1:
-                return ChatScreenKt.copyText((Context) this.first, (String) this.third, (MutableState) this.second);
+                ChatScreenKt.copyText((Context) this.first, (String) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 2:
                 ChatsScreenKt.addDefaultContact((Context) this.first, (Function1) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 3:

@@ -41,7 +41,7 @@ public final class ScreenComposableLambda implements Function2 {
             case 4:
                 return ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg);
             case 5:
-                return ChatScreenKt.chatBackButton(this.onAction, composer, arg);
+                ChatScreenKt.chatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 6:
                 return CreateGroupScreenKt.renderBackButton(this.onAction, composer, arg);
             case 7:

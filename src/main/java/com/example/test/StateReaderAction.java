@@ -38,19 +38,19 @@ public final class StateReaderAction implements Function0 {
             case 4:
                 BackupScreenKt.hidePasswordPrompt(this.state); return kotlin.Unit.INSTANCE;
             case 5:
-                return ChatScreenKt.dismissMenu(this.state);
+                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
             case 6:
-                return ChatScreenKt.showMenu(this.state);
+                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
             case 7:
-                return ChatScreenKt.dismissDialog(this.state);
+                ChatScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             case 8:
-                return ChatScreenKt.showDialog(this.state);
+                ChatScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
             case 9:
                 return ChatScreenKt.dismissSheet(this.state);
             case 10:
                 return ChatScreenKt.showSheet(this.state);
             case 11:
-                return ChatScreenKt.toggleSearch(this.state);
+                ChatScreenKt.toggleSearch(this.state); return kotlin.Unit.INSTANCE;
             case 12:
                 return ChatScreenKt.clearSelection(this.state);
             case 13:
@@ -60,7 +60,7 @@ public final class StateReaderAction implements Function0 {
             case 15:
                 return ChatScreenKt.showPreview(this.state);
             case 16:
-                return ChatScreenKt.clearReply(this.state);
+                ChatScreenKt.clearReply(this.state); return kotlin.Unit.INSTANCE;
             case 17:
                 ChatScreenConnection.setStateTrue(this.state); return kotlin.Unit.INSTANCE;
             case 18:

@@ -32,7 +32,7 @@ public final class StringValueHandler implements Function1 {
             case 3:
                 return ChannelFeedScreenKt.updateInputText(this.state, (String) obj);
             case 4:
-                return ChatScreenKt.setInputText(this.state, (String) obj);
+                ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 5:
                 // The only non-String case. The argument is unboxed from a Boolean, so null throws
                 // NullPointerException and a String throws ClassCastException.
