@@ -118,6 +118,12 @@ class ChatTest : ScreenTest() {
             menu("🎥  Видеозвонок")
             assertEquals(listOf(false, true), calls)
 
+            bubble("приветище").performSemanticsAction(SemanticsActions.OnLongClick)
+            button("🗑  Удалить у себя").click()
+            waitFor { rule.onAllNodes(hasText("приветище")).fetchSemanticsNodes().isEmpty() }
+            assertTrue(ChatStorage.loadMessages(ctx, alice, contact.id).none { it.id == firstId })
+            assertEquals("приветище", bob.send("await-edit $alice $firstId"))
+
             menu("⏱ Исчезающие сообщения")
             button("30 сек").click()
             assertEquals("30", bob.send("await-timer $alice"))
