@@ -176,6 +176,31 @@ fun copyText(context: Context, text: String, contextMenuMessage: MutableState<Me
     contextMenuMessage.value = null
 }
 
+/** Input typed: keeps the text and tells the peer "typing" at most every 3 s. */
+fun onInputChanged(peerId: String, input: MutableState<String>, messengerService: MutableState<MessengerService?>, lastTypingSent: MutableState<Long>, text: String) {
+    setInputText(input, text)
+    val now = System.currentTimeMillis()
+    if (now - lastTypingSent.value > 3_000) {
+        lastTypingSent.value = now
+        messengerService.value?.sendTyping(peerId)
+    }
+}
+
+fun resetInput(input: MutableState<String>, replyToMessage: MutableState<Message?>, editingMessage: MutableState<Message?>) {
+    setInputText(input, "")
+    clearReply(replyToMessage)
+    editingMessage.value = null
+}
+
+/** "Я проверил(а), всё ОК": the new key is accepted and the warning goes. */
+@Composable
+fun chatDialogConfirmButton(context: Context, peerId: String, showKeyWarning: MutableState<Boolean>) {
+    TextButton(onClick = {
+        showKeyWarning.value = false
+        ChatStorage.setKeyChanged(context, peerId, false)
+    }) { ChatScreenLabels.verifiedConfirmLabel(this) }
+}
+
 @Composable
 fun chatBackButton(onBack: () -> Unit) {
     IconButton(onClick = onBack) { ChatScreenLabels.backIcon() }
@@ -322,17 +347,15 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     fun send() {
         val text = input.value.trim()
         if (text.isEmpty()) return
-        input.value = ""
         val editing = editingMessage.value
+        val reply = replyToMessage.value
+        resetInput(input, replyToMessage, editingMessage)
         if (editing != null) {
-            editingMessage.value = null
             val i = messages.indexOfFirst { it.id == editing.id }
             if (i != -1) messages[i] = messages[i].copy(text = text, isEdited = true)
             scope.launch(Dispatchers.IO) { editText(context, service, myUserId, peerId, editing.id, text) }
             return
         }
-        val reply = replyToMessage.value
-        replyToMessage.value = null
         scope.launch {
             val stored = withContext(Dispatchers.IO) { sendText(context, service, myUserId, peerId, text, reply?.id) }
             messages.add(Message(stored.id, text, true, stored.timestamp, replyTo = reply))
@@ -384,20 +407,13 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             (editingMessage.value ?: replyToMessage.value)?.let { quoted ->
                 Row(Modifier.fillMaxWidth().background(PeerBubble).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text((if (editingMessage.value != null) "✏️ " else "↩ ") + quoted.text, Modifier.weight(1f), color = TextSecondaryS, maxLines = 1)
-                    IconButton(onClick = { clearReply(replyToMessage); editingMessage.value = null; setInputText(input, "") }) {
+                    IconButton(onClick = { resetInput(input, replyToMessage, editingMessage) }) {
                         ChatScreenLabels.closeGlyph()
                     }
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(input.value, {
-                    setInputText(input, it)
-                    val now = System.currentTimeMillis()
-                    if (now - lastTypingSent.value > 3_000) {
-                        lastTypingSent.value = now
-                        service?.sendTyping(peerId)
-                    }
-                }, Modifier.weight(1f), label = { Text("Сообщение") })
+                OutlinedTextField(input.value, { onInputChanged(peerId, input, messengerService, lastTypingSent, it) }, Modifier.weight(1f), label = { Text("Сообщение") })
                 IconButton(onClick = { send() }) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor) }
             }
         }
@@ -480,12 +496,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             containerColor = Color(0xFF3A0D0D),
             title = { ChatScreenLabels.warningHeader() },
             text = { ChatScreenLabels.encryptionKeyChangedText() },
-            confirmButton = {
-                TextButton(onClick = {
-                    showKeyWarning.value = false
-                    scope.launch(Dispatchers.IO) { ChatStorage.setKeyChanged(context, peerId, false) }
-                }) { ChatScreenLabels.verifiedConfirmLabel(this) }
-            },
+            confirmButton = { chatDialogConfirmButton(context, peerId, showKeyWarning) },
             dismissButton = {
                 TextButton(onClick = { showVerify.value = true }) { ChatScreenLabels.contactVerificationLabel() }
             },

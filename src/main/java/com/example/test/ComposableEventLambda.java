@@ -39,7 +39,7 @@ public final class ComposableEventLambda implements Function2 {
             case 0:
                 MessageBubbleSwipeKt.onHorizontalDrag((Message) this.first, (Function1) this.second, (Function1) this.third, (PointerInputChange) obj, ((Float) obj2).floatValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.chatDialogConfirmButton((Context) this.first, (String) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                ChatScreenKt.chatDialogConfirmButton((Context) this.first, (String) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
                 ChatsScreenKt.addContactButton((Context) this.first, (Function1) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 3:

@@ -51,7 +51,7 @@ public final class ListScopeLambda implements Function1 {
    public final Object invoke(Object value) {
        switch (this.first) {
            case 0:
-               return ChatScreenKt.onInputChanged((String) this.second, this.third, this.fifth, (MutableState) this.fourth, (String) value);
+               ChatScreenKt.onInputChanged((String) this.second, this.third, this.fifth, (MutableState) this.fourth, (String) value); return kotlin.Unit.INSTANCE;
            case 1:
                ChatScreenConnection.handleTypingReceived((String) this.second, (kotlinx.coroutines.CoroutineScope) this.fourth, this.third, this.fifth, (String) value); return kotlin.Unit.INSTANCE;
            case 2:

@@ -31,7 +31,7 @@ public final class StateTripleAction implements Function0 {
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;
                 MutableState mutableState3 = this.thirdState;
-                return ChatScreenKt.resetInput(mutableState, mutableState2, mutableState3);
+                ChatScreenKt.resetInput(mutableState, mutableState2, mutableState3); return kotlin.Unit.INSTANCE;
             case 1:
                 MutableState mutableState4 = this.firstState;
                 MutableState mutableState5 = this.secondState;
