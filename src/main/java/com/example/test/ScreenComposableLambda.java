@@ -41,7 +41,7 @@ public final class ScreenComposableLambda implements Function2 {
             case 4:
                 return ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg);
             case 5:
-                return ChatScreenKt.chatBackButton(this.onAction, composer, arg);
+                ChatScreenKt.chatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 6:
                 return CreateGroupScreenKt.renderBackButton(this.onAction, composer, arg);
             case 7:
@@ -63,9 +63,9 @@ public final class ScreenComposableLambda implements Function2 {
             case 15:
                 ServersScreenKt.backButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 16:
-                return VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg);
+                VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             default:
-                return VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg);
+                VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
         }
     }
 }
