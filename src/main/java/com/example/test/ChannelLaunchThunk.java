@@ -59,7 +59,7 @@ public final class ChannelLaunchThunk implements Function1 {
         // throws ClassCastException.
         switch (kind) {
             case 0:
-                return ChannelFeedScreenKt.b((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us);
+                ChannelFeedScreenKt.b((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us); return kotlin.Unit.INSTANCE;
             default:
                 return ChatScreenKt.o((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us);
         }

@@ -23,8 +23,8 @@ public final class ChannelLinkContent
   public final Object invoke(Object paramObject1, Object paramObject2) {
     Composer composer = (Composer)paramObject1;
     int value = (Integer)paramObject2;
-    if (this.type != 0)
-      return ChannelFeedScreenKt.channelLinkDetails(this.linkData, composer, value); 
-    return ChannelFeedScreenKt.channelLinkContent(this.linkData, composer, value);
+    if (this.type != 0) {
+      ChannelFeedScreenKt.channelLinkDetails(this.linkData, composer, value); return kotlin.Unit.INSTANCE; }
+    ChannelFeedScreenKt.channelLinkContent(this.linkData, composer, value); return kotlin.Unit.INSTANCE;
   }
 }

@@ -22,11 +22,11 @@ public final class ChannelScreenSlot implements Function2 {
     public final Object invoke(Object slotArg, Object changed) {
         switch (kind) {
             case 0:
-                return ChannelFeedScreenKt.r(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+                ChannelFeedScreenKt.r(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChannelFeedScreenKt.h(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+                ChannelFeedScreenKt.h(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return ChatsScreenKt.f(this.channel, (Composer) slotArg, ((Integer) changed).intValue());
+                ChatsScreenKt.f(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

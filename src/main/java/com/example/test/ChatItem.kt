@@ -14,7 +14,7 @@ sealed class ChatItem {
     data class ChannelItem(val channel: Channel) : ChatItem()
 }
 
-/** Rebuilds the chats list: the contacts from storage (with their last message), then the groups and channels shown. */
+/** Rebuilds the chats list: the contacts from storage (with their last message), the groups shown, the stored channels. */
 fun loadChats(
     scope: CoroutineScope,
     context: Context,
@@ -28,10 +28,10 @@ fun loadChats(
         val rows = stored.map { c ->
             ChatItem.Contact(c.id, c.name.ifBlank { c.id }, ChatStorage.loadMessages(context, userId, c.id).lastOrNull()?.text.orEmpty())
         }
+        val channels = ChannelManager.getChannels(context).map { ChatItem.ChannelItem(it) }
         withContext(Dispatchers.Main) {
             contacts.value = stored.map { it.id }
-            chatItems.value = rows + groups.value.map { ChatItem.GroupChat(it) } +
-                chatItems.value.filterIsInstance<ChatItem.ChannelItem>()
+            chatItems.value = rows + groups.value.map { ChatItem.GroupChat(it) } + channels
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ChatsComposableSlot implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 int changed = ((Integer) obj2).intValue();
-                return ChatsScreenKt.joinLinkButton(this.context, this.first, this.second, this.third, composer, changed);
+                ChatsScreenKt.joinLinkButton(this.context, this.first, this.second, this.third, composer, changed); return kotlin.Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 int changed2 = ((Integer) obj2).intValue();

@@ -30,7 +30,7 @@ public final class ChatsOrGroupActionLambda implements Function0 {
    public final Object invoke() {
        switch (this.kind) {
            case 0:
-               return ChatsScreenKt.joinChannelByLink(this.first, this.second, this.third, this.fourth);
+               ChatsScreenKt.joinChannelByLink(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
            default:
                return GroupInfoScreenKt.saveGroupName(this.first, this.second, this.third, this.fourth);
        }

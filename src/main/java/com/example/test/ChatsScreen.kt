@@ -161,8 +161,7 @@ fun chatsListContent(
                         DeleteContactAction(item, deleteTarget))
                     is ChatItem.GroupChat -> ChatRow(item.group.name, "${item.group.members.size} участн.", item.group.emoji,
                         OpenGroupChatAction(onGroupClick, item))
-                    is ChatItem.ChannelItem -> ChatRow(item.channel.name, "канал", item.channel.avatar,
-                        OpenChannelItemAction(onChannelClick, item))
+                    is ChatItem.ChannelItem -> ChannelCard(item.channel, item.channel.description, OpenChannelItemAction(onChannelClick, item))
                 }
             }
         }
@@ -170,7 +169,8 @@ fun chatsListContent(
 }
 
 @Composable
-fun topBarActions(onProfileClick: () -> Unit, onCreateGroup: () -> Unit, showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>, rowScope: RowScope) {
+fun topBarActions(onProfileClick: () -> Unit, onCreateGroup: () -> Unit, showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>, rowScope: RowScope,
+    showSubscribe: MutableState<Boolean>, showCreateChannel: MutableState<Boolean>) {
     IconButton(onClick = onProfileClick) { Icon(Icons.Default.Person, contentDescription = "Профиль", tint = Color.White) }
     Box {
         IconButton(onClick = { showMenu.value = true }) { ComposableSingletonsChatsScreen.CreateIcon() }
@@ -180,6 +180,12 @@ fun topBarActions(onProfileClick: () -> Unit, onCreateGroup: () -> Unit, showMen
             }
             TextButton(onClick = { dismissMenu(showMenu); onCreateGroup() }) {
                 with(ComposableSingletonsChatsScreen) { CreateGroupText() }
+            }
+            TextButton(onClick = { dismissMenu(showMenu); showSubscribe.value = true }) {
+                with(ComposableSingletonsChatsScreen) { SubscribeChannelText() }
+            }
+            TextButton(onClick = { dismissMenu(showMenu); showCreateChannel.value = true }) {
+                with(ComposableSingletonsChatsScreen) { CreateChannelText() }
             }
         }
     }
@@ -242,12 +248,24 @@ fun ChatsScreen(
     val showAddContact = remember { mutableStateOf(false) }
     val deleteTarget = remember { mutableStateOf<ChatItem.Contact?>(null) }
     LaunchedEffect(Unit) { loadChats(scope, context, contacts, groups, chatItems) }
+    val showSubscribe = remember { mutableStateOf(false) }
+    val showCreateChannel = remember { mutableStateOf(false) }
+    val channelCode = remember { mutableStateOf("") }
+    val channelError = remember { mutableStateOf<String?>(null) }
+    val pendingSubscribe = remember { mutableStateOf<ChannelManager.ChannelLinkData?>(null) }
+    LaunchedEffect(pendingDeepLink) {
+        if (pendingDeepLink == null) return@LaunchedEffect
+        channelCode.value = pendingDeepLink
+        joinChannelByLink(context, channelCode, channelError, pendingSubscribe)
+        showSubscribe.value = channelError.value != null
+        onDeepLinkHandled()
+    }
 
     Scaffold(
         topBar = {
             TopAppBar(
                 title = { ComposableSingletonsChatsScreen.TitleText() },
-                actions = { topBarActions(onProfileClick, onCreateGroup, showMenu, showAddContact, this) },
+                actions = { topBarActions(onProfileClick, onCreateGroup, showMenu, showAddContact, this, showSubscribe, showCreateChannel) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
             )
         },
@@ -255,6 +273,16 @@ fun ChatsScreen(
     ) { padding -> chatsListContent(onChatClick, onGroupClick, onChannelClick, chatItems, deleteTarget, padding) }
 
     if (showAddContact.value) AddContactDialog(context, scope, onChatClick, showAddContact, contacts, chatItems)
+    if (showCreateChannel.value) CreateChannelDialog(context, showCreateChannel, chatItems)
+    if (showSubscribe.value && pendingSubscribe.value == null) SubscribeChannelDialog(context, showSubscribe, channelCode, channelError, pendingSubscribe)
+    pendingSubscribe.value?.let { data ->
+        val subscribe = {
+            closeDialog(showSubscribe)
+            launchChannelSubscribe(scope, context, data, onChannelClick, pendingSubscribe, contacts, groups, chatItems)
+        }
+        if (ChannelManager.getChannel(context, data.channelId) != null) LaunchedEffect(data) { subscribe() }
+        else ChannelSubscribePrompt(data, subscribe) { clearChannelLink(pendingSubscribe); closeDialog(showSubscribe) }
+    }
     deleteTarget.value?.let { target ->
         AlertDialog(
             onDismissRequest = { deleteTarget.value = null },
@@ -271,4 +299,196 @@ fun ChatsScreen(
             },
         )
     }
+}
+
+@Composable
+fun f(channel: Channel) {
+    Text(channel.avatar, fontSize = 24.sp)
+}
+
+@Composable
+fun channelCardContent(channel: Channel, subtitle: String) {
+    Column {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(channel.name, color = TextPrimaryS, fontWeight = FontWeight.Bold, fontFamily = jetBrainsMono)
+            ComposableSingletonsChatsScreen.ChannelTag()
+        }
+        if (subtitle.isNotEmpty()) Text(subtitle, color = TextSecondaryS, fontSize = 13.sp, maxLines = 1, fontFamily = jetBrainsMono)
+    }
+}
+
+@Composable
+fun ChannelCard(channel: Channel, subtitle: String, onOpenChannel: () -> Unit) {
+    Card(
+        onClick = onOpenChannel,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = CardBg),
+    ) {
+        Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            f(channel)
+            Spacer(Modifier.width(12.dp))
+            channelCardContent(channel, subtitle)
+        }
+    }
+}
+
+@Composable
+fun updateChannelCard(channel: Channel, subtitle: String, onOpenChannel: () -> Unit, changedFlags: Int) =
+    ChannelCard(channel, subtitle, onOpenChannel)
+
+fun setChannelName(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+fun setChannelDescription(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+fun setChannelCode(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+fun setChannelCodeInput(state: MutableState<String>, text: String) {
+    state.value = text
+}
+
+fun clearChannelLink(state: MutableState<ChannelManager.ChannelLinkData?>) {
+    state.value = null
+}
+
+/** Creates the channel named in the form (the name is required) and lists it. */
+fun submitChannelCreate(
+    context: Context,
+    name: MutableState<String>,
+    description: MutableState<String>,
+    error: MutableState<String?>,
+    showDialog: MutableState<Boolean>,
+    chatItems: MutableState<List<ChatItem>>,
+) {
+    if (name.value.isBlank()) {
+        error.value = "Введите название канала"
+        return
+    }
+    val channel = ChannelManager.createChannel(context, name.value, description.value)
+    chatItems.value = listOf(ChatItem.ChannelItem(channel)) + chatItems.value
+    resetChannelForm(name, description, error, showDialog)
+}
+
+private fun resetChannelForm(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
+    name.value = ""
+    description.value = ""
+    error.value = null
+    closeDialog(showDialog)
+}
+
+@Composable
+fun channelCreateForm(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>) {
+    Column {
+        OutlinedTextField(name.value, { setChannelName(name, it) }, label = { ComposableSingletonsChatsScreen.ChannelNameLabel() }, singleLine = true)
+        OutlinedTextField(description.value, { setChannelDescription(description, it) },
+            label = { ComposableSingletonsChatsScreen.ChannelDescriptionLabel() })
+        error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
+    }
+}
+
+@Composable
+fun submitChannelButton(
+    context: Context,
+    name: MutableState<String>,
+    description: MutableState<String>,
+    error: MutableState<String?>,
+    showDialog: MutableState<Boolean>,
+    chatItems: MutableState<List<ChatItem>>,
+) {
+    TextButton(onClick = { submitChannelCreate(context, name, description, error, showDialog, chatItems) }) {
+        with(ComposableSingletonsChatsScreen) { CreateTextAccent() }
+    }
+}
+
+@Composable
+fun resetChannelFormButton(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
+    TextButton(onClick = { resetChannelForm(name, description, error, showDialog) }) {
+        with(ComposableSingletonsChatsScreen) { CancelCreateChannelDimmed() }
+    }
+}
+
+@Composable
+private fun CreateChannelDialog(context: Context, showDialog: MutableState<Boolean>, chatItems: MutableState<List<ChatItem>>) {
+    val name = remember { mutableStateOf("") }
+    val description = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    AlertDialog(
+        onDismissRequest = { closeDialog(showDialog) },
+        containerColor = Color(0xFF091A66),
+        title = { ComposableSingletonsChatsScreen.CreateChannelButtonText() },
+        text = { channelCreateForm(name, description, error) },
+        confirmButton = { submitChannelButton(context, name, description, error, showDialog, chatItems) },
+        dismissButton = { resetChannelFormButton(name, description, error, showDialog) },
+    )
+}
+
+/** Reads a channel's invite code or link; a malformed one leaves an error, a valid one waits to be subscribed. */
+fun joinChannelByLink(
+    context: Context,
+    code: MutableState<String>,
+    error: MutableState<String?>,
+    pending: MutableState<ChannelManager.ChannelLinkData?>,
+) {
+    val data = ChannelManager.parseChannelLink(code.value)
+    if (data == null) {
+        error.value = "Неверный код канала"
+        return
+    }
+    error.value = null
+    code.value = ""
+    pending.value = data
+}
+
+@Composable
+fun channelCodeField(code: MutableState<String>) {
+    OutlinedTextField(code.value, { setChannelCode(code, it) }, label = { ComposableSingletonsChatsScreen.ChannelInviteCodeLabel() },
+        placeholder = { ComposableSingletonsChatsScreen.ChannelLinkText() }, singleLine = true)
+}
+
+@Composable
+fun joinLinkButton(context: Context, code: MutableState<String>, error: MutableState<String?>, pending: MutableState<ChannelManager.ChannelLinkData?>) {
+    TextButton(onClick = { joinChannelByLink(context, code, error, pending) }) { with(ComposableSingletonsChatsScreen) { NextText() } }
+}
+
+/** Subscribes to the channel (when it is not stored yet) and opens it. */
+fun launchChannelSubscribe(
+    scope: CoroutineScope,
+    context: Context,
+    linkData: ChannelManager.ChannelLinkData,
+    onOpenChannel: (String) -> Unit,
+    pending: MutableState<ChannelManager.ChannelLinkData?>,
+    contacts: MutableState<List<String>>,
+    groups: MutableState<List<Group>>,
+    chatItems: MutableState<List<ChatItem>>,
+) {
+    scope.launch(Dispatchers.IO) { OpenChannelLinkAction(onOpenChannel, linkData, pending, scope, context, contacts, groups, chatItems)(this) }
+}
+
+@Composable
+private fun SubscribeChannelDialog(
+    context: Context,
+    showDialog: MutableState<Boolean>,
+    code: MutableState<String>,
+    error: MutableState<String?>,
+    pending: MutableState<ChannelManager.ChannelLinkData?>,
+) {
+    AlertDialog(
+        onDismissRequest = { closeDialog(showDialog) },
+        containerColor = Color(0xFF091A66),
+        title = { ComposableSingletonsChatsScreen.SubscribeChannelPlain() },
+        text = {
+            Column {
+                channelCodeField(code)
+                error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
+            }
+        },
+        confirmButton = { joinLinkButton(context, code, error, pending) },
+        dismissButton = { TextButton(onClick = { closeDialog(showDialog) }) { with(ComposableSingletonsChatsScreen) { CancelSubscribeDimmed() } } },
+    )
 }

@@ -48,7 +48,7 @@ public final class ColumnRowContentLambda implements Function3 {
         // p1 differs per kind: PaddingValues for 0, RowScope for 1 and ColumnScope otherwise.
         switch (this.kind) {
             case 0:
-                return ChannelFeedScreenKt.channelFeedBody((LazyListState) this.first, (Channel) this.second, this.state, (PaddingValues) p1, (Composer) p2, ((Integer) p3).intValue());
+                ChannelFeedScreenKt.channelFeedBody((LazyListState) this.first, (Channel) this.second, this.state, (PaddingValues) p1, (Composer) p2, ((Integer) p3).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatsScreenKt.topBarActions((Function0) this.first, this.state, (MutableState) this.second, (RowScope) p1, (Composer) p2, ((Integer) p3).intValue());
             default:

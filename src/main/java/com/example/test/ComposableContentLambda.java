@@ -119,8 +119,8 @@ public final class ComposableContentLambda implements Function2 {
                     String str = (String) this.firstValue;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return ChannelFeedScreenKt.channelComposeBar(channel, attachmentSource, this.context, this.text, scope,
-                            this.firstState, str, this.secondState, composer, intValue);
+                    ChannelFeedScreenKt.channelComposeBar(channel, attachmentSource, this.context, this.text, scope,
+                            this.firstState, str, this.secondState, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {

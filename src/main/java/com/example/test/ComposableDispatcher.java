@@ -47,7 +47,7 @@ public final class ComposableDispatcher
       case 2:
         return ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
       case 1:
-        return ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
+        ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

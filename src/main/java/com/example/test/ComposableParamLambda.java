@@ -39,6 +39,6 @@ public final class ComposableParamLambda implements Function2 {
             }
             return GroupInfoScreenKt.groupInfoScreenUpdate(this.id, this.callback, this.changedFlags, composer, intValue);
         }
-        return ChannelFeedScreenKt.recomposeChannelFeedScreen(this.id, this.callback, this.changedFlags, composer, intValue);
+        ChannelFeedScreenKt.recomposeChannelFeedScreen(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class ComposableStateContent implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                return ChatsScreenKt.channelCreateForm(this.firstState, this.secondState, this.thirdState, composer, intValue);
+                ChatsScreenKt.channelCreateForm(this.firstState, this.secondState, this.thirdState, composer, intValue); return kotlin.Unit.INSTANCE;
             case 1:
                 RegisterScreenKt.importDialogContent(this.firstState, this.secondState, this.thirdState, composer, intValue); return kotlin.Unit.INSTANCE;
             default:

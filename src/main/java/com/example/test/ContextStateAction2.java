@@ -54,7 +54,7 @@ public final class ContextStateAction2 implements Function0 {
                 MutableState mutableState8 = this.thirdState;
                 MutableState mutableState9 = this.fourthState;
                 MutableState mutableState10 = this.fifthState;
-                return ChatsScreenKt.submitChannelCreate(context2, mutableState6, mutableState7, mutableState8, mutableState9, mutableState10);
+                ChatsScreenKt.submitChannelCreate(context2, mutableState6, mutableState7, mutableState8, mutableState9, mutableState10); return kotlin.Unit.INSTANCE;
             default:
                 Context context3 = this.context;
                 MutableState mutableState11 = this.firstState;

@@ -141,7 +141,7 @@ public final class DeferredScreenAction implements Function0 {
                 Function1 function1 = (Function1) this.firstValue;
                 MutableState mutableState4 = (MutableState) this.thirdValue;
                 MutableState mutableState5 = (MutableState) this.fourthValue;
-                return ChatsScreenKt.launchChannelSubscribe(scope3, this.context, channelLinkData, function1, this.firstState, this.secondState, mutableState4, mutableState5);
+                ChatsScreenKt.launchChannelSubscribe(scope3, this.context, channelLinkData, function1, this.firstState, this.secondState, mutableState4, mutableState5); return kotlin.Unit.INSTANCE;
             default:
                 kotlinx.coroutines.CoroutineScope scope4 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 MutableState mutableState6 = (MutableState) this.secondValue;

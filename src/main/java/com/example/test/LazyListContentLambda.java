@@ -46,7 +46,7 @@ public final class LazyListContentLambda implements Function1 {
             case 0:
                 return ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) p1);
             case 1:
-                return ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1);
+                ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1); return kotlin.Unit.INSTANCE;
             case 2:
                 ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1); return kotlin.Unit.INSTANCE;
             case 3:

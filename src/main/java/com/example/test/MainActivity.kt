@@ -1,5 +1,6 @@
 package com.example.test
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,16 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CryptoManager.init(this)
+        takeChannelLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        takeChannelLink(intent)
+    }
+
+    private fun takeChannelLink(intent: Intent?) {
+        intent?.data?.takeIf { it.scheme == "beacon" && it.host == "channel" }?.let { pendingChannelLink.value = it.toString() }
     }
 
     override fun onStart() {

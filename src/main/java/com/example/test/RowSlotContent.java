@@ -49,6 +49,6 @@ public final class RowSlotContent
     } 
     // Type 0 builds channel top bar actions. It expects a Channel, a String, a Context, an
     // kotlinx.coroutines.CoroutineScope, a Function0 and a SnackbarHostState, in that order.
-    return ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (kotlinx.coroutines.CoroutineScope)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+    ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (kotlinx.coroutines.CoroutineScope)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3); return kotlin.Unit.INSTANCE;
   }
 }

@@ -78,7 +78,7 @@ public final class ScreenActionLambda implements Function0 {
          case 0:
             BackupScreenKt.onBackupAction((Context)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second); return kotlin.Unit.INSTANCE;
          case 1:
-            return ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (kotlinx.coroutines.CoroutineScope)this.fifth, (SnackbarHostState)this.second);
+            ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (kotlinx.coroutines.CoroutineScope)this.fifth, (SnackbarHostState)this.second); return kotlin.Unit.INSTANCE;
          case 2:
             return ChatScreenKt.onMessageAction((Message)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          case 3:

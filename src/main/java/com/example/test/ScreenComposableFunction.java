@@ -118,7 +118,7 @@ public final class ScreenComposableFunction
   public final Object invoke(Object paramObject1, Object paramObject2) {
     switch (this.type) {
       case 0:
-        return ChannelFeedScreenKt.postComposer((AttachmentSource)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2);
+        ChannelFeedScreenKt.postComposer((AttachmentSource)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 1:
         return ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
       case 2:

@@ -35,11 +35,11 @@ public final class ScreenComposableLambda implements Function2 {
             case 1:
                 BackupScreenKt.buildTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChannelFeedScreenKt.channelBackButton(this.onAction, composer, arg);
+                ChannelFeedScreenKt.channelBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 3:
-                return ChannelFeedScreenKt.channelTopBarActions(this.onAction, composer, arg);
+                ChannelFeedScreenKt.channelTopBarActions(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 4:
-                return ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg);
+                ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 5:
                 return ChatScreenKt.chatBackButton(this.onAction, composer, arg);
             case 6:

@@ -37,7 +37,7 @@ public final class ScreenComposeLambda implements Function2 {
            case 0:
                BackupScreenKt.buildImportButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            case 1:
-               return ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
+               ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            // Kind 2 and any value outside 0 and 1 reach this branch.
            default:
                ServersScreenKt.buildServersContent(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;

@@ -63,14 +63,14 @@ public final class ScreenContentComposable implements Function2 {
                 String onMediaClick = (String) this.handler;
                 int it1 = (Integer) changed;
 
-                return ChannelFeedScreenKt.updateChannelPostItem(post, currentUserPhone, onMediaClick, this.changedFlags, (Composer) composer, it1);
+                ChannelFeedScreenKt.updateChannelPostItem(post, currentUserPhone, onMediaClick, this.changedFlags, (Composer) composer, it1); return kotlin.Unit.INSTANCE;
             case 2:
                 ChannelManager.ChannelLinkData linkData = (ChannelManager.ChannelLinkData) this.item;
                 Function0 onSearchNavigate = (Function0) this.key;
                 Function0 onAddChannelNavigate = (Function0) this.handler;
                 int it2 = (Integer) changed;
 
-                return ChannelFeedScreenKt.updateChannelLinkCard(linkData, onSearchNavigate, onAddChannelNavigate, this.changedFlags, (Composer) composer, it2);
+                ChannelFeedScreenKt.updateChannelLinkCard(linkData, onSearchNavigate, onAddChannelNavigate, this.changedFlags, (Composer) composer, it2); return kotlin.Unit.INSTANCE;
             case 3:
                 String messages = (String) this.key;
                 String otherTyping = (String) this.item;
@@ -84,7 +84,7 @@ public final class ScreenContentComposable implements Function2 {
                 Function0 onOpenChannel = (Function0) this.handler;
                 int it4 = (Integer) changed;
 
-                return ChatsScreenKt.updateChannelCard(channel, url, onOpenChannel, this.changedFlags, (Composer) composer, it4);
+                ChatsScreenKt.updateChannelCard(channel, url, onOpenChannel, this.changedFlags, (Composer) composer, it4); return kotlin.Unit.INSTANCE;
             // Covers kind 5 and any value outside 0 to 4.
             default:
                 Group group = (Group) this.item;

@@ -36,7 +36,7 @@ public final class ScreenContentFunction
       case 2:
         return ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2);
       case 1:
-        return ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)object, (Composer)paramObject1, (Integer)paramObject2);
+        ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

@@ -80,8 +80,8 @@ public final class ScreenContentLambda implements Function2 {
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
                     // text and context are typed fields, so they are passed without a cast.
-                    return ChannelFeedScreenKt.channelFeedScaffold(channel, function0, this.text, this.context, scope,
-                            snackbarHostState, composer, intValue);
+                    ChannelFeedScreenKt.channelFeedScaffold(channel, function0, this.text, this.context, scope,
+                            snackbarHostState, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {

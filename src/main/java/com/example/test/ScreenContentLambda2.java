@@ -42,7 +42,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 4:
                 return ChatsScreenKt.dialogOpenButton(this.state, composer, arg);
             case 5:
-                return ChatsScreenKt.channelCodeField(this.state, composer, arg);
+                ChatsScreenKt.channelCodeField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 6:
                 return ChatsScreenKt.floatingAddButton(this.state, composer, arg);
             case 7:

@@ -70,7 +70,7 @@ public final class ScreenDispatch0 implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ChannelFeedScreenKt.onChannelFeedAction((kotlinx.coroutines.CoroutineScope) this.viewModel, (Context) this.context, (String) this.value, (Function0) this.state);
+                ChannelFeedScreenKt.onChannelFeedAction((kotlinx.coroutines.CoroutineScope) this.viewModel, (Context) this.context, (String) this.value, (Function0) this.state); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
             case 2:

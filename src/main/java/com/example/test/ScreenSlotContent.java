@@ -49,6 +49,6 @@ public final class ScreenSlotContent
       return ChatsScreenKt.chatsListContent((Function1)object8, (Function1)object7, (Function1)object6, (MutableState)object5, (MutableState)object4, (PaddingValues)object, (Composer)object2, (Integer)object3); 
     // Type 0 expects a ChannelPost, a Bitmap, two Strings and a SimpleDateFormat, in that order. A
     // mismatch fails with ClassCastException only when invoked.
-    return ChannelFeedScreenKt.channelPostContent((ChannelPost)object8, (Bitmap)object7, (String)object6, (String)object5, (SimpleDateFormat)object4, (ColumnScope)object, (Composer)object2, (Integer)object3);
+    ChannelFeedScreenKt.channelPostContent((ChannelPost)object8, (Bitmap)object7, (String)object6, (String)object5, (SimpleDateFormat)object4, (ColumnScope)object, (Composer)object2, (Integer)object3); return kotlin.Unit.INSTANCE;
   }
 }

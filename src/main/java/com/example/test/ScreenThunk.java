@@ -88,7 +88,7 @@ public final class ScreenThunk implements Function0 {
         // ClassCastException. The constructors only set 0 to 4, and 4 reaches the default branch.
         switch (kind) {
             case 0:
-                return ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth);
+                ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth); return kotlin.Unit.INSTANCE;
             case 1:
                 return GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth);
             case 2:

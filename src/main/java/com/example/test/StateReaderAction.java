@@ -70,7 +70,7 @@ public final class StateReaderAction implements Function0 {
             case 20:
                 return ChatsScreenKt.dismissMenu(this.state);
             case 21:
-                return ChatsScreenKt.clearChannelLink(this.state);
+                ChatsScreenKt.clearChannelLink(this.state); return kotlin.Unit.INSTANCE;
             case 22:
                 return ChatsScreenKt.clearPendingContact(this.state);
             case 23:

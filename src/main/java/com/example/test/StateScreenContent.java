@@ -33,7 +33,7 @@ public final class StateScreenContent implements Function2 {
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;
                 MutableState mutableState3 = this.thirdState;
-                return ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
         }

@@ -30,7 +30,7 @@ public final class StringValueHandler implements Function1 {
             case 2:
                 BackupScreenKt.updateConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 3:
-                return ChannelFeedScreenKt.updateInputText(this.state, (String) obj);
+                ChannelFeedScreenKt.updateInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 4:
                 return ChatScreenKt.setInputText(this.state, (String) obj);
             case 5:
@@ -42,13 +42,13 @@ public final class StringValueHandler implements Function1 {
             case 7:
                 return ChatsScreenKt.setContactLink(this.state, (String) obj);
             case 8:
-                return ChatsScreenKt.setChannelCode(this.state, (String) obj);
+                ChatsScreenKt.setChannelCode(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 9:
-                return ChatsScreenKt.setChannelName(this.state, (String) obj);
+                ChatsScreenKt.setChannelName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 10:
-                return ChatsScreenKt.setChannelDescription(this.state, (String) obj);
+                ChatsScreenKt.setChannelDescription(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 11:
-                return ChatsScreenKt.setChannelCodeInput(this.state, (String) obj);
+                ChatsScreenKt.setChannelCodeInput(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 12:
                 return CreateGroupScreenKt.updateGroupName(this.state, (String) obj);
             case 13:

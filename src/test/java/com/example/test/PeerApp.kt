@@ -101,6 +101,28 @@ class PeerApp {
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
         },
+        // issue 9: channels
+        "create-channel" to { (name) -> ChannelManager.createChannel(context, name, "").linkData.link },
+        "subscribe" to { (link) ->
+            val data = ChannelManager.parseChannelLink(link)!!
+            ChannelManager.saveChannel(context, Channel(data.channelId, data.channelName, data.channelAvatar))
+            service!!.onStartCommand(android.content.Intent().putExtra("channel_subscribe", data.channelId), 0, 0)
+            data.channelId
+        },
+        "await-subscribers" to { (channelId, count) ->
+            check(await { ChannelManager.getChannel(context, channelId)!!.subscribers.size == count.toInt() }) { "subscribers" }
+            ChannelManager.getChannel(context, channelId)!!.subscribers.joinToString(",")
+        },
+        "post" to { (channelId, text) ->
+            val post = ChannelPost(java.util.UUID.randomUUID().toString(), channelId, text).also { ChannelManager.addPost(context, it) }
+            service!!.onStartCommand(android.content.Intent().putExtra("channel_post", channelId).putExtra("channel_post_id", post.id), 0, 0)
+            "posted"
+        },
+        "await-post" to { (channelId, count) ->
+            check(await { ChannelManager.loadPosts(context, channelId).size >= count.toInt() }) { "no post" }
+            val post = ChannelManager.loadPosts(context, channelId)[count.toInt() - 1]
+            "${post.text} ${ChannelManager.readImage(context, post)?.contentHashCode()}"
+        },
     )
 
     @Test
