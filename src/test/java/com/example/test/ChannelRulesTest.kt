@@ -37,6 +37,7 @@ class ChannelRulesTest {
         assertEquals(MainActivity::class.java.name, ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         Robolectric.buildActivity(MainActivity::class.java, intent).create()
         assertEquals(data.link, MainActivity.pendingChannelLink.value)
+        MainActivity.pendingChannelLink.value = null
     }
 
     @Test
