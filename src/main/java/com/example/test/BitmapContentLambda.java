@@ -28,7 +28,7 @@ public final class BitmapContentLambda implements Function2 {
         // verify-key image.
         switch (i) {
             case 0:
-                return ProfileScreenKt.QrCodeImage(this.bitmap, composer, intValue);
+                ProfileScreenKt.QrCodeImage(this.bitmap, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
                 VerifyKeyScreenKt.composeQrImage(this.bitmap, composer, intValue); return kotlin.Unit.INSTANCE;
         }

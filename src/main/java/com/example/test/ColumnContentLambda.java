@@ -60,7 +60,7 @@ public final class ColumnContentLambda implements Function3 {
            case 0:
                BackupScreenKt.buildBackupContent((TextFieldColors) this.first, this.second, this.sixth, this.seventh, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (PaddingValues) first, (Composer) second, (Integer) third); return kotlin.Unit.INSTANCE;
            default:
-               return ProfileScreenKt.InviteCodeRow(this.second, (AttachmentSource) this.first, (AttachmentSource) this.third, (String) this.fourth, (ClipboardManager) this.fifth, this.sixth, this.seventh, (ColumnScope) first, (Composer) second, (Integer) third);
+               ProfileScreenKt.InviteCodeRow(this.second, (AttachmentSource) this.first, (AttachmentSource) this.third, (String) this.fourth, (ClipboardManager) this.fifth, this.sixth, this.seventh, (ColumnScope) first, (Composer) second, (Integer) third); return kotlin.Unit.INSTANCE;
        }
    }
 }

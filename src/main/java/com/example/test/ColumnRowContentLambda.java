@@ -52,7 +52,7 @@ public final class ColumnRowContentLambda implements Function3 {
             case 1:
                 return ChatsScreenKt.topBarActions((Function0) this.first, this.state, (MutableState) this.second, (RowScope) p1, (Composer) p2, ((Integer) p3).intValue());
             default:
-                return ProfileScreenKt.AutoLockSection((Map) this.first, this.state, (MutableState) this.second, (ColumnScope) p1, (Composer) p2, ((Integer) p3).intValue());
+                ProfileScreenKt.AutoLockSection((Map) this.first, this.state, (MutableState) this.second, (ColumnScope) p1, (Composer) p2, ((Integer) p3).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

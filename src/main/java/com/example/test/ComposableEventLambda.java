@@ -45,9 +45,9 @@ public final class ComposableEventLambda implements Function2 {
             case 3:
                 return CreateGroupScreenKt.renderEmojiPicker((List) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             case 4:
-                return ProfileScreenKt.SupportContactButton((Context) this.first, (Function0) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                ProfileScreenKt.SupportContactButton((Context) this.first, (Function0) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return ProfileScreenKt.PanicConfirmButton((Context) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                ProfileScreenKt.PanicConfirmButton((Context) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

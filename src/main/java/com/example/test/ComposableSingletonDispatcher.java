@@ -31,19 +31,19 @@ public final class ComposableSingletonDispatcher implements Function2 {
         // 24 servers, and 25 and 26 the verify-key screen.
         switch (this.functionType) {
             case 0:
-                return ComposableSingletons$ProfileScreenKt.profileContentOne((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getProfileTitle().invoke((Composer) p1, ((Integer) p2).intValue());
             case 1:
-                return ComposableSingletons$ProfileScreenKt.profileContentTwo((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getBackIcon().invoke((Composer) p1, ((Integer) p2).intValue());
             case 2:
-                return ComposableSingletons$ProfileScreenKt.profileContentThree((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getOutboxEmoji().invoke((Composer) p1, ((Integer) p2).intValue());
             case 3:
-                return ComposableSingletons$ProfileScreenKt.profileContentFour((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getClipboardEmoji().invoke((Composer) p1, ((Integer) p2).intValue());
             case 4:
-                return ComposableSingletons$ProfileScreenKt.profileContentFive((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getAutoLockTitle().invoke((Composer) p1, ((Integer) p2).intValue());
             case 5:
-                return ComposableSingletons$ProfileScreenKt.profileContentSix((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getEmptyContent().invoke((Composer) p1, ((Integer) p2).intValue());
             case 6:
-                return ComposableSingletons$ProfileScreenKt.profileContentSeven((Composer) p1, ((Integer) p2).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getPanicPasswordTitle().invoke((Composer) p1, ((Integer) p2).intValue());
             case 7:
                 ComposableSingletonsRegisterScreenKt.usernameLabel((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             case 8:

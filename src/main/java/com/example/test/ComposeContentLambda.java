@@ -53,7 +53,7 @@ public final class ComposeContentLambda implements Function2 {
                return ChatsScreenKt.updateContactCard((String) this.first, (String) this.second, (String) this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
            // Only kind 1 reaches this branch.
            default:
-               return ProfileScreenKt.ProfileScreenUpdate(this.fourth, this.fifth, (Function0) this.first, (Function0) this.second, (Function0) this.third, this.sixth, this.seventh, (Composer) first, (Integer) second);
+               ProfileScreenKt.ProfileScreenUpdate(this.fourth, this.fifth, (Function0) this.first, (Function0) this.second, (Function0) this.third, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -76,17 +76,17 @@ public final class ComposerSlot implements Function2 {
             case 24:
                 return ComposableSingletons$MapViewKt.d((Composer) receiver, ((Integer) changed).intValue());
             case 25:
-                return ComposableSingletons$ProfileScreenKt.w((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getPanicPasswordFieldLabel().invoke((Composer) receiver, ((Integer) changed).intValue());
             case 26:
-                return ComposableSingletons$ProfileScreenKt.m((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getResetConfirmText().invoke((Composer) receiver, ((Integer) changed).intValue());
             case 27:
-                return ComposableSingletons$ProfileScreenKt.u((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getNotMeTitle().invoke((Composer) receiver, ((Integer) changed).intValue());
             case 28:
-                return ComposableSingletons$ProfileScreenKt.f((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSupportTitle().invoke((Composer) receiver, ((Integer) changed).intValue());
             // The default covers 29 and any unlisted kind. changed is unboxed before every call,
             // so null throws NullPointerException.
             default:
-                return ComposableSingletons$ProfileScreenKt.z((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSupportText().invoke((Composer) receiver, ((Integer) changed).intValue());
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ContextStateAction implements Function0 {
             case 4:
                 return MainActivityKt.startMessengerAndOpenChats(context, mutableState);
             case 5:
-                return ProfileScreenKt.onEmergencyWipeConfirmed(context, mutableState);
+                ProfileScreenKt.onEmergencyWipeConfirmed(context, mutableState); return kotlin.Unit.INSTANCE;
             default:
                 ServersScreenKt.switchServer(context, mutableState); return kotlin.Unit.INSTANCE;
         }

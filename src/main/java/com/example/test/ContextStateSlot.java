@@ -29,7 +29,7 @@ public final class ContextStateSlot implements Function2 {
             case 0:
                 LoginScreenKt.f(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return ProfileScreenKt.c(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue());
+                ProfileScreenKt.c(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -68,11 +68,11 @@ public final class DeferredAction implements Function0 {
             case 4:
                 return GroupChatScreenKt.selectMessage((GroupMessage) this.first, (MutableState) this.second, (MutableState) this.third);
             case 5:
-                return ProfileScreenKt.addSupportContact((Context) this.third, (Function0) this.first, (MutableState) this.second);
+                ProfileScreenKt.addSupportContact((Context) this.third, (Function0) this.first, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 6:
-                return ProfileScreenKt.copyInviteCode((ClipboardManager) this.first, (String) this.third, (MutableState) this.second);
+                ProfileScreenKt.copyInviteCode((ClipboardManager) this.first, (String) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             default:
-                return ProfileScreenKt.launchScanOrRequestPermission((Context) this.first, (AttachmentSource) this.second, (AttachmentSource) this.third);
+                ProfileScreenKt.launchScanOrRequestPermission((Context) this.first, (AttachmentSource) this.second, (AttachmentSource) this.third); return kotlin.Unit.INSTANCE;
         }
     }
 }

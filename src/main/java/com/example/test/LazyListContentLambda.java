@@ -54,7 +54,7 @@ public final class LazyListContentLambda implements Function1 {
             case 4:
                 return GroupInfoScreenKt.createServiceDisposable((Context) this.second, (GroupInfoScreenKt$GroupInfoScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
             default:
-                return ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) p1);
+                ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) p1); return kotlin.Unit.INSTANCE;
         }
     }
 }

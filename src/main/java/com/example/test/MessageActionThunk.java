@@ -37,7 +37,7 @@ public final class MessageActionThunk implements Function0 {
             case 2:
                 return ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message);
             default:
-                return ProfileScreenKt.d((Context) this.target, (String) this.message);
+                ProfileScreenKt.d((Context) this.target, (String) this.message); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -41,7 +41,7 @@ public final class NamedScreenSlot implements Function2 {
             case 6:
                 return IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue());
             case 7:
-                return ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 VerifyKeyScreenKt.h(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }

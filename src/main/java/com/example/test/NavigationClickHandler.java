@@ -35,7 +35,7 @@ public final class NavigationClickHandler implements Function0 {
             default:
                 MutableState confirmation = this.dialogOpen;
                 MutableState onDismiss = this.confirmed;
-                return ProfileScreenKt.savePanicPassword(this.context, confirmation, onDismiss);
+                ProfileScreenKt.savePanicPassword(this.context, confirmation, onDismiss); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,14 +26,14 @@ public final class ProfileColumnComposable implements Function3 {
 
         switch (this.kind) {
             case 0:
-                return ProfileScreenKt.HideNotificationsRow((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed);
+                ProfileScreenKt.HideNotificationsRow((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
             case 1:
-                return ProfileScreenKt.PanicPasswordSection((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed);
+                ProfileScreenKt.PanicPasswordSection((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
             case 2:
-                return ProfileScreenKt.EmergencyWipeRow((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed);
+                ProfileScreenKt.EmergencyWipeRow((Context) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
             // Handles kind 3 and any other value outside 0 to 2.
             default:
-                return ProfileScreenKt.FingerprintSection((String) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed);
+                ProfileScreenKt.FingerprintSection((String) this.argument, (ColumnScope) columnScope, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -37,9 +37,9 @@ public final class ProfileLazyListSlot implements Function1 {
     public final Object invoke(Object expanded) {
         switch (kind) {
             case 0:
-                return ProfileScreenKt.B(this.context, this.state, ((Boolean) expanded).booleanValue());
+                ProfileScreenKt.B(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ProfileScreenKt.t(this.context, this.state, ((Boolean) expanded).booleanValue());
+                ProfileScreenKt.t(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
             // The servers screen target takes the state before the context, the reverse of the
             // profile targets.
             default:

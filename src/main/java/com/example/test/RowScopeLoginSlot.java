@@ -41,35 +41,35 @@ public final class RowScopeLoginSlot implements Function3 {
             case 6:
                 return ComposableSingletons$MapViewKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 7:
-                return ComposableSingletons$ProfileScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getScanQrLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 8:
-                return ComposableSingletons$ProfileScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getServersHeader().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 9:
-                return ComposableSingletons$ProfileScreenKt.j((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getBackupHeader().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 10:
-                return ComposableSingletons$ProfileScreenKt.A((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSupportHeader().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 11:
-                return ComposableSingletons$ProfileScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getChangeLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 12:
-                return ComposableSingletons$ProfileScreenKt.h((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSecurityDiagnosticsHeader().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 13:
-                return ComposableSingletons$ProfileScreenKt.t((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getNotMeButtonLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 14:
-                return ComposableSingletons$ProfileScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getChangeDangerLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 15:
-                return ComposableSingletons$ProfileScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSetLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 16:
-                return ComposableSingletons$ProfileScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSaveLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 17:
-                return ComposableSingletons$ProfileScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getCancelLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 18:
-                return ComposableSingletons$ProfileScreenKt.n((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getConfirmResetLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 19:
-                return ComposableSingletons$ProfileScreenKt.r((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getCancelResetLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 20:
-                return ComposableSingletons$ProfileScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getWriteLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 21:
-                return ComposableSingletons$ProfileScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getCloseLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 22:
                 ComposableSingletonsRegisterScreenKt.createAccountButtonContent((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:

@@ -28,7 +28,7 @@ public final class ScanResultHandler implements Function1 {
             case 0:
                 return MapViewKt.registerMapEffect(this.context, (DisposableEffectScope) obj);
             default:
-                return ProfileScreenKt.onScanResult(this.context, (ScanIntentResult) obj);
+                ProfileScreenKt.onScanResult(this.context, (ScanIntentResult) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

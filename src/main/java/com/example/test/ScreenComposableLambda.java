@@ -55,9 +55,9 @@ public final class ScreenComposableLambda implements Function2 {
             case 11:
                 return MapViewKt.mapCloseButton(this.onAction, composer, arg);
             case 12:
-                return ProfileScreenKt.BackIconButton(this.onAction, composer, arg);
+                ProfileScreenKt.BackIconButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 13:
-                return ProfileScreenKt.ProfileTopBar(this.onAction, composer, arg);
+                ProfileScreenKt.ProfileTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 14:
                 SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 15:

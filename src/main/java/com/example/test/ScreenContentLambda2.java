@@ -78,13 +78,13 @@ public final class ScreenContentLambda2 implements Function2 {
             case 22:
                 LoginScreenKt.renderDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 23:
-                return ProfileScreenKt.DangerDialogButton(this.state, composer, arg);
+                ProfileScreenKt.DangerDialogButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 24:
-                return ProfileScreenKt.CancelWipeButton(this.state, composer, arg);
+                ProfileScreenKt.CancelWipeButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 25:
-                return ProfileScreenKt.PanicCancelButton(this.state, composer, arg);
+                ProfileScreenKt.PanicCancelButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 26:
-                return ProfileScreenKt.PanicPasswordDialogContent(this.state, composer, arg);
+                ProfileScreenKt.PanicPasswordDialogContent(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 27:
                 SecurityDiagnosticsScreenKt.renderReportText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             default:

@@ -60,7 +60,7 @@ public final class ScreenContentLambda3 implements Function2 {
             return GroupInfoScreenKt.groupTextContent(this.first, (String)this.second, (Function0)this.fourth, this.third, (Composer)first, (Integer)second);
          // Only kind 2 reaches this branch, since the constructors set no other value.
          default:
-            return ProfileScreenKt.AutoLockOptions((Map)this.second, this.first, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second);
+            ProfileScreenKt.AutoLockOptions((Map)this.second, this.first, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -33,31 +33,31 @@ public final class StateGetterAction2
       case 27:
         RegisterScreenKt.showDialog(object); return kotlin.Unit.INSTANCE;
       case 26:
-        return ProfileScreenKt.openAutoLockDialog(object);
+        ProfileScreenKt.openAutoLockDialog(object); return kotlin.Unit.INSTANCE;
       case 25:
-        return ProfileScreenKt.showEmergencyWipeDialog(object);
+        ProfileScreenKt.showEmergencyWipeDialog(object); return kotlin.Unit.INSTANCE;
       case 24:
-        return ProfileScreenKt.hideWipeWarning(object);
+        ProfileScreenKt.hideWipeWarning(object); return kotlin.Unit.INSTANCE;
       case 23:
-        return ProfileScreenKt.closePanicDialog(object);
+        ProfileScreenKt.closePanicDialog(object); return kotlin.Unit.INSTANCE;
       case 22:
-        return ProfileScreenKt.openPanicDialog(object);
+        ProfileScreenKt.openPanicDialog(object); return kotlin.Unit.INSTANCE;
       case 21:
-        return ProfileScreenKt.openPanicEntry(object);
+        ProfileScreenKt.openPanicEntry(object); return kotlin.Unit.INSTANCE;
       case 20:
-        return ProfileScreenKt.showAutoLockPicker(object);
+        ProfileScreenKt.showAutoLockPicker(object); return kotlin.Unit.INSTANCE;
       case 19:
-        return ProfileScreenKt.dismissSupportDialog(object);
+        ProfileScreenKt.dismissSupportDialog(object); return kotlin.Unit.INSTANCE;
       case 18:
-        return ProfileScreenKt.hideEmergencyWipeDialog(object);
+        ProfileScreenKt.hideEmergencyWipeDialog(object); return kotlin.Unit.INSTANCE;
       case 17:
-        return ProfileScreenKt.hidePanicDialog(object);
+        ProfileScreenKt.hidePanicDialog(object); return kotlin.Unit.INSTANCE;
       case 16:
-        return ProfileScreenKt.toggleQrVisibility(object);
+        ProfileScreenKt.toggleQrVisibility(object); return kotlin.Unit.INSTANCE;
       case 15:
-        return ProfileScreenKt.dismissDangerDialog(object);
+        ProfileScreenKt.dismissDangerDialog(object); return kotlin.Unit.INSTANCE;
       case 14:
-        return ProfileScreenKt.hideAutoLockPicker(object);
+        ProfileScreenKt.hideAutoLockPicker(object); return kotlin.Unit.INSTANCE;
       case 13:
         return MainActivityKt.openGroupChatScreen(object);
       case 12:

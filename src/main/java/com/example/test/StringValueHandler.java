@@ -60,7 +60,7 @@ public final class StringValueHandler implements Function1 {
             case 16:
                 LoginScreenKt.setPasswordText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 17:
-                return ProfileScreenKt.setPanicPasswordInput(this.state, (String) obj);
+                ProfileScreenKt.setPanicPasswordInput(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 18:
                 RegisterScreenKt.setImportPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 19:

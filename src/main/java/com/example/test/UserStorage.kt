@@ -32,6 +32,10 @@ object UserStorage {
         prefs(context).edit().putString("invite_code", inviteCode).commit()
     }
 
+    fun getInviteCode(context: Context): String = prefs(context).getString("invite_code", "")!!
+
+    fun hasPanicPassword(context: Context): Boolean = prefs(context).contains("panic_hash")
+
     /** Checked before the real password at login; a match wipes the app. */
     fun setPanicPassword(context: Context, password: String) = storeHash(context, "panic", password)
 
@@ -53,7 +57,7 @@ object UserStorage {
             .commit()
     }
 
-    private fun matches(context: Context, name: String, password: String): Boolean {
+    internal fun matches(context: Context, name: String, password: String): Boolean {
         val p = prefs(context)
         val salt = p.getString("${name}_salt", null) ?: return false
         val stored = Base64.getDecoder().decode(p.getString("${name}_hash", null) ?: return false)
