@@ -15,6 +15,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -116,7 +117,7 @@ fun ProfileScreen(onBack: () -> Unit, onServers: () -> Unit, onBackup: () -> Uni
 }
 
 @Composable
-private fun SettingsButton(onClick: () -> Unit, label: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) {
+private fun SettingsButton(onClick: () -> Unit, label: @Composable RowScope.() -> Unit) {
     Button(onClick = onClick, modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
         colors = ButtonDefaults.buttonColors(containerColor = CardBgS, contentColor = TextPrimary), content = label)
 }

@@ -148,22 +148,31 @@ class ProfileScreenTest : ScreenTest() {
     }
 
     @Test
-    fun hiddenNotificationsShowNoSenderOrText() {
+    fun hiddenNotificationsShowNoSenderOrTextOfAPeersMessage() {
         showProfile()
-        val service = Robolectric.buildService(MessengerService::class.java).get()
+        val (socks, control, relay) = StandIns.args().split(' ').map { it.toInt() }
+        useStandIns(ctx, socks, control, relay)
+        val service = Robolectric.setupService(MessengerService::class.java)
+        waitFor { service.isOnline }
         val notifications = shadowOf(ctx.getSystemService(NotificationManager::class.java))
-        val shown = { NotificationCompat.getContentTitle(notifications.allNotifications.last()) to notifications.allNotifications.last()
-            .let { "${NotificationCompat.getContentText(it)} ${it.extras.getCharSequenceArray(NotificationCompat.EXTRA_TEXT_LINES)?.toList()}" } }
-        rule.onNode(isToggleable()).click()
-        waitFor { EncryptedPrefs.get(ctx).getBoolean(HIDE_NOTIFICATIONS_KEY, false) }
-        service.notifyLine("dm_B0B", "bob", "meet at noon")
-        val (title, text) = shown()
-        assertFalse(title.toString().contains("bob") || text.contains("noon"))
-        rule.onNode(isToggleable()).click()
-        waitFor { !EncryptedPrefs.get(ctx).getBoolean(HIDE_NOTIFICATIONS_KEY, true) }
-        service.notifyLine("dm_B0B", "bob", "bring the map")
-        assertEquals("bob", shown().first.toString())
-        assertTrue(shown().second.contains("bring the map"))
+        val shown = { n: android.app.Notification -> "${NotificationCompat.getContentTitle(n)} ${NotificationCompat.getContentText(n)} " +
+            n.extras.getCharSequenceArray(NotificationCompat.EXTRA_TEXT_LINES)?.joinToString() }
+        StandIns.peer().use { bob ->
+            bob.send("register bob pw")
+            bob.send("connect ${StandIns.args()}")
+            val contact = InviteCodeManager.parseInviteCode(bob.send("invite"))!!
+            ChatStorage.saveContact(ctx, contact)
+            sendText(ctx, service, service.username, contact.id, "hi", null)
+            bob.send("await-message ${service.username}")
+            rule.onNode(isToggleable()).click()
+            waitFor { EncryptedPrefs.get(ctx).getBoolean(HIDE_NOTIFICATIONS_KEY, false) }
+            bob.send("send ${service.username} meet-at-noon")
+            waitFor { notifications.allNotifications.any { "Новое сообщение" in shown(it) } }
+            assertFalse(notifications.allNotifications.any { "bob" in shown(it) || "noon" in shown(it) })
+            rule.onNode(isToggleable()).click()
+            bob.send("send ${service.username} bring-the-map")
+            waitFor { notifications.allNotifications.any { "bob" in shown(it) && "bring-the-map" in shown(it) } }
+        }
     }
 
     @Test
