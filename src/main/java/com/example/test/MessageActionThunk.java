@@ -37,7 +37,7 @@ public final class MessageActionThunk implements Function0 {
             case 2:
                 ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
             default:
-                return ProfileScreenKt.d((Context) this.target, (String) this.message);
+                ProfileScreenKt.d((Context) this.target, (String) this.message); return kotlin.Unit.INSTANCE;
         }
     }
 }
