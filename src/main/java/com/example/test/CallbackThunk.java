@@ -33,7 +33,7 @@ public final class CallbackThunk implements Function0 {
             case 5:
                 LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
             default:
-                return MapViewKt.h(this.callback);
+                MapViewKt.h(this.callback); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -39,12 +39,12 @@ public final class ChatConnectionHandler implements Function3 {
             case 0: {
                 File audioFile = (File) obj2;
                 int durationSec = ((Integer) obj3).intValue();
-                return ChatScreenKt$ChatScreen$connection$1$1.addVoiceMessage(this.messages, this.context, this.baseUrl, this.token, str, audioFile, durationSec);
+                ChatScreenConnection.addVoiceMessage(this.messages, this.context, this.baseUrl, this.token, str, audioFile, durationSec); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 File file = (File) obj2;
                 String originalName = (String) obj3;
-                return ChatScreenKt$ChatScreen$connection$1$1.addFileMessage(this.messages, this.context, this.baseUrl, this.token, str, file, originalName);
+                ChatScreenConnection.addFileMessage(this.messages, this.context, this.baseUrl, this.token, str, file, originalName); return kotlin.Unit.INSTANCE;
             }
             default: {
                 String reaction = (String) obj2;

@@ -1,9 +1,23 @@
 package com.example.test
 
+import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.chat.AttachmentSource
+import app.chat.rememberAttachmentSource
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -21,7 +35,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
@@ -177,6 +190,17 @@ fun MessageBubble(
                     color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
             }
             message.image?.let { Image(it.asImageBitmap(), "Фото", Modifier.widthIn(max = 260.dp)) }
+            parseGeo(message.text)?.let { (lat, lon) ->
+                val full = remember { mutableStateOf(false) }
+                mapPreviewContent(lat, lon) { full.value = true }
+                if (full.value) Dialog({ full.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+                    mapViewContent(lat, lon) { full.value = false }
+                }
+            }
+            message.filePath?.let { path ->
+                val context = LocalContext.current
+                TextButton(onClick = { openFile(context, path) }) { Text("Открыть", color = AccentColor) }
+            }
             message.voiceFile?.let {
                 val playing = playingVoiceId == message.id
                 TextButton(onClick = { if (playing) onVoiceStop() else onVoicePlay(message.id) }) {
@@ -239,6 +263,20 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     val input = remember { mutableStateOf("") }
     val lastTypingSent = remember { mutableStateOf(0L) }
     val scheduled = remember { mutableSetOf<String>() }
+    val sheet = remember { mutableStateOf(false) }
+    val pickKind = remember { mutableStateOf("photo") }
+    val locationRequested = remember { mutableStateOf(false) }
+    val recorder = remember { mutableStateOf<VoiceRecorder?>(null) }
+    val recorded = remember { mutableStateOf<Pair<VoiceRecorder, Int>?>(null) }
+    val pendingPermission = remember { mutableStateOf<((Context) -> Unit)?>(null) }
+    val player = remember { mutableStateOf<MediaPlayer?>(null) }
+    val snackbar = remember { SnackbarHostState() }
+    val picker = rememberAttachmentSource(ActivityResultContracts.GetContent()) { uri ->
+        if (pickKind.value == "photo") MainActivity.selectedPhotoUri.value = uri else MainActivity.selectedFileUri.value = uri
+    }
+    val permissions = rememberAttachmentSource(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+        pendingPermission.value?.let { onPermissionsResult(context, it, pendingPermission, results) }
+    }
     val peerName = remember(peerId) { ChatStorage.getContactName(context, peerId).ifBlank { peerId } }
     val service = messengerService.value
 
@@ -248,6 +286,50 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     }
     LaunchedEffect(peerId) {
         launch(Dispatchers.IO) { loadChatHistory(context, myUserId, peerId, messages, listState, peerId, messengerService) }
+    }
+    LaunchedEffect(peerId) {
+        launch { MainActivity.selectedPhotoUri.collect(PhotoCollector(context, peerId, messages, myUserId, scope, messengerService, listState)) }
+        MainActivity.selectedFileUri.collect(FileCollector(context, peerId, messages, myUserId, scope, messengerService, listState))
+    }
+    LaunchedEffect(messages.size) {
+        if (messages.any { it.text == "📷 Фото" && it.image == null }) showImageLoadError(snackbar)
+    }
+    LaunchedEffect(playingVoiceId.value) {
+        player.value?.release()
+        player.value = null
+        val file = messages.firstOrNull { it.id == playingVoiceId.value }?.voiceFile ?: return@LaunchedEffect
+        player.value = try {
+            MediaPlayer().apply {
+                setDataSource(file.absolutePath)
+                setOnCompletionListener { PlayingVoiceIdClearer(playingVoiceId)() }
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            playingVoiceId.value = null
+            null
+        }
+    }
+    DisposableEffect(Unit) { onDispose { player.value?.release() } }
+    LaunchedEffect(recorded.value) {
+        val (voice, secs) = recorded.value ?: return@LaunchedEffect
+        recorded.value = null
+        messages.add(Message(voice.id, "🎤 Голосовое сообщение", true, voiceFile = voice.file, voiceDuration = secs))
+        ChatStorage.saveOrUpdateMessage(context, myUserId, peerId,
+            ChatStorage.StoredMessage(voice.id, "🎤 Голосовое сообщение", true, audioPath = voice.file.absolutePath, duration = secs))
+        service?.sendVoice(peerId, voice.file, secs, voice.id)
+        scope.launch { ScrollToLastItem(listState, messages)() }
+    }
+    LaunchedEffect(locationRequested.value) {
+        if (!locationRequested.value) return@LaunchedEffect
+        locationRequested.value = false
+        withPermission(context, permissions, Manifest.permission.ACCESS_FINE_LOCATION, pendingPermission) { ctx ->
+            currentPosition(ctx)?.let { (lat, lon) ->
+                val stored = sendText(ctx, messengerService.value, myUserId, peerId, geoText(lat, lon), null)
+                messages.add(Message(stored.id, stored.text, true, stored.timestamp))
+                scope.launch { ScrollToLastItem(listState, messages)() }
+            }
+        }
     }
     LaunchedEffect(service) {
         if (service == null) return@LaunchedEffect
@@ -298,6 +380,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     }
 
     Scaffold(
+        snackbarHost = { SnackbarHost(snackbar) },
         topBar = {
             TopAppBar(
                 title = {
@@ -353,7 +436,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                         service?.sendTyping(peerId)
                     }
                 }, Modifier.weight(1f), label = { Text("Сообщение") })
-                IconButton(onClick = { send() }) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor) }
+                chatInputActions(sheet, recorder, recorded, permissions, pendingPermission, input, this)
+                PortholeSendButton(input.value.isNotBlank(), { send() }, Modifier.padding(start = 4.dp))
             }
         }
     }
@@ -387,6 +471,16 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 }
             },
             confirmButton = { TextButton(onClick = close) { ChatScreenLabels.cancelLabel(this) } },
+        )
+    }
+
+    if (sheet.value) {
+        AlertDialog(
+            onDismissRequest = { dismissSheet(sheet) },
+            containerColor = Color(0xFF091A66),
+            title = { ChatScreenLabels.attachLabel() },
+            text = { Column { attachmentSheetContent(picker, sheet, pickKind, locationRequested, this) } },
+            confirmButton = { TextButton(onClick = { dismissSheet(sheet) }) { ChatScreenLabels.cancelLabel(this) } },
         )
     }
 
@@ -448,4 +542,65 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             },
         )
     }
+}
+
+fun showSheet(sheet: MutableState<Boolean>) { sheet.value = true }
+
+fun dismissSheet(sheet: MutableState<Boolean>) { sheet.value = false }
+
+fun clearPendingFlag(pending: MutableState<Boolean>) { pending.value = false }
+
+/** Picks a photo: the picker's answer goes to MainActivity.selectedPhotoUri (PhotoCollector). */
+fun Z(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
+    dismissSheet(sheet)
+    pickKind.value = "photo"
+    picker.launch("image/*")
+}
+
+/** Picks a file: the picker's answer goes to MainActivity.selectedFileUri (FileCollector). */
+fun u(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
+    dismissSheet(sheet)
+    pickKind.value = "file"
+    picker.launch("*/*")
+}
+
+/** Runs [action] once [permission] is held, asking for it first (the answer comes to [onPermissionsResult]). */
+fun withPermission(context: Context, permissions: AttachmentSource<Array<String>, Map<String, Boolean>>, permission: String,
+                   pending: MutableState<((Context) -> Unit)?>, action: (Context) -> Unit) {
+    if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return action(context)
+    pending.value = action
+    permissions.launch(arrayOf(permission))
+}
+
+fun onPermissionsResult(context: Context, action: (Context) -> Unit, pending: MutableState<((Context) -> Unit)?>, results: Map<String, Boolean>) {
+    pending.value = null
+    if (results.isNotEmpty() && results.values.all { it }) action(context)
+    else Toast.makeText(context, "Нет разрешения", Toast.LENGTH_SHORT).show()
+}
+
+/** The attachment sheet: photo, file and location. */
+@Composable
+fun attachmentSheetContent(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>,
+                           locationRequested: MutableState<Boolean>, scope: ColumnScope) {
+    MenuLabel({ Z(picker, sheet, pickKind) }) { ChatScreenLabels.photoLabel(this) }
+    MenuLabel({ u(picker, sheet, pickKind) }) { ChatScreenLabels.fileLabel(this) }
+    MenuLabel({ dismissSheet(sheet); locationRequested.value = true }) { ChatScreenLabels.locationLabel(this) }
+}
+
+/** Beside the input: attach, and while nothing is typed, record a voice message (tap to start, tap again to send). */
+@Composable
+fun chatInputActions(sheet: MutableState<Boolean>, recorder: MutableState<VoiceRecorder?>, recorded: MutableState<Pair<VoiceRecorder, Int>?>,
+                     permissions: AttachmentSource<Array<String>, Map<String, Boolean>>, pending: MutableState<((Context) -> Unit)?>,
+                     input: MutableState<String>, scope: RowScope) {
+    val context = LocalContext.current
+    IconButton(onClick = { showSheet(sheet) }) { ChatScreenLabels.attachIcon() }
+    if (input.value.isBlank()) WaveformMicButton(recorder.value != null, {
+        val running = recorder.value
+        if (running != null) {
+            recorder.value = null
+            recorded.value = running to running.stop()
+        } else withPermission(context, permissions, Manifest.permission.RECORD_AUDIO, pending) {
+            recorder.value = try { VoiceRecorder(it) } catch (e: Exception) { null }
+        }
+    })
 }

@@ -85,39 +85,11 @@ class ChatScreenConnection(
         // Message edited
         service.onEditReceived = { msgId, newText -> applyEditedMessage(messages, context, userId, recipient, msgId, newText) }
         // Image received: stored encrypted on disk as JPEG
-        service.onImageReceived = { msgId, bmp ->
-            try {
-        // The file name comes from msgId, so a repeated msgId overwrites the earlier image file.
-        val file = File(context.filesDir, "image_$msgId.jpg.enc")
-        val stream = ByteArrayOutputStream()
-        // JPEG quality is on a 0–100 scale; 80 trades some detail for smaller files.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        SecureFileStorage.write(context, file, stream.toByteArray())
-        // The in-memory message keeps the decoded bitmap, so the open chat shows it without
-        // reading the encrypted file.
-        messages.add(com.example.test.Message(msgId, "📷 Фото", false, image = bmp))
-        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-            ChatStorage.StoredMessage(msgId, "📷 Фото", false, imagePath = file.absolutePath))
-            } catch (e: Exception) { Log.e("ChatScreen", "onImageReceived error: ${e.message}") }
-        }
+        service.onImageReceived = { msgId, bmp -> addImageMessage(context, messages, userId, recipient, msgId, bmp) }
         // Voice received
-        service.onVoiceReceived = { msgId, file, durationSec ->
-            try {
-        messages.add(com.example.test.Message(msgId, "🎤 Голосовое сообщение", false, voiceFile = file, voiceDuration = durationSec))
-        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-            ChatStorage.StoredMessage(msgId, "🎤 Голосовое сообщение", false,
-                audioPath = file.absolutePath, duration = durationSec))
-            } catch (e: Exception) { Log.e("ChatScreen", "onVoiceReceived error: ${e.message}") }
-        }
+        service.onVoiceReceived = { msgId, file, durationSec -> addVoiceMessage(messages, context, userId, recipient, msgId, file, durationSec) }
         // File received
-        service.onFileReceived = { msgId, file, originalName ->
-            try {
-        messages.add(com.example.test.Message(msgId, "📄 $originalName", false))
-        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-            ChatStorage.StoredMessage(msgId, "📄 $originalName", false,
-                filePath = file.absolutePath, fileName = originalName))
-            } catch (e: Exception) { Log.e("ChatScreen", "onFileReceived error: ${e.message}") }
-        }
+        service.onFileReceived = { msgId, file, originalName -> addFileMessage(messages, context, userId, recipient, msgId, file, originalName) }
     }
 
     /**
@@ -222,6 +194,43 @@ class ChatScreenConnection(
                             reactions = messages[i].reactions, isEdited = true))
                 }
             } catch (e: Exception) { Log.e("ChatScreen", "onEditReceived error: ${e.message}") }
+        }
+
+        @JvmStatic
+        fun addImageMessage(context: Context, messages: SnapshotStateList<Message>, userId: String, recipient: String, msgId: String, bmp: Bitmap) {
+            try {
+        // The file name comes from msgId, so a repeated msgId overwrites the earlier image file.
+        val file = File(context.filesDir, "image_$msgId.jpg.enc")
+        val stream = ByteArrayOutputStream()
+        // JPEG quality is on a 0–100 scale; 80 trades some detail for smaller files.
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream)
+        SecureFileStorage.write(context, file, stream.toByteArray())
+        // The in-memory message keeps the decoded bitmap, so the open chat shows it without
+        // reading the encrypted file.
+        messages.add(com.example.test.Message(msgId, "📷 Фото", false, image = bmp))
+        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
+            ChatStorage.StoredMessage(msgId, "📷 Фото", false, imagePath = file.absolutePath))
+            } catch (e: Exception) { Log.e("ChatScreen", "onImageReceived error: ${e.message}") }
+        }
+
+        @JvmStatic
+        fun addVoiceMessage(messages: SnapshotStateList<Message>, context: Context, userId: String, recipient: String, msgId: String, file: File, durationSec: Int) {
+            try {
+        messages.add(com.example.test.Message(msgId, "🎤 Голосовое сообщение", false, voiceFile = file, voiceDuration = durationSec))
+        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
+            ChatStorage.StoredMessage(msgId, "🎤 Голосовое сообщение", false,
+                audioPath = file.absolutePath, duration = durationSec))
+            } catch (e: Exception) { Log.e("ChatScreen", "onVoiceReceived error: ${e.message}") }
+        }
+
+        @JvmStatic
+        fun addFileMessage(messages: SnapshotStateList<Message>, context: Context, userId: String, recipient: String, msgId: String, file: File, originalName: String) {
+            try {
+        messages.add(com.example.test.Message(msgId, "📄 $originalName", false, fileName = originalName, filePath = file.absolutePath))
+        ChatStorage.saveOrUpdateMessage(context, userId, recipient,
+            ChatStorage.StoredMessage(msgId, "📄 $originalName", false,
+                filePath = file.absolutePath, fileName = originalName))
+            } catch (e: Exception) { Log.e("ChatScreen", "onFileReceived error: ${e.message}") }
         }
 
         @JvmStatic

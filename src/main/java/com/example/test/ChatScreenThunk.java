@@ -28,9 +28,9 @@ public final class ChatScreenThunk implements Function0 {
         // Both branches receive the same three fields in the same order.
         switch (kind) {
             case 0:
-                return ChatScreenKt.Z(this.chatController, this.token, this.otherState);
+                ChatScreenKt.Z(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
             default:
-                return ChatScreenKt.u(this.chatController, this.token, this.otherState);
+                ChatScreenKt.u(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
         }
     }
 }

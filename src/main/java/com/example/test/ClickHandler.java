@@ -24,7 +24,7 @@ public final class ClickHandler
     // A nonzero type expects an Offset from a tap. Type 0 expects a String and passes it with the
     // callback to the hang-up handler.
     if (this.type != 0)
-      return WaveformMicButtonKt$WaveformMicButton$6$1.onTapOffset(this.callback, (Offset)paramObject); 
+      WaveformMicButtonKt.onTapOffset(this.callback, (Offset)paramObject); return kotlin.Unit.INSTANCE;
     return ActiveCallScreenKt$ActiveCallScreen$2$1.invokeOnHangUp(this.callback, (String)paramObject);
   }
 }

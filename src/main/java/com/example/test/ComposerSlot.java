@@ -74,7 +74,7 @@ public final class ComposerSlot implements Function2 {
             case 23:
                 return ComposableSingletons$MainActivityKt.a((Composer) receiver, ((Integer) changed).intValue());
             case 24:
-                return ComposableSingletons$MapViewKt.d((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsMapView.d((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:
                 return ComposableSingletons$ProfileScreenKt.w((Composer) receiver, ((Integer) changed).intValue());
             case 26:

@@ -48,7 +48,7 @@ public final class ConnectionPairHandler
     String str = (String)paramObject1;
     switch (this.type) {
       default:
-        return ChatScreenKt$ChatScreen$connection$1$1.addImageMessage(this.context, this.messages, this.firstText, this.secondText, str, (Bitmap)paramObject2);
+        ChatScreenConnection.addImageMessage(this.context, this.messages, this.firstText, this.secondText, str, (Bitmap)paramObject2); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

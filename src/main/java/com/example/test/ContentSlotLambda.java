@@ -38,7 +38,7 @@ public final class ContentSlotLambda implements Function3 {
         // ClassCastException at invoke time, not at construction.
         switch (this.selector) {
             case 0:
-                return ChatScreenKt.attachmentSheetContent((AttachmentSource) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                ChatScreenKt.attachmentSheetContent((AttachmentSource) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 VerifyKeyScreenKt.verifyKeyContent((String) this.primary, (Bitmap) this.secondary, (String) this.tertiary, (String) this.quaternary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
         }

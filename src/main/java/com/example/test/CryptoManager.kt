@@ -72,6 +72,8 @@ object CryptoManager {
 
     fun packEncryptedFile(file: ByteArray): String = b64(file)
 
+    fun decryptFile(packed: String, key: String): ByteArray = EncryptedStorage.open(aesKey(key), unb64(packed))
+
     private fun encryptBytes(data: ByteArray, key: String) = EncryptedStorage.seal(aesKey(key), data)
 
     private fun aesKey(key: String) = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.toByteArray()), "AES")

@@ -42,7 +42,7 @@ public final class ItemDispatcher
       case 2:
         return CallService.handleCallMessage((CallService)this.target, (String)paramObject);
       case 1:
-        return BeaconButtonsKt.applyScaleToLayer((Animatable)this.target, (GraphicsLayerScope)paramObject);
+        BeaconButtonsKt.applyScaleToLayer((Animatable)this.target, (GraphicsLayerScope)paramObject); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

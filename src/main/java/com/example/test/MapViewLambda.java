@@ -34,10 +34,10 @@ public final class MapViewLambda implements Function2 {
    public final Object invoke(Object first, Object second) {
       switch (this.kind) {
          case 0:
-            return MapViewKt.mapPreviewContent(this.first, this.second, this.third, (Composer)first, (Integer)second);
+            MapViewKt.mapPreviewContent(this.first, this.second, this.third, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
          // Only kind 1 reaches this branch.
          default:
-            return MapViewKt.mapViewContent(this.first, this.second, this.third, (Composer)first, (Integer)second);
+            MapViewKt.mapViewContent(this.first, this.second, this.third, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -28,6 +28,7 @@ fun storedToMessage(context: Context, stored: ChatStorage.StoredMessage, history
         stored.id, stored.text, stored.isOwn, stored.timestamp, stored.isRead, stored.isDelivered, stored.isEdited,
         reactions = stored.reactions,
         replyTo = stored.replyTo?.let { historyById[it] }?.let { storedToMessage(context, it, emptyMap()) },
+        image = stored.imagePath?.let { loadStoredImage(context, it) },
         voiceFile = stored.audioPath?.let(::File), voiceDuration = stored.duration,
         fileName = stored.fileName, filePath = stored.filePath,
     )

@@ -39,24 +39,22 @@ class PhotoCollector(
             }
 
             // Отправка чанков
-            messengerService.value?.sendImage(recipient, chunks)
+            val messageId = java.util.UUID.randomUUID().toString()
+            messengerService.value?.sendImage(chunks, messageId, recipient)
 
             // Сохранение фото зашифрованно
-            val imageId = java.util.UUID.randomUUID().toString()
-            // The saved copy is a fresh JPEG at quality 80, not the picked file's bytes, and its
-            // id is separate from messageId.
-            val file = File(context.filesDir, "image_$imageId.jpg.enc")
+            // The saved copy is a fresh JPEG at quality 80, not the picked file's bytes.
+            val file = File(context.filesDir, "image_$messageId.jpg.enc")
             val baos = ByteArrayOutputStream()
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, baos)
             val imageBytes = baos.toByteArray()
             com.example.test.SecureFileStorage.write(context, file, imageBytes)
-            val messageId = java.util.UUID.randomUUID().toString()
             messages.add(
                 Message(
                     id = messageId,
                     text = "📷 Фото",
                     isOwn = true,
-                    bitmap = bitmap
+                    image = bitmap
                 )
             )
 

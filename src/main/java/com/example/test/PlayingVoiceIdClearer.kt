@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Resets the playing voice id to null, undoing PlayingVoiceIdSetter.
  */
-private class PlayingVoiceIdClearer(
+internal class PlayingVoiceIdClearer(
     private val playingVoiceId: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {

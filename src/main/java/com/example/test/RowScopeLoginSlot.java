@@ -35,11 +35,11 @@ public final class RowScopeLoginSlot implements Function3 {
             case 3:
                 ComposableSingletonsLoginScreen.wipeCancelLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                return ComposableSingletons$MapViewKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsMapView.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                return ComposableSingletons$MapViewKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsMapView.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                return ComposableSingletons$MapViewKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsMapView.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
                 return ComposableSingletons$ProfileScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 8:

@@ -43,7 +43,7 @@ public final class RowSlotContent
       default:
         // Any nonzero type builds chat input actions. Every capture must be a MutableState except
         // the fourth, which must be an AttachmentSource.
-        return ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (AttachmentSource)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3);
+        ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (AttachmentSource)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 

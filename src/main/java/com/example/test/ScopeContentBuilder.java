@@ -49,7 +49,7 @@ public final class ScopeContentBuilder implements Function1 {
         switch (this.kind) {
             case 0:
                 Function1 function1 = (Function1) this.argument;
-                return ChatScreenKt.onPermissionsResult(this.context, function1, this.state, (Map) obj);
+                ChatScreenKt.onPermissionsResult(this.context, function1, this.state, (Map) obj); return kotlin.Unit.INSTANCE;
             case 1:
                 ChatScreenConnection chatScreenConnection = (ChatScreenConnection) this.argument;
                 return ChatScreenKt.registerConnectionEffect(this.context, chatScreenConnection, this.state, (DisposableEffectScope) obj);

@@ -53,7 +53,7 @@ public final class ScreenComposableLambda implements Function2 {
             case 10:
                 return GroupInfoScreenKt.BackButton(this.onAction, composer, arg);
             case 11:
-                return MapViewKt.mapCloseButton(this.onAction, composer, arg);
+                MapViewKt.mapCloseButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 12:
                 return ProfileScreenKt.BackIconButton(this.onAction, composer, arg);
             case 13:

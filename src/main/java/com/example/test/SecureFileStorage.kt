@@ -9,4 +9,6 @@ object SecureFileStorage {
         file.parentFile?.mkdirs()
         file.writeBytes(EncryptedStorage.seal(EncryptedStorage.masterKey(context), data))
     }
+
+    fun read(context: Context, file: File): ByteArray = EncryptedStorage.open(EncryptedStorage.masterKey(context), file.readBytes())
 }

@@ -46,15 +46,15 @@ public final class StateReaderAction implements Function0 {
             case 8:
                 return ChatScreenKt.showDialog(this.state);
             case 9:
-                return ChatScreenKt.dismissSheet(this.state);
+                ChatScreenKt.dismissSheet(this.state); return kotlin.Unit.INSTANCE;
             case 10:
-                return ChatScreenKt.showSheet(this.state);
+                ChatScreenKt.showSheet(this.state); return kotlin.Unit.INSTANCE;
             case 11:
                 return ChatScreenKt.toggleSearch(this.state);
             case 12:
                 return ChatScreenKt.clearSelection(this.state);
             case 13:
-                return ChatScreenKt.clearPendingFlag(this.state);
+                ChatScreenKt.clearPendingFlag(this.state); return kotlin.Unit.INSTANCE;
             case 14:
                 return ChatScreenKt.dismissPreview(this.state);
             case 15:

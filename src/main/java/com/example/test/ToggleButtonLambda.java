@@ -35,9 +35,9 @@ public final class ToggleButtonLambda implements Function2 {
    public final Object invoke(Object first, Object second) {
       switch (this.kind) {
          case 0:
-            return BeaconButtonsKt.recomposePortholeSendButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second);
+            BeaconButtonsKt.recomposePortholeSendButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
          default:
-            return WaveformMicButtonKt.recomposeMicButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second);
+            WaveformMicButtonKt.recomposeMicButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -37,6 +37,7 @@ class PeerApp {
     private var service: MessengerService? = null
     private val typingFrom = mutableListOf<String>()
     private val received = mutableMapOf<String, Int>()
+    private val attachments = mutableMapOf<String, Int>()
 
     private fun stored(peer: String) = ChatStorage.loadMessages(context, service!!.username, peer)
 
@@ -100,6 +101,20 @@ class PeerApp {
         "await-typing" to { _ ->
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
+        },
+        // issue 7: attachments
+        "await-attachment" to { (from) ->
+            val seen = attachments.getOrDefault(from, 0)
+            val withFile = { stored(from).filter { !it.isOwn && (it.imagePath ?: it.filePath ?: it.audioPath) != null } }
+            check(await { withFile().size > seen }) { "no attachment" }
+            attachments[from] = seen + 1
+            val m = withFile()[seen]
+            val bytes = m.imagePath?.let { SecureFileStorage.read(context, java.io.File(it)) } ?: java.io.File(m.filePath ?: m.audioPath!!).readBytes()
+            "${m.id} ${m.text.replace(' ', '_')} ${bytes.size} ${bytes.contentHashCode()} ${m.duration}"
+        },
+        "send-image" to { (to) ->
+            val bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            java.util.UUID.randomUUID().toString().also { service!!.sendImage(bitmapToChunks(bitmap), it, to) }
         },
     )
 
