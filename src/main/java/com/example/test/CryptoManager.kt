@@ -96,6 +96,9 @@ object CryptoManager {
         return sharedSecret(peerKey, agreementPair ?: return null)
     }
 
+    /** The shared secret with the owner of an X25519 public key. */
+    fun getSharedSecretWith(peerPublicKey: String): String? = agreementPair?.let { sharedSecret(peerPublicKey, it) }
+
     private fun sharedSecret(peerPublicKey: String, own: KeyPair): String {
         val ka = KeyAgreement.getInstance("X25519")
         val kf = KeyFactory.getInstance("X25519", ka.provider)

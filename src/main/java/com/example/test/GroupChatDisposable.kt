@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 class GroupChatDisposable(
     private val context: Context,
-    private val connection: GroupChatServiceConnection,
+    private val connection: GroupServiceConnection,
     private val messengerService: MutableState<MessengerService?>
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -24,6 +24,7 @@ suspend fun MessengerService.createGroup(members: List<String>, groupKey: ByteAr
                     // out.
                     put("group_avatar", groupAvatar)
                     put("encrypted_group_key", encryptedKey)
+                    put("members", org.json.JSONArray((members + username).distinct()))
                     put("signature", signature)
                 }.toString())
                 android.util.Log.d("MessengerService", "Приглашение в группу $groupName отправлено для $member")

@@ -33,7 +33,7 @@ suspend fun MessengerService.rotateGroupKey(members: List<String>, groupId: Stri
     }
 }
 
-private fun MessengerService.showGroupInviteNotification(groupName: String, from: String) {
+internal fun MessengerService.showGroupInviteNotification(groupName: String, from: String) {
     val senderName = ChatStorage.getContactName(this, from)
     val notificationManager = getSystemService(NotificationManager::class.java)
     // Request code 0 and the same plain intent mean every invite shares one PendingIntent that
