@@ -241,7 +241,10 @@ fun ChatsScreen(
     val showMenu = remember { mutableStateOf(false) }
     val showAddContact = remember { mutableStateOf(false) }
     val deleteTarget = remember { mutableStateOf<ChatItem.Contact?>(null) }
-    LaunchedEffect(Unit) { loadChats(scope, context, contacts, groups, chatItems) }
+    LaunchedEffect(Unit) {
+        groups.value = withContext(Dispatchers.IO) { GroupManager.getGroups(context) }
+        loadChats(scope, context, contacts, groups, chatItems)
+    }
 
     Scaffold(
         topBar = {

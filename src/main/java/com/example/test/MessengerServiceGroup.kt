@@ -46,8 +46,13 @@ private fun MessengerService.groupKeyFrom(from: String, encrypted: String): Stri
 /**
  * The receiving side of groups. Invites and new keys must be signed by a contact; texts must come from a member,
  * decrypt with the group key and carry a valid signature when the sender is a contact; only an admin removes others.
+ * Envelopes are handled one at a time, so a removal and the new key that follows it don't overwrite each other.
  */
 internal fun MessengerService.handleGroupEnvelope(json: JSONObject) {
+    synchronized(GroupManager) { handleGroupEnvelopeInOrder(json) }
+}
+
+private fun MessengerService.handleGroupEnvelopeInOrder(json: JSONObject) {
     val from = json.optString("from")
     val groupId = json.optString("group_id")
     val signature = json.optString("signature")

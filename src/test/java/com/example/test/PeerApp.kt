@@ -101,6 +101,42 @@ class PeerApp {
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
         },
+        // issue 8: groups
+        "add-contact" to { (invite) ->
+            InviteCodeManager.parseInviteCode(invite)!!.also { ChatStorage.saveContact(context, it) }.id
+        },
+        "await-group" to { _ ->
+            check(await { GroupManager.getGroups(context).isNotEmpty() }) { "no group" }
+            GroupManager.getGroups(context).first().let { "${it.id} ${it.name} ${it.emoji}" }
+        },
+        "group-send" to { (groupId, text) ->
+            val g = GroupManager.getGroup(context, groupId)!!
+            val m = GroupMessage(java.util.UUID.randomUUID().toString(), groupId, service!!.username, "", text, true)
+            GroupManager.saveGroupMessage(context, service!!.username, m)
+            service!!.sendGroupMessage(CryptoManager.encrypt(text, g.key), g.members, groupId, m.id)
+            m.id
+        },
+        "await-group-message" to { args ->
+            val (groupId, text) = args[0] to args.drop(1).joinToString(" ")
+            val found = { GroupManager.loadGroupMessages(context, service!!.username, groupId).firstOrNull { it.text == text } }
+            check(await { found() != null }) { "no group message" }
+            found()!!.let { "${it.id} ${it.senderName}" }
+        },
+        "await-group-reaction" to { (groupId, id) ->
+            val found = { GroupManager.loadGroupMessages(context, service!!.username, groupId).first { it.id == id }.reactions.values.firstOrNull() }
+            check(await { found() != null }) { "no reaction" }
+            found()!!
+        },
+        "await-group-gone" to { (groupId, id) ->
+            check(await { GroupManager.loadGroupMessages(context, service!!.username, groupId).none { it.id == id } }) { "still there" }
+            "gone"
+        },
+        "await-group-change" to { (groupId, key, members) ->
+            val g = { GroupManager.getGroup(context, groupId)!! }
+            check(await { (members == "-" || g().members.sorted().joinToString(",") != members) && (key == "-" || g().key != key) }) { "unchanged" }
+            "${g().key} ${g().members.sorted().joinToString(",")}"
+        },
+        "group-key" to { (groupId) -> GroupManager.getGroup(context, groupId)!!.key },
     )
 
     @Test
