@@ -42,7 +42,7 @@ public final class ChatsListLambda implements Function2 {
             case 1:
                 return ChatsScreenKt.contactChatButton((kotlinx.coroutines.CoroutineScope) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
             default:
-                return GroupChatScreenKt$GroupChatScreen$connection$1$1.handleIncomingMessage((String) this.first, (kotlinx.coroutines.CoroutineScope) this.second, (SnapshotStateList) this.third, (LazyListState) this.fourth, (Context) this.fifth, (String) obj, (GroupMessage) obj2);
+                GroupServiceConnection.handleIncomingMessage((String) this.first, (kotlinx.coroutines.CoroutineScope) this.second, (SnapshotStateList) this.third, (LazyListState) this.fourth, (Context) this.fifth, (String) obj, (GroupMessage) obj2); return kotlin.Unit.INSTANCE;
         }
     }
 

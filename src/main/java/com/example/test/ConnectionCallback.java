@@ -33,6 +33,6 @@ public final class ConnectionCallback implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         String str = (String) obj;
         String str2 = (String) obj2;
-        return GroupChatScreenKt$GroupChatScreen$connection$1$1.addReaction(this.firstText, this.items, this.scope, this.context, this.secondText, str, str2, (String) obj3, (String) obj4);
+        GroupServiceConnection.addReaction(this.firstText, this.items, this.scope, this.context, this.secondText, str, str2, (String) obj3, (String) obj4); return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,6 +39,54 @@ import kotlinx.coroutines.launch
 
 internal const val GROUP_DESCRIPTION_MAX = 300
 
+fun showAvatarPicker(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideAvatarPicker(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun showRenameDialog(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideRenameDialog(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun showDescriptionEditor(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideDescriptionEditor(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun showAddMemberDialog(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideAddMemberDialog(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun showLeaveDialog(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideLeaveDialog(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun showDeleteDialog(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideDeleteDialog(state: MutableState<Boolean>) {
+    state.value = false
+}
+
 fun updateDescriptionText(state: MutableState<String>, text: String) {
     state.value = text.take(GROUP_DESCRIPTION_MAX)
 }
@@ -49,7 +97,7 @@ fun updateInviteCode(state: MutableState<String>, text: String) {
 
 fun startEditDescription(editing: MutableState<Boolean>, draft: MutableState<String>, group: MutableState<Group>) {
     draft.value = group.value.description
-    editing.value = true
+    showDescriptionEditor(editing)
 }
 
 private fun MutableState<Group>.save(context: Context, change: (Group) -> Group) {
@@ -59,7 +107,7 @@ private fun MutableState<Group>.save(context: Context, change: (Group) -> Group)
 fun saveGroupName(context: Context, group: MutableState<Group>, newName: MutableState<String>, showRename: MutableState<Boolean>) {
     if (newName.value.isBlank()) return
     group.save(context) { it.copy(name = newName.value.trim()) }
-    showRename.value = false
+    hideRenameDialog(showRename)
 }
 
 fun emojiItems(emojis: List<String>, context: Context, group: MutableState<Group>, showPicker: MutableState<Boolean>, scope: LazyGridScope) {
@@ -103,7 +151,7 @@ fun onLeaveGroupConfirmed(context: Context, groupId: String, userId: String, onB
 
 fun deleteGroupAndExit(context: Context, groupId: String, onBack: () -> Unit, showDeleteDialog: MutableState<Boolean>) {
     GroupManager.deleteGroup(context, UserStorage.getUserId(context), groupId)
-    showDeleteDialog.value = false
+    hideDeleteDialog(showDeleteDialog)
     onBack()
 }
 
@@ -114,13 +162,13 @@ fun AddMemberDialog(context: Context, group: MutableState<Group>, showDialog: Mu
     val error = remember { mutableStateOf<String?>(null) }
     val candidates = remember { ChatStorage.getContacts(context).filter { it.id !in group.value.members && it.publicKey != null } }
     AlertDialog(
-        onDismissRequest = { showDialog.value = false },
+        onDismissRequest = { hideAddMemberDialog(showDialog) },
         containerColor = GroupBar,
         title = { renderAddMemberLabel() },
         text = {
             Column {
                 candidates.forEach { c ->
-                    TextButton(onClick = { addGroupMember(context, c.id, group, messengerService); showDialog.value = false }) {
+                    TextButton(onClick = { addGroupMember(context, c.id, group, messengerService); hideAddMemberDialog(showDialog) }) {
                         Text(c.name.ifBlank { c.id }, color = TextPrimaryS, fontFamily = jetBrainsMono)
                     }
                 }
@@ -136,11 +184,11 @@ fun AddMemberDialog(context: Context, group: MutableState<Group>, showDialog: Mu
                 } else {
                     if (ChatStorage.getContact(context, contact.id) == null) ChatStorage.saveContact(context, contact)
                     addGroupMember(context, contact.id, group, messengerService)
-                    showDialog.value = false
+                    hideAddMemberDialog(showDialog)
                 }
             }) { renderAddLabel() }
         },
-        dismissButton = { TextButton(onClick = { showDialog.value = false }) { renderCancelLabel() } },
+        dismissButton = { TextButton(onClick = { hideAddMemberDialog(showDialog) }) { renderCancelLabel() } },
     )
 }
 
@@ -202,10 +250,10 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
         LazyColumn(Modifier.fillMaxSize().background(GroupBg).padding(padding)) {
             item {
                 Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(group.value.emoji, Modifier.clickable { showPicker.value = true }, fontSize = 56.sp)
+                    Text(group.value.emoji, Modifier.clickable { showAvatarPicker(showPicker) }, fontSize = 56.sp)
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(group.value.name, color = Color.White, fontSize = 20.sp, fontFamily = jetBrainsMono)
-                        TextButton(onClick = { newName.value = group.value.name; showRename.value = true }) { renderEditIcon() }
+                        TextButton(onClick = { newName.value = group.value.name; showRenameDialog(showRename) }) { renderEditIcon() }
                     }
                     renderGroupDescriptionLabel()
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -217,14 +265,14 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
             item {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text("Участники (${group.value.members.size})", Modifier.weight(1f), color = Color.White, fontFamily = jetBrainsMono)
-                    if (isAdmin) TextButton(onClick = { showAddMember.value = true }) { renderAddIcon() }
+                    if (isAdmin) TextButton(onClick = { showAddMemberDialog(showAddMember) }) { renderAddIcon() }
                 }
             }
             items(group.value.members) { MemberRow(context, it, userId, group, messengerService) }
             item {
                 Column {
-                    TextButton(onClick = { showLeave.value = true }) { renderLeaveGroupRow() }
-                    if (isAdmin) TextButton(onClick = { showDelete.value = true }) { renderDeleteGroupRow() }
+                    TextButton(onClick = { showLeaveDialog(showLeave) }) { renderLeaveGroupRow() }
+                    if (isAdmin) TextButton(onClick = { showDeleteDialog(showDelete) }) { renderDeleteGroupRow() }
                 }
             }
         }
@@ -232,7 +280,7 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
 
     if (showPicker.value) {
         AlertDialog(
-            onDismissRequest = { showPicker.value = false },
+            onDismissRequest = { hideAvatarPicker(showPicker) },
             containerColor = GroupBar,
             title = { renderChooseAvatarLabel() },
             text = { LazyVerticalGrid(GridCells.Adaptive(44.dp)) { emojiItems(GroupEmojis, context, group, showPicker, this) } },
@@ -241,16 +289,16 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
     }
     if (showRename.value) {
         AlertDialog(
-            onDismissRequest = { showRename.value = false },
+            onDismissRequest = { hideRenameDialog(showRename) },
             containerColor = GroupBar,
             text = { OutlinedTextField(newName.value, { newName.value = it }, label = { Text("Название группы") }, singleLine = true) },
             confirmButton = { TextButton(onClick = { saveGroupName(context, group, newName, showRename) }) { renderSaveLabel() } },
-            dismissButton = { TextButton(onClick = { showRename.value = false }) { renderCancelDialogRow() } },
+            dismissButton = { TextButton(onClick = { hideRenameDialog(showRename) }) { renderCancelDialogRow() } },
         )
     }
     if (editingDescription.value) {
         AlertDialog(
-            onDismissRequest = { editingDescription.value = false },
+            onDismissRequest = { hideDescriptionEditor(editingDescription) },
             containerColor = GroupBar,
             title = { renderGroupDescriptionLabel() },
             text = {
@@ -260,34 +308,34 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
                 }
             },
             confirmButton = {
-                TextButton(onClick = { group.save(context) { it.copy(description = description.value) }; editingDescription.value = false }) {
+                TextButton(onClick = { group.save(context) { it.copy(description = description.value) }; hideDescriptionEditor(editingDescription) }) {
                     renderSaveLabel()
                 }
             },
-            dismissButton = { TextButton(onClick = { editingDescription.value = false }) { renderCancelButton() } },
+            dismissButton = { TextButton(onClick = { hideDescriptionEditor(editingDescription) }) { renderCancelButton() } },
         )
     }
     if (showAddMember.value) AddMemberDialog(context, group, showAddMember, inviteCode, messengerService)
     if (showLeave.value) {
         AlertDialog(
-            onDismissRequest = { showLeave.value = false },
+            onDismissRequest = { hideLeaveDialog(showLeave) },
             containerColor = GroupBar,
             title = { renderLeaveConfirmLabel() },
             confirmButton = {
-                TextButton(onClick = { showLeave.value = false; onLeaveGroupConfirmed(context, groupId, userId, onBack, group, messengerService) }) {
+                TextButton(onClick = { hideLeaveDialog(showLeave); onLeaveGroupConfirmed(context, groupId, userId, onBack, group, messengerService) }) {
                     renderLeaveLabel()
                 }
             },
-            dismissButton = { TextButton(onClick = { showLeave.value = false }) { renderCancelRow() } },
+            dismissButton = { TextButton(onClick = { hideLeaveDialog(showLeave) }) { renderCancelRow() } },
         )
     }
     if (showDelete.value) {
         AlertDialog(
-            onDismissRequest = { showDelete.value = false },
+            onDismissRequest = { hideDeleteDialog(showDelete) },
             containerColor = GroupBar,
             title = { renderDeleteConfirmLabel() },
             confirmButton = { TextButton(onClick = { deleteGroupAndExit(context, groupId, onBack, showDelete) }) { renderDeleteLabel() } },
-            dismissButton = { TextButton(onClick = { showDelete.value = false }) { renderCancelDialogButton() } },
+            dismissButton = { TextButton(onClick = { hideDeleteDialog(showDelete) }) { renderCancelDialogButton() } },
         )
     }
 }

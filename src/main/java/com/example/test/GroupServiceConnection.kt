@@ -77,6 +77,7 @@ class GroupServiceConnection(
     }
 
     companion object {
+        @JvmStatic
         fun deleteMessage(
             groupId: String,
             messages: SnapshotStateList<GroupMessage>,
@@ -91,6 +92,7 @@ class GroupServiceConnection(
             }
         }
 
+        @JvmStatic
         fun handleIncomingMessage(
             groupId: String,
             scope: CoroutineScope,
@@ -121,6 +123,7 @@ class GroupServiceConnection(
             }
         }
 
+        @JvmStatic
         fun addReaction(
             groupId: String,
             messages: SnapshotStateList<GroupMessage>,

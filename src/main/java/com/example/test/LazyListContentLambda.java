@@ -50,9 +50,9 @@ public final class LazyListContentLambda implements Function1 {
             case 2:
                 ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1); return kotlin.Unit.INSTANCE;
             case 3:
-                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (CreateGroupScreenKt$CreateGroupScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
+                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) p1);
             case 4:
-                return GroupInfoScreenKt.createServiceDisposable((Context) this.second, (GroupInfoScreenKt$GroupInfoScreen$connection$1$1) this.first, (DisposableEffectScope) p1);
+                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) p1);
             default:
                 return ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) p1);
         }

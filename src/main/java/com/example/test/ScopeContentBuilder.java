@@ -57,7 +57,7 @@ public final class ScopeContentBuilder implements Function1 {
                 List list = (List) this.argument;
                 return CreateGroupScreenKt.addContactItems(list, this.context, this.state, (LazyListScope) obj);
             default:
-                GroupChatScreenKt$GroupChatScreen$connection$1$1 groupChatScreenKt$GroupChatScreen$connection$1$1 = (GroupChatScreenKt$GroupChatScreen$connection$1$1) this.argument;
+                GroupServiceConnection groupChatScreenKt$GroupChatScreen$connection$1$1 = (GroupServiceConnection) this.argument;
                 return GroupChatScreenKt.registerGroupConnectionEffect(this.context, groupChatScreenKt$GroupChatScreen$connection$1$1, this.state, (DisposableEffectScope) obj);
         }
     }

@@ -83,6 +83,7 @@ class GroupTest : ScreenTest() {
             waitFor { screen.value == "chat" }
             assertEquals("$groupId Друзья 🚀", bob.send("await-group"))
             assertEquals("$groupId Друзья 🚀", carol.send("await-group"))
+            assertEquals("👥 Приглашение в группу", bob.send("await-notification"))
 
             field("Сообщение").type("привет всем")
             rule.onNodeWithContentDescription("Отправить").click()
@@ -179,6 +180,17 @@ class GroupTest : ScreenTest() {
         handle(envelope("group_message_delete", "bob").put("message_id", "m2"))
         handle(envelope("group_member_removed", "bob").put("removed_member", me))
         assertEquals(emptyList<String>() to listOf("bob"), texts() to group1().members)
+    }
+
+    @Test
+    fun chatsListShowsGroupsAndOpensThem() {
+        registerUser("alice")
+        GroupManager.saveGroup(ctx, Group("g2", "Клуб", "🎮", listOf("a", "b", "c")))
+        var opened = ""
+        rule.setContent { ChatsScreen({}, { opened = it }, {}, {}, {}, null, {}) }
+        waitForText("3 участн.")
+        button("Клуб").click()
+        assertEquals("g2", opened)
     }
 
     private fun group1() = GroupManager.getGroup(ctx, "g1")!!

@@ -137,6 +137,12 @@ class PeerApp {
             "${g().key} ${g().members.sorted().joinToString(",")}"
         },
         "group-key" to { (groupId) -> GroupManager.getGroup(context, groupId)!!.key },
+        "await-notification" to { _ ->
+            val titles = { shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+                .map { it.extras.getString("android.title") } }
+            check(await { titles().any { it?.startsWith("👥") == true } }) { "no notification" }
+            titles().first { it?.startsWith("👥") == true }!!
+        },
     )
 
     @Test
