@@ -306,7 +306,10 @@ fun ChatsScreen(
     val showSubscribe = remember { mutableStateOf(false) }
     val showCreateChannel = remember { mutableStateOf(false) }
     val deleteTarget = remember { mutableStateOf<ChatItem.Contact?>(null) }
-    LaunchedEffect(Unit) { loadChats(scope, context, contacts, groups, chatItems) }
+    LaunchedEffect(Unit) {
+        groups.value = withContext(Dispatchers.IO) { GroupManager.getGroups(context) }
+        loadChats(scope, context, contacts, groups, chatItems)
+    }
     val channelCode = remember { mutableStateOf("") }
     val channelError = remember { mutableStateOf<String?>(null) }
     val pendingSubscribe = remember { mutableStateOf<ChannelManager.ChannelLinkData?>(null) }
