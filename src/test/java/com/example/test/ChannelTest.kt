@@ -32,9 +32,10 @@ class ChannelTest : ScreenTest() {
     private var openedChannel by mutableStateOf("")
     private var deepLink by mutableStateOf<String?>(null)
 
-    /** Hands the requests the screens started to the running service, as Android does. */
+    /** Hands the requests the screens started to the running service, as Android does, once the first has come (the feed starts it off the main thread). */
     private fun deliverStarted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        waitFor { shadowOf(app).peekNextStartedService() != null }
         while (true) service.onStartCommand(shadowOf(app).nextStartedService ?: return, 0, 0)
     }
 
