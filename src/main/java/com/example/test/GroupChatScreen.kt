@@ -63,9 +63,6 @@ private val GroupReactions = listOf("👍", "❤️", "😂", "😮", "😢", "�
 
 fun groupMessageKey(message: GroupMessage): Any = message.id
 
-fun setInputText(state: MutableState<String>, text: String) {
-    state.value = text
-}
 
 fun toggleAttachMenu(state: MutableState<Boolean>) {
     state.value = !state.value

@@ -52,7 +52,7 @@ public final class StringValueHandler implements Function1 {
             case 12:
                 return CreateGroupScreenKt.updateGroupName(this.state, (String) obj);
             case 13:
-                return GroupChatScreenKt.setInputText(this.state, (String) obj);
+                ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 14:
                 return GroupInfoScreenKt.updateInviteCode(this.state, (String) obj);
             case 15:
