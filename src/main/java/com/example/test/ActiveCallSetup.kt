@@ -19,18 +19,31 @@ internal class ActiveCallSetup(
 ) {
     suspend fun start() {
         // A new track for the same peer replaces the old one.
-        CallManager.setOnRemoteVideoTrack { pid, track ->
-            remoteVideoTracks[pid] = track
-        }
-        CallManager.setOnPeerJoined { pid ->
-            if (!groupPeers.contains(pid)) groupPeers.add(pid)
-        }
-        CallManager.setOnCallEnded { onHangUp() }
+        CallManager.setOnRemoteVideoTrack { pid, track -> putVideoTrack(remoteVideoTracks, pid, track) }
+        CallManager.setOnPeerJoined { pid -> addPeerIfAbsent(groupPeers, pid) }
+        CallManager.setOnCallEnded { invokeOnHangUp(onHangUp, it) }
         val serviceIntent = Intent(context, CallService::class.java).apply {
             action = "ACTION_ACTIVE_CALL"
             // Group calls show a fixed label; otherwise a blank contact name falls back to peerId.
             putExtra("peer_name", if (isGroup) "Группа" else ChatStorage.getContactName(context, peerId).ifBlank { peerId })
         }
         context.startService(serviceIntent)
+    }
+
+    companion object {
+        @JvmStatic
+        fun putVideoTrack(remoteVideoTracks: SnapshotStateMap<String, VideoTrack>, pid: String, track: VideoTrack) {
+            remoteVideoTracks[pid] = track
+        }
+
+        @JvmStatic
+        fun addPeerIfAbsent(groupPeers: SnapshotStateList<String>, pid: String) {
+            if (!groupPeers.contains(pid)) groupPeers.add(pid)
+        }
+
+        @JvmStatic
+        fun invokeOnHangUp(onHangUp: () -> Unit, reason: String) {
+            onHangUp()
+        }
     }
 }

@@ -29,7 +29,7 @@ public final class CallbackThunk implements Function0 {
             case 3:
                 return GroupChatScreenKt.C(this.callback);
             case 4:
-                return IncomingCallScreenKt.d(this.callback);
+                IncomingCallScreenKt.d(this.callback); return kotlin.Unit.INSTANCE;
             case 5:
                 LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
             default:

@@ -25,6 +25,6 @@ public final class ClickHandler
     // callback to the hang-up handler.
     if (this.type != 0)
       return WaveformMicButtonKt$WaveformMicButton$6$1.onTapOffset(this.callback, (Offset)paramObject); 
-    return ActiveCallScreenKt$ActiveCallScreen$2$1.invokeOnHangUp(this.callback, (String)paramObject);
+    ActiveCallSetup.invokeOnHangUp(this.callback, (String)paramObject); return kotlin.Unit.INSTANCE;
   }
 }

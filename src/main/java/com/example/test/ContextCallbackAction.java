@@ -24,9 +24,9 @@ public final class ContextCallbackAction implements Function0 {
         // between opposite call actions.
         switch (this.kind) {
             case 0:
-                return ActiveCallScreenKt.hangUpCall(this.context, this.callback);
+                ActiveCallScreenKt.hangUpCall(this.context, this.callback); return kotlin.Unit.INSTANCE;
             default:
-                return IncomingCallScreenKt.acceptIncomingCall(this.context, this.callback);
+                IncomingCallScreenKt.acceptIncomingCall(this.context, this.callback); return kotlin.Unit.INSTANCE;
         }
     }
 }

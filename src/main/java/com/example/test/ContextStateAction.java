@@ -32,7 +32,7 @@ public final class ContextStateAction implements Function0 {
         // shifted index can reach them. Kind 6 and any value outside 0 to 5 switch the server.
         switch (i) {
             case 0:
-                return ActiveCallScreenKt.onCallButtonClick(context, mutableState);
+                ActiveCallScreenKt.onCallButtonClick(context, mutableState); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatScreenKt.onChatMenuAction(context, mutableState);
             case 2:

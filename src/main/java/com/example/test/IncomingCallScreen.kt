@@ -34,7 +34,7 @@ fun IncomingCallScreen(
     contactId: String,
     isVideo: Boolean,
     isGroup: Boolean,
-    callId: String,
+    groupId: String,
     onAccept: () -> Unit,
     onDecline: () -> Unit
 ) {
@@ -139,13 +139,7 @@ fun IncomingCallScreen(
             }
 
             // Имя контакта
-            Text(
-                text = displayName,
-                color = Color.White,
-                fontSize = 24.sp,
-                fontWeight = FontWeight.SemiBold,
-                fontFamily = jetBrainsMono
-            )
+            c(displayName)
 
             Text(
                 text = if (isGroup) "Ответить и присоединиться к группе" else "Ответить?",
@@ -171,10 +165,7 @@ fun IncomingCallScreen(
                     // CallManager is told about the decline before the caller's onDecline runs, so
                     // the callback sees the call already declined.
                     Surface(
-                        onClick = {
-                            CallManager.declineCall()
-                            onDecline()
-                        },
+                        onClick = { d(onDecline) },
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFFFF4444)
@@ -196,10 +187,7 @@ fun IncomingCallScreen(
                     // Same order as decline: CallManager.acceptCall gets the context first, then
                     // onAccept runs.
                     Surface(
-                        onClick = {
-                            CallManager.acceptCall(context)
-                            onAccept()
-                        },
+                        onClick = { acceptIncomingCall(context, onAccept) },
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFF00C853)
@@ -215,4 +203,25 @@ fun IncomingCallScreen(
             }
         }
     }
+}
+
+@Composable
+fun c(text: String) {
+    Text(
+        text = text,
+        color = Color.White,
+        fontSize = 24.sp,
+        fontWeight = FontWeight.SemiBold,
+        fontFamily = jetBrainsMono
+    )
+}
+
+fun d(callback: () -> Unit) {
+    CallManager.declineCall()
+    callback()
+}
+
+fun acceptIncomingCall(context: Context, callback: () -> Unit) {
+    CallManager.acceptCall(context)
+    callback()
 }

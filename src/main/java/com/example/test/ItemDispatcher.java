@@ -40,7 +40,7 @@ public final class ItemDispatcher
       case 3:
         return ChannelManager.matchesPost((ChannelPost)this.target, (ChannelPost)paramObject);
       case 2:
-        return CallService.handleCallMessage((CallService)this.target, (String)paramObject);
+        CallService.handleCallMessage((CallService)this.target, (String)paramObject); return kotlin.Unit.INSTANCE;
       case 1:
         return BeaconButtonsKt.applyScaleToLayer((Animatable)this.target, (GraphicsLayerScope)paramObject);
       case 0:

@@ -44,7 +44,7 @@ public final class LazyListContentLambda implements Function1 {
         // DisposableEffectScope for 3 and 4, and a Boolean otherwise.
         switch (this.kind) {
             case 0:
-                return ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) p1);
+                ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) p1); return kotlin.Unit.INSTANCE;
             case 1:
                 return ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1);
             case 2:

@@ -30,6 +30,6 @@ public final class ListItemHandler
       case 0:
         break;
     } 
-    return ActiveCallScreenKt$ActiveCallScreen$2$1.addPeerIfAbsent(this.items, (String)paramObject);
+    ActiveCallSetup.addPeerIfAbsent(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
   }
 }

@@ -139,10 +139,10 @@ fun AppNavigation() {
     // This effect restarts only when pendingCall changes, not when screen changes. A call skipped
     // on login or register stays in the flow unconsumed until a new value arrives.
     LaunchedEffect(pendingCall) {
-        pendingCall?.also { (fromId, isVideo, fromName) ->
+        pendingCall?.also { (callId, isVideo, fromId) ->
             // На экранах входа и регистрации звонок не показываем
             if (screen != "login" && screen != "register") {
-                callFromUser = fromName
+                callFromUser = fromId
                 callIsVideo  = isVideo
                 // Group state is read from CallManager when the call is shown, not from the
                 // pending value.
@@ -316,12 +316,12 @@ fun AppNavigation() {
 
         "incoming_call" -> {
             IncomingCallScreen(
-                peerId           = callFromUser,
+                contactId        = callFromUser,
                 isVideo          = callIsVideo,
                 isGroup          = callIsGroup,
                 groupId          = callGroupId,
-                onAccepted       = { screen = "active_call" },
-                onRejected       = { screen = if (openedChat.isNotEmpty()) "chat" else "chats" }
+                onAccept         = { screen = "active_call" },
+                onDecline        = { screen = if (openedChat.isNotEmpty()) "chat" else "chats" }
             )
         }
 

@@ -27,9 +27,9 @@ public final class NamedScreenSlot implements Function2 {
         // because it is unboxed.
         switch (i) {
             case 0:
-                return ActiveCallScreenKt.i(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ActiveCallScreenKt.i(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
                 return ChatScreenKt.r(str, (Composer) slotArg, ((Integer) changed).intValue());
             case 3:
@@ -39,7 +39,7 @@ public final class NamedScreenSlot implements Function2 {
             case 5:
                 return GroupInfoScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
             case 6:
-                return IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue());
+                IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
                 return ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue());
             default:

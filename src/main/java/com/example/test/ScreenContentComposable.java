@@ -56,7 +56,7 @@ public final class ScreenContentComposable implements Function2 {
                 // Unboxing a null changed value throws NullPointerException.
                 int it = (Integer) changed;
 
-                return ActiveCallScreenKt.updateRemoteVideoView(remoteVideoTrack, text, modifier, this.changedFlags, (Composer) composer, it);
+                ActiveCallScreenKt.updateRemoteVideoView(remoteVideoTrack, text, modifier, this.changedFlags, (Composer) composer, it); return kotlin.Unit.INSTANCE;
             case 1:
                 ChannelPost post = (ChannelPost) this.item;
                 String currentUserPhone = (String) this.key;

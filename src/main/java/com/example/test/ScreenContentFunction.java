@@ -42,6 +42,6 @@ public final class ScreenContentFunction
     } 
     // Type 0 is not a composable. Its arguments are a String key and a VideoTrack, which are put
     // into the SnapshotStateMap target.
-    return ActiveCallScreenKt$ActiveCallScreen$2$1.putVideoTrack((SnapshotStateMap)object, (String)paramObject1, (VideoTrack)paramObject2);
+    ActiveCallSetup.putVideoTrack((SnapshotStateMap)object, (String)paramObject1, (VideoTrack)paramObject2); return kotlin.Unit.INSTANCE;
   }
 }

@@ -30,9 +30,9 @@ public final class StateReaderAction implements Function0 {
             case 0:
                 return MainActivityKt$AppNavigation$1$1.markTorReady(this.state);
             case 1:
-                return ActiveCallScreenKt.toggleMute(this.state);
+                ActiveCallScreenKt.toggleMute(this.state); return kotlin.Unit.INSTANCE;
             case 2:
-                return ActiveCallScreenKt.toggleSpeaker(this.state);
+                ActiveCallScreenKt.toggleSpeaker(this.state); return kotlin.Unit.INSTANCE;
             case 3:
                 BackupScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             case 4:

@@ -37,6 +37,7 @@ class PeerApp {
     private var service: MessengerService? = null
     private val typingFrom = mutableListOf<String>()
     private val received = mutableMapOf<String, Int>()
+    private var callEnded: String? = null
 
     private fun stored(peer: String) = ChatStorage.loadMessages(context, service!!.username, peer)
 
@@ -100,6 +101,38 @@ class PeerApp {
         "await-typing" to { _ ->
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
+        },
+        // issue 10: calls
+        "call" to { (peer, video) ->
+            CallManager.setOnCallEnded { callEnded = it }
+            CallManager.startCall(context, peer, video.toBoolean())
+            "calling"
+        },
+        "group-call" to { (groupId, members) ->
+            CallManager.setOnCallEnded { callEnded = it }
+            CallManager.startGroupCall(context, groupId, members.split(','), false)
+            "calling"
+        },
+        "await-ringing" to { _ ->
+            check(await { MainActivity.pendingIncomingCall.value != null }) { "no call" }
+            val (_, video, from) = MainActivity.pendingIncomingCall.value!!
+            MainActivity.pendingIncomingCall.value = null
+            "$from $video ${CallManager.isGroupCall}"
+        },
+        "accept" to { _ ->
+            CallManager.setOnCallEnded { callEnded = it }
+            CallManager.acceptCall(context)
+            "accepted"
+        },
+        "decline" to { _ -> CallManager.declineCall().let { "declined" } },
+        "await-connected" to { (count) ->
+            check(await { CallManager.connectedPeers.size == count.toInt() }) { "connected: ${CallManager.connectedPeers}" }
+            CallManager.connectedPeers.sorted().joinToString(",")
+        },
+        "hangup" to { _ -> CallManager.endCall(context).let { "ended" } },
+        "await-ended" to { _ ->
+            check(await { callEnded != null }) { "not ended" }
+            callEnded.also { callEnded = null }!!
         },
     )
 
