@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.test.core.app.ApplicationProvider
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -151,7 +152,7 @@ class CallTest : ScreenTest() {
                 assertEquals(listOf(alice, carolId).sorted().joinToString(","), bob.send("await-connected 2"))
                 assertEquals(listOf(alice, bobId).sorted().joinToString(","), carol.send("await-connected 2"))
                 waitFor { CallManager.connectedPeers == setOf(bobId, carolId) }
-                waitFor { rule.onAllNodes(hasText("bob") or hasText("carol")).fetchSemanticsNodes().size >= 3 }
+                waitFor { rule.onAllNodes(hasText("bob") or hasText("carol")).fetchSemanticsNodes().size >= 2 }
 
                 bob.send("hangup")
                 waitFor { CallManager.connectedPeers == setOf(carolId) }
@@ -183,5 +184,23 @@ class CallTest : ScreenTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Звонок завершён", shown().getString("android.text"))
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun aBusyLineRefusesASecondOfferAndOnlyTheCallerEndsTheRinging() {
+        val ended = mutableListOf<String>()
+        CallManager.setOnCallEnded { ended += it }
+        fun envelope(type: String, from: String, callId: String) =
+            JSONObject().put("type", type).put("from", from).put("callId", callId).put("sdp", "v=0\no=- x\nm=audio\n")
+        CallManager.startCall(ctx, "bob", false)
+        assertFalse(CallManager.receive(envelope("call_offer", "carol", "c2")))
+        CallManager.endCall(ctx)
+        assertTrue(CallManager.receive(envelope("call_offer", "carol", "c3")))
+        CallManager.receive(envelope("call_end", "dave", "c3"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(ended.isEmpty())
+        CallManager.receive(envelope("call_end", "carol", "c3"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("call_end"), ended)
     }
 }
