@@ -1,7 +1,6 @@
 package com.example.test
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.json.JSONObject
 import org.junit.Test
@@ -22,17 +21,6 @@ class PeerApp {
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    /** Idles the main looper (where callbacks land) until [done] or 30 s. */
-    private fun await(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 
     private var service: MessengerService? = null
     private val typingFrom = mutableListOf<String>()

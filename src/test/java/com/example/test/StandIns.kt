@@ -1,6 +1,8 @@
 package com.example.test
 
 import android.content.Context
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import stubs.RelayServer
 import stubs.TorStandIn
 import java.io.File
@@ -37,4 +39,15 @@ fun useStandIns(context: Context, socksPort: Int, controlPort: Int, relayPort: I
     context.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
         .putString("tor_host", "127.0.0.1").putInt("socks_port", socksPort).putInt("control_port", controlPort).commit()
     ServerManager.addServer(context, ServerManager.Server("relay", relayPort, "localhost"))
+}
+
+/** Idles the main looper (where the app's callbacks land) until [done] or 30 s. */
+fun await(done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(50)
+    }
+    return false
 }
