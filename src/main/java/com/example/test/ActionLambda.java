@@ -86,7 +86,7 @@ public final class ActionLambda implements Function0 {
                 MutableState isLoading = (MutableState) this.payload;
                 MutableState error2 = (MutableState) this.sheetState;
                 MutableState text2 = (MutableState) this.subtitle;
-                return CreateGroupScreenKt.onCreateClicked(myUsername3, context4, onBack, error, isLoading, error2, text2);
+                CreateGroupScreenKt.onCreateClicked(myUsername3, context4, onBack, error, isLoading, error2, text2); return kotlin.Unit.INSTANCE;
             case 4:
                 SnapshotStateList messagesList2 = (SnapshotStateList) this.source;
                 kotlinx.coroutines.CoroutineScope scope2 = (kotlinx.coroutines.CoroutineScope) this.payload;
@@ -95,7 +95,7 @@ public final class ActionLambda implements Function0 {
                 String otherUser2 = (String) this.name;
                 String myUsername4 = (String) this.subtitle;
                 MutableState refreshTrigger2 = this.expanded;
-                return GroupChatScreenKt.handleGroupMessageAction(messagesList2, scope2, groupMessage, context5, otherUser2, myUsername4, refreshTrigger2);
+                GroupChatScreenKt.handleGroupMessageAction(messagesList2, scope2, groupMessage, context5, otherUser2, myUsername4, refreshTrigger2); return kotlin.Unit.INSTANCE;
             case 5:
                 String myUsername5 = (String) this.name;
                 String currentUser = (String) this.subtitle;

@@ -31,7 +31,7 @@ public final class BooleanToggleLambda implements Function1 {
             return ChatScreenKt.onChatToggle(this.second, this.third, this.fourth, enabled);
          // Any kind other than 0 goes to the group chat handler.
          default:
-            return GroupChatScreenKt.onGroupChatToggle(this.second, this.third, this.fourth, enabled);
+            GroupChatScreenKt.onGroupChatToggle(this.second, this.third, this.fourth, enabled); return kotlin.Unit.INSTANCE;
       }
    }
 }

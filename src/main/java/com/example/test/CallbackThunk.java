@@ -27,7 +27,7 @@ public final class CallbackThunk implements Function0 {
             case 2:
                 return ChatScreenKt.F(this.callback);
             case 3:
-                return GroupChatScreenKt.C(this.callback);
+                GroupChatScreenKt.C(this.callback); return kotlin.Unit.INSTANCE;
             case 4:
                 IncomingCallScreenKt.d(this.callback); return kotlin.Unit.INSTANCE;
             case 5:

@@ -90,7 +90,7 @@ public final class ChatMessageComposable implements Function2 {
 
                 // Here itemList comes before errorState, the reverse of case 0. Keep each order in
                 // step with its target.
-                return GroupChatScreenKt.groupMessageItemContent(message1, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.itemList, this.errorState, this.visibleState, it1, i);
+                GroupChatScreenKt.groupMessageItemContent(message1, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.itemList, this.errorState, this.visibleState, it1, i, 0); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -96,11 +96,11 @@ public final class ChatScreenLambda implements Function0 {
            case 0:
                return ChatScreenKt.sendMessage(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, this.eighth, this.ninth, this.tenth, (MutableState) this.twelfth, (MutableState) this.first, this.thirteenth);
            case 1:
-               return GroupChatScreenKt.sendGroupAttachment(this.third, (AttachmentSource) this.twelfth, this.seventh, this.eighth, this.sixth, this.ninth, this.fourth, this.fifth, (String) this.first, this.second, this.thirteenth, this.tenth);
+               GroupChatScreenKt.sendGroupAttachment(this.third, (AttachmentSource) this.twelfth, this.seventh, this.eighth, this.sixth, this.ninth, this.fourth, this.fifth, (String) this.first, this.second, this.thirteenth, this.tenth); return kotlin.Unit.INSTANCE;
            // Only kind 2 reaches this branch. Context sits in third and state5 in twelfth, and
            // invoke() passes them in constructor order.
            default:
-               return GroupChatScreenKt.sendGroupMessage(this.second, this.sixth, this.fourth, this.fifth, (String) this.first, this.seventh, this.eighth, this.ninth, this.tenth, this.third, this.thirteenth, (MutableState) this.twelfth);
+               GroupChatScreenKt.sendGroupMessage(this.second, this.sixth, this.fourth, this.fifth, (String) this.first, this.seventh, this.eighth, this.ninth, this.tenth, this.third, this.thirteenth, (MutableState) this.twelfth); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -35,7 +35,7 @@ public final class ComposableActionLambda implements Function2 {
             // Kind 0 expects target to be a Function1, and any other kind expects a Context. The
             // target's type must match the kind given.
             case 0:
-                return CreateGroupScreenKt.recomposeCreateGroupScreen(this.function, (Function1) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue());
+                CreateGroupScreenKt.recomposeCreateGroupScreen(this.function, (Function1) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 RegisterScreenKt.recomposeRegisterScreen(this.function, (Context) this.target, this.changedFlags, (Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
         }

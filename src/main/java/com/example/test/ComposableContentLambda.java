@@ -154,8 +154,8 @@ public final class ComposableContentLambda implements Function2 {
                     MutableState mutableState = (MutableState) this.fourthValue;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return GroupChatScreenKt.groupChatContent(this.text, scope, this.context, str, snapshotStateList,
-                            this.firstState, this.secondState, mutableState, composer, intValue);
+                    GroupChatScreenKt.groupChatContent(this.text, scope, this.context, str, snapshotStateList,
+                            this.firstState, this.secondState, mutableState, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
         }
     }

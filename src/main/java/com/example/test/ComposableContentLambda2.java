@@ -44,12 +44,12 @@ public final class ComposableContentLambda2 implements Function2 {
                 Function0 extraAction = (Function0) this.extra;
                 composer = (Composer) obj;
                 changed = ((Integer) obj2).intValue();
-                return GroupChatScreenKt.groupChatInputBar(this.text, this.onClick, extraAction, this.onChange, this.position, this.size, composer, changed);
+                GroupChatScreenKt.groupChatInputBar(this.text, this.onClick, extraAction, this.onChange, this.position, this.size, composer, changed); return kotlin.Unit.INSTANCE;
             case 1:
                 Function0 extraAction2 = (Function0) this.extra;
                 composer = (Composer) obj;
                 changed = ((Integer) obj2).intValue();
-                return GroupChatScreenKt.groupChatHeader(this.text, this.onClick, extraAction2, this.onChange, this.position, this.size, composer, changed);
+                GroupChatScreenKt.groupChatHeader(this.text, this.onClick, extraAction2, this.onChange, this.position, this.size, composer, changed); return kotlin.Unit.INSTANCE;
             default:
                 // Here extra is passed before onClick, whereas branches 0 and 1 pass onClick
                 // first.

@@ -43,7 +43,7 @@ public final class ComposableEventLambda implements Function2 {
             case 2:
                 ChatsScreenKt.addContactButton((Context) this.first, (Function1) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                return CreateGroupScreenKt.renderEmojiPicker((List) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                CreateGroupScreenKt.renderEmojiPicker((List) this.first, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
                 ProfileScreenKt.SupportContactButton((Context) this.first, (Function0) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:

@@ -62,30 +62,30 @@ public final class ComposableSingletonDispatch implements Function2 {
             case 17:
                 return ComposableSingletons$ChatsScreenKt.lambda18(it, i);
             case 18:
-                return ComposableSingletons$CreateGroupScreenKt.lambda1(it, i);
+                ComposableSingletonsCreateGroupScreen.lambda1(it, i); return kotlin.Unit.INSTANCE;
             case 19:
-                return ComposableSingletons$CreateGroupScreenKt.lambda2(it, i);
+                ComposableSingletonsCreateGroupScreen.lambda2(it, i); return kotlin.Unit.INSTANCE;
             case 20:
-                return ComposableSingletons$CreateGroupScreenKt.lambda3(it, i);
+                ComposableSingletonsCreateGroupScreen.lambda3(it, i); return kotlin.Unit.INSTANCE;
             case 21:
-                return ComposableSingletons$CreateGroupScreenKt.lambda4(it, i);
+                ComposableSingletonsCreateGroupScreen.lambda4(it, i); return kotlin.Unit.INSTANCE;
             case 22:
-                return ComposableSingletons$CreateGroupScreenKt.lambda5(it, i);
+                ComposableSingletonsCreateGroupScreen.lambda5(it, i); return kotlin.Unit.INSTANCE;
             case 23:
-                return ComposableSingletons$GroupChatScreenKt.backIcon(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getBackIconLambda().invoke(it, i);
             case 24:
-                return ComposableSingletons$GroupChatScreenKt.phoneIcon(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getPhoneIconLambda().invoke(it, i);
             case 25:
-                return ComposableSingletons$GroupChatScreenKt.videoIcon(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getVideoIconLambda().invoke(it, i);
             case 26:
-                return ComposableSingletons$GroupChatScreenKt.moreIcon(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getMoreIconLambda().invoke(it, i);
             case 27:
-                return ComposableSingletons$GroupChatScreenKt.emptySpacer(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getEmptySpacerLambda().invoke(it, i);
             case 28:
-                return ComposableSingletons$GroupChatScreenKt.emptyPlaceholder(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getEmptyPlaceholderLambda().invoke(it, i);
             // Kind 29 and any out-of-range kind land here.
             default:
-                return ComposableSingletons$GroupChatScreenKt.chooseReactionLabel(it, i);
+                return ComposableSingletonsGroupChatScreenKt.getChooseReactionLabelLambda().invoke(it, i);
         }
     }
 }

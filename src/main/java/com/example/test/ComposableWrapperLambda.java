@@ -31,7 +31,7 @@ public final class ComposableWrapperLambda implements Function3 {
             return ChatScreenKt.chatDialogContent(this.first, this.second, content, composer, changed);
          // Any kind other than 0 reaches this branch.
          default:
-            return GroupChatScreenKt.groupChatDialogContent(this.first, this.second, content, composer, changed);
+            GroupChatScreenKt.groupChatDialogContent(this.first, this.second, content, composer, changed); return kotlin.Unit.INSTANCE;
       }
    }
 }

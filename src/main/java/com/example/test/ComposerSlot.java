@@ -26,11 +26,11 @@ public final class ComposerSlot implements Function2 {
         // raw numbers, so reordering cases changes what they render.
         switch (kind) {
             case 0:
-                return ComposableSingletons$GroupChatScreenKt.h((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getEmptyBlockLambda().invoke((Composer) receiver, (Integer) changed);
             case 1:
-                return ComposableSingletons$GroupChatScreenKt.a((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getAttachIconLambda().invoke((Composer) receiver, (Integer) changed);
             case 2:
-                return ComposableSingletons$GroupChatScreenKt.e((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getAttachLabelLambda().invoke((Composer) receiver, (Integer) changed);
             case 3:
                 return ComposableSingletons$GroupInfoScreenKt.n((Composer) receiver, ((Integer) changed).intValue());
             case 4:

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -38,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
@@ -112,9 +114,9 @@ fun addContactItems(contacts: List<ChatStorage.Contact>, context: Context, selec
 @Composable
 fun renderEmojiPicker(emojis: List<String>, emoji: MutableState<String>, showPicker: MutableState<Boolean>) {
     AlertDialog(
-        onDismissRequest = { showPicker.value = false },
+        onDismissRequest = { dismissDialog(showPicker) },
         containerColor = GroupBar,
-        title = { renderChooseAvatarLabel() },
+        title = { ComposableSingletonsCreateGroupScreen.lambda5() },
         text = { EmojiGrid(emojis) { selectEmoji(emoji, showPicker, it) } },
         confirmButton = {},
     )
@@ -129,8 +131,44 @@ private fun EmojiGrid(emojis: List<String>, onPick: (String) -> Unit) {
     }
 }
 
-/** Creating a group: name, emoji avatar and members picked from the contacts. */
+@Composable
+fun recomposeCreateGroupScreen(onBack: () -> Unit, onGroupCreated: (groupId: String) -> Unit, changed: Int) =
+    CreateGroupScreen(onBack, onGroupCreated)
+
 @OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun renderTopBar(onBack: () -> Unit) {
+            TopAppBar(
+                title = { ComposableSingletonsCreateGroupScreen.lambda1() },
+                navigationIcon = { IconButton(onClick = onBack) { ComposableSingletonsCreateGroupScreen.lambda2() } },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
+            )
+}
+
+/** The typed group name, centred. */
+@Composable
+fun renderCenteredTitle(groupName: MutableState<String>) {
+    Text(groupName.value, Modifier.fillMaxWidth(), color = Color.White, fontFamily = jetBrainsMono, textAlign = TextAlign.Center)
+}
+
+/** The texts and icons the create-group screen shows. */
+object ComposableSingletonsCreateGroupScreen {
+    @JvmStatic @Composable fun lambda1() { Text("Новая группа", color = Color.White, fontFamily = jetBrainsMono) }
+
+    @JvmStatic @Composable fun lambda2() = renderBackIcon()
+
+    @JvmStatic @Composable fun lambda3() { Text("Название группы", fontFamily = jetBrainsMono) }
+
+    @JvmStatic @Composable fun lambda4() {
+        Text("Участники", color = TextSecondaryS, fontFamily = jetBrainsMono, modifier = Modifier.padding(top = 12.dp))
+    }
+
+    @JvmStatic @Composable fun lambda5() = renderChooseAvatarLabel()
+
+    @JvmStatic @Composable fun c(rowScope: RowScope) { Text("Создать группу", fontFamily = jetBrainsMono) }
+}
+
+/** Creating a group: name, emoji avatar and members picked from the contacts. */
 @Composable
 fun CreateGroupScreen(onBack: () -> Unit, onGroupCreated: (groupId: String) -> Unit) {
     val context = LocalContext.current
@@ -144,26 +182,20 @@ fun CreateGroupScreen(onBack: () -> Unit, onGroupCreated: (groupId: String) -> U
     DisposableEffect(Unit) { createConnectionEffect(context, GroupInfoServiceConnection(messengerService), this) }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Новая группа", color = Color.White, fontFamily = jetBrainsMono) },
-                navigationIcon = { IconButton(onClick = onBack) { renderBackIcon() } },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
-            )
-        },
+        topBar = { renderTopBar(onBack) },
         containerColor = GroupBg,
     ) { padding ->
         Column(Modifier.fillMaxSize().background(GroupBg).padding(padding).padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = { showPicker.value = true }) { Text(emoji.value, fontSize = 32.sp) }
+                TextButton(onClick = { showDialog(showPicker) }) { Text(emoji.value, fontSize = 32.sp) }
                 OutlinedTextField(groupName.value, { updateGroupName(groupName, it) }, Modifier.fillMaxWidth(),
-                    label = { Text("Название группы", fontFamily = jetBrainsMono) }, singleLine = true)
+                    label = { ComposableSingletonsCreateGroupScreen.lambda3() }, singleLine = true)
             }
-            Text("Участники", color = TextSecondaryS, fontFamily = jetBrainsMono, modifier = Modifier.padding(top = 12.dp))
+            ComposableSingletonsCreateGroupScreen.lambda4()
             LazyColumn(Modifier.weight(1f)) { addContactItems(contacts, context, selected, this) }
             error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
             Button(onClick = { onCreateClicked(groupName.value, context, onGroupCreated, selected, emoji, error, messengerService) },
-                Modifier.fillMaxWidth()) { Text("Создать группу", fontFamily = jetBrainsMono) }
+                Modifier.fillMaxWidth()) { ComposableSingletonsCreateGroupScreen.c(this) }
         }
     }
     if (showPicker.value) renderEmojiPicker(GroupEmojis, emoji, showPicker)

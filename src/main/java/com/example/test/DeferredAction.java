@@ -64,9 +64,9 @@ public final class DeferredAction implements Function0 {
                 ChatsScreenKt.addDefaultContact((Context) this.first, (Function1) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 3:
                 String str = (String) this.first;
-                return CreateGroupScreenKt.selectEmoji((MutableState) this.second, (MutableState) this.third, str);
+                CreateGroupScreenKt.selectEmoji((MutableState) this.second, (MutableState) this.third, str); return kotlin.Unit.INSTANCE;
             case 4:
-                return GroupChatScreenKt.selectMessage((GroupMessage) this.first, (MutableState) this.second, (MutableState) this.third);
+                GroupChatScreenKt.selectMessage((GroupMessage) this.first, (MutableState) this.second, (MutableState) this.third); return kotlin.Unit.INSTANCE;
             case 5:
                 ProfileScreenKt.addSupportContact((Context) this.third, (Function0) this.first, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 6:

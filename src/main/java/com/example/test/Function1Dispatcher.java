@@ -57,7 +57,7 @@ public final class Function1Dispatcher implements Function1 {
             case 11:
                 return EmojiFingerprintKt.toFingerprintEmoji((String) p1);
             case 12:
-                return GroupChatScreenKt.drawGroupChatCanvas((DrawScope) p1);
+                GroupChatScreenKt.drawGroupChatCanvas((DrawScope) p1); return kotlin.Unit.INSTANCE;
             case 13:
                 return GroupChatScreenKt.groupMessageKey((GroupMessage) p1);
             case 14:

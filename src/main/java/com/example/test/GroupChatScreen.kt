@@ -51,12 +51,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.chat.AttachmentSource
+import java.io.File
+import java.io.IOException
 import java.util.UUID
 
 private val GroupReactions = listOf("👍", "❤️", "😂", "😮", "😢", "🔥")
@@ -66,6 +71,109 @@ fun groupMessageKey(message: GroupMessage): Any = message.id
 
 fun toggleAttachMenu(state: MutableState<Boolean>) {
     state.value = !state.value
+}
+
+fun showMenu(state: MutableState<Boolean>) { state.value = true }
+
+fun hideMenu(state: MutableState<Boolean>) { state.value = false }
+
+fun showClearDialog(state: MutableState<Boolean>) { state.value = true }
+
+fun hideClearDialog(state: MutableState<Boolean>) { state.value = false }
+
+fun <T> closeGroupDialog(state: MutableState<T?>) { state.value = null }
+
+fun groupChatDefault(): MutableState<Boolean> = mutableStateOf(false)
+
+fun C(callback: () -> Unit) = callback()
+
+fun groupCallbackOnClick(onGroupCallStart: (isVideo: Boolean) -> Unit) = onGroupCallStart(false)
+
+fun groupCallbackOnDismiss(callback: (String?) -> Unit) = callback(null)
+
+fun drawGroupChatCanvas(scope: DrawScope) = scope.drawRect(GroupBg)
+
+fun onGroupChatToggle(context: Context, state: MutableState<Boolean>, menu: MutableState<Boolean>, enabled: Boolean) {
+    state.value = enabled
+    hideMenu(menu)
+}
+
+fun selectMessage(message: GroupMessage, contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>) {
+    showReactionPicker.value = null
+    contextMenuMessage.value = message
+}
+
+fun onGroupMessageAction(message: GroupMessage, contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>,
+    showAttachMenu: MutableState<Boolean>) {
+    closeGroupDialog(contextMenuMessage)
+    hideMenu(showAttachMenu)
+    showReactionPicker.value = message.id
+}
+
+fun onGroupMessageAction(message: GroupMessage, playingVoiceId: MutableState<String?>, contextMenuMessage: MutableState<GroupMessage?>,
+    showReactionPicker: MutableState<String?>, showAttachMenu: MutableState<Boolean>) {
+    closeGroupDialog(contextMenuMessage)
+    closeGroupDialog(showReactionPicker)
+    hideMenu(showAttachMenu)
+    playingVoiceId.value = if (playingVoiceId.value == message.id) null else message.id
+}
+
+fun onGroupMessageSelect(context: Context, m: GroupMessage, scope: CoroutineScope, contextMenuMessage: MutableState<GroupMessage?>) {
+    closeGroupDialog(contextMenuMessage)
+    context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("message", m.text))
+}
+
+/** Writes the message's text to the file; onSaved on success, onError with the file's name otherwise. */
+fun I(name: String, message: GroupMessage, onSaved: () -> Unit, context: Context, file: File, onError: (String) -> Unit) {
+    try {
+        file.writeText(message.text)
+        onSaved()
+    } catch (e: IOException) {
+        onError(name)
+    }
+}
+
+/** Deletes a message for this user only and closes its menu. */
+fun handleGroupMessageAction(messages: SnapshotStateList<GroupMessage>, scope: CoroutineScope, m: GroupMessage, context: Context,
+    groupId: String, userId: String, contextMenuMessage: MutableState<GroupMessage?>) {
+    closeGroupDialog(contextMenuMessage)
+    messages.removeAll { it.id == m.id }
+    scope.launch(Dispatchers.IO) { deleteContextMessageAgain(context, userId, groupId, m) }
+}
+
+/** Deletes an own message for everyone and closes its menu. */
+fun groupMessageAction(messages: SnapshotStateList<GroupMessage>, scope: CoroutineScope, groupId: String, m: GroupMessage, context: Context,
+    userId: String, group: MutableState<Group?>, messengerService: MutableState<MessengerService?>,
+    contextMenuMessage: MutableState<GroupMessage?>) {
+    closeGroupDialog(contextMenuMessage)
+    deleteGroupMessage(messages, scope, m, context, userId, group.value, messengerService, true)
+}
+
+/** Puts the picked emoji on the message the picker was opened for. */
+fun groupTextAction(messages: SnapshotStateList<GroupMessage>, scope: CoroutineScope, groupId: String, userId: String,
+    showReactionPicker: MutableState<String?>, emoji: String, context: Context, group: MutableState<Group?>,
+    messengerService: MutableState<MessengerService?>) {
+    val id = showReactionPicker.value
+    showReactionPicker.value = null
+    messages.firstOrNull { it.id == id }?.let {
+        reactToGroupMessage(messages, scope, it, emoji, context, userId, group.value, messengerService)
+    }
+}
+
+fun groupScrollAction(context: Context, groupId: String, userId: String, messages: SnapshotStateList<GroupMessage>, scope: CoroutineScope,
+    listState: LazyListState, contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>,
+    showAttachMenu: MutableState<Boolean>) {
+    closeGroupDialog(contextMenuMessage)
+    closeGroupDialog(showReactionPicker)
+    hideMenu(showAttachMenu)
+    if (messages.isNotEmpty()) scope.launch { listState.animateScrollToItem(messages.size - 1) }
+}
+
+/** Photos and files are not sent in groups yet ("скоро"): picking one only closes the menu. */
+fun sendGroupAttachment(context: Context, launcher: AttachmentSource<*, *>, showAttachMenu: MutableState<Boolean>,
+    input: MutableState<String>, scope: CoroutineScope, messengerService: MutableState<MessengerService?>, groupId: String, userId: String,
+    userName: String, messages: SnapshotStateList<GroupMessage>, listState: LazyListState, group: MutableState<Group?>) {
+    hideMenu(showAttachMenu)
 }
 
 /** Binds the group chat to the service; disposing clears the service's group callbacks and unbinds. */
@@ -85,16 +193,22 @@ fun sendGroupMessage(
     scope: CoroutineScope,
     groupId: String,
     userId: String,
+    userName: String,
     input: MutableState<String>,
-    group: Group?,
+    groupState: MutableState<Group?>,
     messengerService: MutableState<MessengerService?>,
+    showAttachMenu: MutableState<Boolean>,
     context: Context,
     listState: LazyListState,
+    contextMenuMessage: MutableState<GroupMessage?>,
 ) {
     val text = input.value.trim()
     val service = messengerService.value
+    val group = groupState.value
+    hideMenu(showAttachMenu)
+    closeGroupDialog(contextMenuMessage)
     if (text.isEmpty() || group == null || service == null) return
-    val message = GroupMessage(UUID.randomUUID().toString(), groupId, userId, UserStorage.getUsername(context), text, true)
+    val message = GroupMessage(UUID.randomUUID().toString(), groupId, userId, userName, text, true)
     messages.add(message)
     input.value = ""
     service.sendGroupMessage(CryptoManager.encrypt(text, group.key), group.members, groupId, message.id)
@@ -160,9 +274,100 @@ fun messageItems(
 
 @Composable
 fun topBarActions(onGroupCallStart: (isVideo: Boolean) -> Unit, onGroupInfo: () -> Unit, rowScope: RowScope) {
-    IconButton(onClick = { onGroupCallStart(false) }) { phoneIconLambda() }
+    IconButton(onClick = { groupCallbackOnClick(onGroupCallStart) }) { phoneIconLambda() }
     IconButton(onClick = { onGroupCallStart(true) }) { videoIconLambda() }
     IconButton(onClick = onGroupInfo) { moreIconLambda() }
+}
+
+@Composable
+fun groupChatBackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack) { backIconLambda() }
+}
+
+@Composable
+fun groupChatHeader(title: String, onBack: () -> Unit, onGroupInfo: () -> Unit, onGroupCallStart: (isVideo: Boolean) -> Unit,
+    changed: Int, default: Int) = GroupChatHeader(title, onBack, onGroupInfo, onGroupCallStart)
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun GroupChatHeader(title: String, onBack: () -> Unit, onGroupInfo: () -> Unit, onGroupCallStart: (isVideo: Boolean) -> Unit) {
+            TopAppBar(
+                title = {
+                    Text(title, Modifier.clickable(onClick = onGroupInfo),
+                        color = Color.White, fontFamily = jetBrainsMono, maxLines = 1)
+                },
+                navigationIcon = { groupChatBackButton(onBack) },
+                actions = { topBarActions(onGroupCallStart, onGroupInfo, this) },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
+            )
+}
+
+@Composable
+fun groupChatInputBar(text: String, onSend: () -> Unit, onAttach: () -> Unit, onChange: (String) -> Unit, changed: Int, default: Int) =
+    GroupChatInputBar(text, onSend, onAttach, onChange)
+
+@Composable
+private fun GroupChatInputBar(text: String, onSend: () -> Unit, onAttach: () -> Unit, onChange: (String) -> Unit) {
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = onAttach) { attachIconLambda() }
+                OutlinedTextField(text, onChange, Modifier.weight(1f),
+                    placeholder = { Text("Сообщение", fontFamily = jetBrainsMono) })
+                IconButton(onClick = onSend) {
+                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor)
+                }
+            }
+}
+
+@Composable
+fun groupMessageContent(message: GroupMessage) {
+                Text(message.text, color = Color.White, fontFamily = jetBrainsMono)
+}
+
+@Composable
+fun groupMessageItemContent(message: GroupMessage, context: Context, scope: CoroutineScope, groupId: String, userId: String,
+    contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>, playingVoiceId: MutableState<String?>,
+    showAttachMenu: MutableState<Boolean>, input: MutableState<String>, messages: SnapshotStateList<GroupMessage>,
+    group: MutableState<Group?>, messengerService: MutableState<MessengerService?>) {
+    GroupMessageBubble(message, { selectMessage(it, contextMenuMessage, showReactionPicker) }, { showReactionPicker.value = it },
+        playingVoiceId.value, { playingVoiceId.value = it }, { closeGroupDialog(playingVoiceId) })
+}
+
+/** The message list of a group without its bars, scrolled by listState. */
+@Composable
+fun groupChatBody(context: Context, groupId: String, title: String, scope: CoroutineScope, listState: LazyListState,
+    contextMenuMessage: MutableState<GroupMessage?>, messages: SnapshotStateList<GroupMessage>, showReactionPicker: MutableState<String?>,
+    playingVoiceId: MutableState<String?>) {
+    LazyColumn(Modifier.fillMaxSize().drawBehind { drawGroupChatCanvas(this) }, state = listState) {
+        messageItems(messages, contextMenuMessage, showReactionPicker, playingVoiceId, this)
+    }
+}
+
+/** The group's title above its message list. */
+@Composable
+fun groupChatContent(title: String, scope: CoroutineScope, context: Context, groupId: String, messages: SnapshotStateList<GroupMessage>,
+    contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>, playingVoiceId: MutableState<String?>) {
+    Column(Modifier.fillMaxSize()) {
+        Text(title, Modifier.padding(8.dp), color = Color.White, fontFamily = jetBrainsMono)
+        groupChatBody(context, groupId, title, scope, rememberLazyListState(), contextMenuMessage, messages, showReactionPicker, playingVoiceId)
+    }
+}
+
+@Composable
+fun <T> groupChatDialogContent(dialog: MutableState<T?>, other: MutableState<String?>, content: @Composable () -> Unit) {
+        AlertDialog(
+            onDismissRequest = { closeGroupDialog(dialog) },
+            containerColor = GroupBar,
+            text = content,
+            confirmButton = { groupChatDismissButton(dialog) },
+        )
+}
+
+@Composable
+fun groupChatDialogTitle(showReactionPicker: MutableState<String?>) = chooseReactionLabelLambda()
+
+@Composable
+fun <T> groupChatDismissButton(dialog: MutableState<T?>) {
+    TextButton(onClick = { closeGroupDialog(dialog) }, content = cancelButtonLabelLambda)
 }
 
 /** One group message: the sender's name above others' texts, the text or a voice to play, and the reactions. */
@@ -203,7 +408,7 @@ fun GroupMessageBubble(
                 Text((if (playing) "⏸ " else "▶ ") + "%d:%02d".format(message.voiceDuration / 60, message.voiceDuration % 60),
                     Modifier.clickable { if (playing) onVoiceStop() else onVoicePlay(message.id) }, color = Color.White, fontFamily = jetBrainsMono)
             } else {
-                Text(message.text, color = Color.White, fontFamily = jetBrainsMono)
+                groupMessageContent(message)
             }
             if (message.reactions.isNotEmpty()) Text(message.reactions.values.joinToString(" "), fontSize = 14.sp)
         }
@@ -216,12 +421,12 @@ private fun MenuEntry(onClick: () -> Unit, label: @Composable RowScope.() -> Uni
 }
 
 /** The group chat: texts, reactions and deletes with the members, the call buttons and the group info. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupChatScreen(groupId: String, onBack: () -> Unit, onGroupInfo: () -> Unit, onGroupCallStart: (isVideo: Boolean) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val userId = remember { UserStorage.getUserId(context) }
+    val userName = remember { UserStorage.getUsername(context) }
     val messages = remember { mutableStateListOf<GroupMessage>() }
     val listState = rememberLazyListState()
     val messengerService = remember { mutableStateOf<MessengerService?>(null) }
@@ -229,8 +434,9 @@ fun GroupChatScreen(groupId: String, onBack: () -> Unit, onGroupInfo: () -> Unit
     val contextMenuMessage = remember { mutableStateOf<GroupMessage?>(null) }
     val showReactionPicker = remember { mutableStateOf<String?>(null) }
     val playingVoiceId = remember { mutableStateOf<String?>(null) }
-    val showAttachMenu = remember { mutableStateOf(false) }
-    val group = GroupManager.getGroup(context, groupId)
+    val showAttachMenu = remember { groupChatDefault() }
+    val group = remember { mutableStateOf<Group?>(null) }
+    group.value = GroupManager.getGroup(context, groupId)
 
     DisposableEffect(groupId) {
         registerGroupConnectionEffect(context, GroupServiceConnection(groupId, messengerService, scope, messages, listState, context, userId),
@@ -243,77 +449,51 @@ fun GroupChatScreen(groupId: String, onBack: () -> Unit, onGroupInfo: () -> Unit
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = {
-                    Text("${group?.emoji.orEmpty()} ${group?.name.orEmpty()}", Modifier.clickable(onClick = onGroupInfo),
-                        color = Color.White, fontFamily = jetBrainsMono, maxLines = 1)
-                },
-                navigationIcon = { IconButton(onClick = onBack) { backIconLambda() } },
-                actions = { topBarActions(onGroupCallStart, onGroupInfo, this) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
-            )
-        },
+        topBar = { GroupChatHeader("${group.value?.emoji.orEmpty()} ${group.value?.name.orEmpty()}", onBack, onGroupInfo, onGroupCallStart) },
         containerColor = GroupBg,
     ) { padding ->
-        Column(Modifier.fillMaxSize().background(GroupBg).padding(padding)) {
+        Column(Modifier.fillMaxSize().drawBehind { drawGroupChatCanvas(this) }.padding(padding)) {
             LazyColumn(Modifier.weight(1f), state = listState) {
                 messageItems(messages, contextMenuMessage, showReactionPicker, playingVoiceId, this)
             }
-            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Box {
-                    IconButton(onClick = { toggleAttachMenu(showAttachMenu) }) { attachIconLambda() }
-                    DropdownMenu(expanded = showAttachMenu.value, onDismissRequest = { showAttachMenu.value = false }) {
-                        attachLabelLambda()
-                        MenuEntry({ showAttachMenu.value = false }, photoLabelLambda)
-                        MenuEntry({ showAttachMenu.value = false }, fileLabelLambda)
-                    }
-                }
-                OutlinedTextField(input.value, { setInputText(input, it) }, Modifier.weight(1f),
-                    placeholder = { Text("Сообщение", fontFamily = jetBrainsMono) })
-                IconButton(onClick = { sendGroupMessage(messages, scope, groupId, userId, input, group, messengerService, context, listState) }) {
-                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Отправить", tint = AccentColor)
+            Box {
+                GroupChatInputBar(input.value,
+                    { sendGroupMessage(messages, scope, groupId, userId, userName, input, group, messengerService, showAttachMenu, context,
+                        listState, contextMenuMessage) },
+                    { toggleAttachMenu(showAttachMenu) }, { setInputText(input, it) })
+                DropdownMenu(expanded = showAttachMenu.value, onDismissRequest = { hideMenu(showAttachMenu) }) {
+                    attachLabelLambda()
+                    MenuEntry({ hideMenu(showAttachMenu) }, photoLabelLambda)
+                    MenuEntry({ hideMenu(showAttachMenu) }, fileLabelLambda)
                 }
             }
         }
     }
 
     contextMenuMessage.value?.let { m ->
-        val close = { contextMenuMessage.value = null }
-        AlertDialog(
-            onDismissRequest = close,
-            containerColor = GroupBar,
-            text = {
+        groupChatDialogContent(contextMenuMessage, showReactionPicker) {
                 Column {
-                    MenuEntry({ close(); showReactionPicker.value = m.id }, reactionLabelLambda)
-                    MenuEntry({
-                        close()
-                        context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("message", m.text))
-                    }, copyLabelLambda)
+                    MenuEntry({ onGroupMessageAction(m, contextMenuMessage, showReactionPicker, showAttachMenu) }, reactionLabelLambda)
+                    MenuEntry({ onGroupMessageSelect(context, m, scope, contextMenuMessage) }, copyLabelLambda)
                     if (m.isOwn) {
-                        MenuEntry({ close(); deleteGroupMessage(messages, scope, m, context, userId, group, messengerService, true) },
+                        MenuEntry({ groupMessageAction(messages, scope, groupId, m, context, userId, group, messengerService, contextMenuMessage) },
                             deleteForAllLabelLambda)
                     }
-                    MenuEntry({ close(); deleteGroupMessage(messages, scope, m, context, userId, group, messengerService, false) },
+                    MenuEntry({ handleGroupMessageAction(messages, scope, m, context, groupId, userId, contextMenuMessage) },
                         deleteForSelfLabelLambda)
                 }
-            },
-            confirmButton = { TextButton(onClick = close, content = cancelButtonLabelLambda) },
-        )
+        }
     }
-    showReactionPicker.value?.let { id ->
+    if (showReactionPicker.value != null) {
         AlertDialog(
-            onDismissRequest = { showReactionPicker.value = null },
+            onDismissRequest = { closeGroupDialog(showReactionPicker) },
             containerColor = GroupBar,
-            title = chooseReactionLabelLambda,
+            title = { groupChatDialogTitle(showReactionPicker) },
             text = {
                 Row {
                     GroupReactions.forEach { emoji ->
                         TextButton(onClick = {
-                            showReactionPicker.value = null
-                            messages.firstOrNull { it.id == id }?.let {
-                                reactToGroupMessage(messages, scope, it, emoji, context, userId, group, messengerService)
-                            }
+                            groupTextAction(messages, scope, groupId, userId, showReactionPicker, emoji, context, group, messengerService)
                         }) { Text(emoji, fontSize = 22.sp) }
                     }
                 }

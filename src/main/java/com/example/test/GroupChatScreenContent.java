@@ -45,6 +45,6 @@ public final class GroupChatScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int changed = ((Integer) obj2).intValue();
-        return GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.client, this.listState, this.expanded, this.messages, this.input, this.pending, composer, changed);
+        GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.client, this.listState, this.expanded, this.messages, this.input, this.pending, composer, changed); return kotlin.Unit.INSTANCE;
     }
 }

@@ -78,13 +78,13 @@ public final class GroupChatScreenInvoker
   public final Object invoke() {
     switch (this.type) {
       case 0:
-        return GroupChatScreenKt.groupMessageAction(messages, scope, firstText, (GroupMessage)target, context, secondText, firstState, secondState, thirdState);
+        GroupChatScreenKt.groupMessageAction(messages, scope, firstText, (GroupMessage)target, context, secondText, firstState, secondState, thirdState); return kotlin.Unit.INSTANCE;
       case 1:
-        return GroupChatScreenKt.groupScrollAction(context, firstText, secondText, messages, scope, (LazyListState)target, firstState, secondState, thirdState);
+        GroupChatScreenKt.groupScrollAction(context, firstText, secondText, messages, scope, (LazyListState)target, firstState, secondState, thirdState); return kotlin.Unit.INSTANCE;
       // Any type other than 0 or 1 reaches this branch, which casts target to String. Only the
       // type 2 constructor stores a String there.
       default:
-        return GroupChatScreenKt.groupTextAction(messages, scope, firstText, secondText, firstState, (String)target, context, secondState, thirdState);
+        GroupChatScreenKt.groupTextAction(messages, scope, firstText, secondText, firstState, (String)target, context, secondState, thirdState); return kotlin.Unit.INSTANCE;
     } 
   }
 }

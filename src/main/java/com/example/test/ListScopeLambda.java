@@ -55,7 +55,7 @@ public final class ListScopeLambda implements Function1 {
            case 1:
                ChatScreenConnection.handleTypingReceived((String) this.second, (kotlinx.coroutines.CoroutineScope) this.fourth, this.third, this.fifth, (String) value); return kotlin.Unit.INSTANCE;
            case 2:
-               return GroupChatScreenKt.messageItems((SnapshotStateList) this.second, this.third, this.fifth, (MutableState) this.fourth, (LazyListScope) value);
+               GroupChatScreenKt.messageItems((SnapshotStateList) this.second, this.third, this.fifth, (MutableState) this.fourth, (LazyListScope) value); return kotlin.Unit.INSTANCE;
            default:
                return GroupInfoScreenKt.emojiItems((List) this.second, (Context) this.fourth, this.third, this.fifth, (LazyGridScope) value);
        }

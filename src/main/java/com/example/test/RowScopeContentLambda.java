@@ -33,7 +33,7 @@ public final class RowScopeContentLambda implements Function3 {
         // Context and secondary a MutableState, or the casts throw ClassCastException.
         switch (this.kind) {
             case 0:
-                return GroupChatScreenKt.topBarActions((Function1) this.primary, (Function0) this.secondary, (RowScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                GroupChatScreenKt.topBarActions((Function1) this.primary, (Function0) this.secondary, (RowScope) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 ServersScreenKt.serversScaffoldContent((Context) this.primary, (MutableState) this.secondary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
         }

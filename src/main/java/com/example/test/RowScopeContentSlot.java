@@ -40,27 +40,27 @@ public final class RowScopeContentSlot implements Function3 {
             case 5:
                 return ComposableSingletons$ChatsScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 6:
-                return ComposableSingletons$CreateGroupScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsCreateGroupScreen.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
-                return ComposableSingletons$GroupChatScreenKt.f((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getEditButtonLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 8:
-                return ComposableSingletons$GroupChatScreenKt.t((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getCancelButtonLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 9:
-                return ComposableSingletons$GroupChatScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getDeleteForAllLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 10:
-                return ComposableSingletons$GroupChatScreenKt.n((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getDeleteForSelfLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 11:
-                return ComposableSingletons$GroupChatScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getReactionLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 12:
-                return ComposableSingletons$GroupChatScreenKt.r((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getReplyLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 13:
-                return ComposableSingletons$GroupChatScreenKt.l((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getCopyLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 14:
-                return ComposableSingletons$GroupChatScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getPhotoLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 15:
-                return ComposableSingletons$GroupChatScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getFileLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 16:
-                return ComposableSingletons$GroupChatScreenKt.m((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                return ComposableSingletonsGroupChatScreenKt.getLocationLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 17:
                 return ComposableSingletons$GroupInfoScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 18:

@@ -55,7 +55,7 @@ public final class ScopeContentBuilder implements Function1 {
                 return ChatScreenKt.registerConnectionEffect(this.context, chatScreenConnection, this.state, (DisposableEffectScope) obj);
             case 2:
                 List list = (List) this.argument;
-                return CreateGroupScreenKt.addContactItems(list, this.context, this.state, (LazyListScope) obj);
+                CreateGroupScreenKt.addContactItems(list, this.context, this.state, (LazyListScope) obj); return kotlin.Unit.INSTANCE;
             default:
                 GroupServiceConnection groupChatScreenKt$GroupChatScreen$connection$1$1 = (GroupServiceConnection) this.argument;
                 return GroupChatScreenKt.registerGroupConnectionEffect(this.context, groupChatScreenKt$GroupChatScreen$connection$1$1, this.state, (DisposableEffectScope) obj);

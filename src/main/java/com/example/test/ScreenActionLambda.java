@@ -86,7 +86,7 @@ public final class ScreenActionLambda implements Function0 {
          case 4:
             return ChatsScreenKt.onContactAction((kotlinx.coroutines.CoroutineScope)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth);
          case 5:
-            return GroupChatScreenKt.onGroupMessageAction((GroupMessage)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
+            GroupChatScreenKt.onGroupMessageAction((GroupMessage)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second); return kotlin.Unit.INSTANCE;
          // Reached by kind 6, and by any kind above 5 given to the first constructor.
          default:
             return GroupInfoScreenKt.onGroupInfoAction((Context)this.first, (String)this.fifth, (String)this.second, (MutableState)this.third, (MutableState)this.fourth);

@@ -43,11 +43,11 @@ public final class ScreenComposableLambda implements Function2 {
             case 5:
                 ChatScreenKt.chatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 6:
-                return CreateGroupScreenKt.renderBackButton(this.onAction, composer, arg);
+                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 7:
-                return CreateGroupScreenKt.renderTopBar(this.onAction, composer, arg);
+                CreateGroupScreenKt.renderTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 8:
-                return GroupChatScreenKt.groupChatBackButton(this.onAction, composer, arg);
+                GroupChatScreenKt.groupChatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 9:
                 return GroupInfoScreenKt.GroupTopBar(this.onAction, composer, arg);
             case 10:

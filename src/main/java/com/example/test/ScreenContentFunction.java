@@ -30,7 +30,7 @@ public final class ScreenContentFunction
     // Types 0 to 3 are explicit. Any other value treats target as a GroupMessage.
     switch (i) {
       default:
-        return GroupChatScreenKt.groupMessageContent((GroupMessage)object, (Composer)paramObject1, (Integer)paramObject2);
+        GroupChatScreenKt.groupMessageContent((GroupMessage)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:
         ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 2:

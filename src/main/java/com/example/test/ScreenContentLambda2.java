@@ -50,11 +50,11 @@ public final class ScreenContentLambda2 implements Function2 {
             case 8:
                 ChatsScreenKt.contactLinkField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 9:
-                return CreateGroupScreenKt.renderCenteredTitle(this.state, composer, arg);
+                CreateGroupScreenKt.renderCenteredTitle(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 10:
-                return GroupChatScreenKt.groupChatDialogTitle(this.state, composer, arg);
+                GroupChatScreenKt.groupChatDialogTitle(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 11:
-                return GroupChatScreenKt.groupChatDismissButton(this.state, composer, arg);
+                GroupChatScreenKt.groupChatDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 12:
                 return GroupInfoScreenKt.RenameButton(this.state, composer, arg);
             case 13:

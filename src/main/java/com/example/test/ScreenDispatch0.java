@@ -74,9 +74,9 @@ public final class ScreenDispatch0 implements Function0 {
             case 1:
                 return ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
             case 2:
-                return GroupChatScreenKt.onGroupMessageAction((GroupMessage) this.viewModel, (MutableState) this.context, (MutableState) this.value, (MutableState) this.state);
+                GroupChatScreenKt.onGroupMessageAction((GroupMessage) this.viewModel, (MutableState) this.context, (MutableState) this.value, (MutableState) this.state); return kotlin.Unit.INSTANCE;
             case 3:
-                return GroupChatScreenKt.onGroupMessageSelect((Context) this.context, (GroupMessage) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
+                GroupChatScreenKt.onGroupMessageSelect((Context) this.context, (GroupMessage) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state); return kotlin.Unit.INSTANCE;
             case 4:
                 return GroupInfoScreenKt.deleteGroupAndExit((Context) this.context, (String) this.value, (Function0) this.state, (MutableState) this.viewModel);
             // Handles kind 5 and any other value outside 0 to 4.

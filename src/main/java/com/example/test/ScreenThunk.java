@@ -90,7 +90,7 @@ public final class ScreenThunk implements Function0 {
             case 0:
                 ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth); return kotlin.Unit.INSTANCE;
             case 1:
-                return GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth);
+                GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth); return kotlin.Unit.INSTANCE;
             case 2:
                 return GroupInfoScreenKt.R(this.context, (String) this.first, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.second, (MutableState) this.third);
             case 3:

@@ -25,15 +25,15 @@ public final class StateAccessor implements Function0 {
         // built with the old number does.
         switch (this.selector) {
             case 0:
-                return GroupChatScreenKt.showMenu(this.state);
+                GroupChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
             case 1:
-                return GroupChatScreenKt.hideMenu(this.state);
+                GroupChatScreenKt.hideMenu(this.state); return kotlin.Unit.INSTANCE;
             case 2:
-                return GroupChatScreenKt.showClearDialog(this.state);
+                GroupChatScreenKt.showClearDialog(this.state); return kotlin.Unit.INSTANCE;
             case 3:
-                return GroupChatScreenKt.hideClearDialog(this.state);
+                GroupChatScreenKt.hideClearDialog(this.state); return kotlin.Unit.INSTANCE;
             case 4:
-                return GroupChatScreenKt.toggleAttachMenu(this.state);
+                GroupChatScreenKt.toggleAttachMenu(this.state); return kotlin.Unit.INSTANCE;
             case 5:
                 return GroupInfoScreenKt.showMenu(this.state);
             case 6:

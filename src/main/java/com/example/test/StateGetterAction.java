@@ -22,7 +22,7 @@ public final class StateGetterAction implements Function0 {
             case 0:
                 BackupScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             default:
-                return GroupChatScreenKt.closeGroupDialog(this.state);
+                GroupChatScreenKt.closeGroupDialog(this.state); return kotlin.Unit.INSTANCE;
         }
     }
 }

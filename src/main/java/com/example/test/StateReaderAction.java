@@ -82,9 +82,9 @@ public final class StateReaderAction implements Function0 {
             case 26:
                 return ChatsScreenKt.openDialogState(this.state);
             case 27:
-                return CreateGroupScreenKt.dismissDialog(this.state);
+                BackupScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             default:
-                return CreateGroupScreenKt.showDialog(this.state);
+                RegisterScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
         }
     }
 }

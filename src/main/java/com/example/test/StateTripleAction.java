@@ -36,7 +36,7 @@ public final class StateTripleAction implements Function0 {
                 MutableState mutableState4 = this.firstState;
                 MutableState mutableState5 = this.secondState;
                 MutableState mutableState6 = this.thirdState;
-                return GroupChatScreenKt.resetInput(mutableState4, mutableState5, mutableState6);
+                ChatScreenKt.resetInput(mutableState4, mutableState5, mutableState6); return kotlin.Unit.INSTANCE;
             default:
                 MutableState mutableState7 = this.firstState;
                 MutableState mutableState8 = this.secondState;

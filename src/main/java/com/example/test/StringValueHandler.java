@@ -50,7 +50,7 @@ public final class StringValueHandler implements Function1 {
             case 11:
                 ChatsScreenKt.setChannelCodeInput(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 12:
-                return CreateGroupScreenKt.updateGroupName(this.state, (String) obj);
+                CreateGroupScreenKt.updateGroupName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 13:
                 ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 14:
