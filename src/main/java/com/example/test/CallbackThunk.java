@@ -23,9 +23,9 @@ public final class CallbackThunk implements Function0 {
             case 0:
                 LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.s(this.callback);
+                ChatScreenKt.s(this.callback); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChatScreenKt.F(this.callback);
+                ChatScreenKt.F(this.callback); return kotlin.Unit.INSTANCE;
             case 3:
                 return GroupChatScreenKt.C(this.callback);
             case 4:

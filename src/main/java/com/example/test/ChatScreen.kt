@@ -151,6 +151,60 @@ suspend fun setDisappearTimer(context: Context, service: MessengerService?, user
     service?.sendDisappearTimer(peerId, secs)
 }
 
+/** Search on or off; the query starts empty each time. */
+fun i(searchMode: MutableState<Boolean>, searchQuery: MutableState<String>) {
+    toggleSearch(searchMode)
+    searchQuery.value = ""
+}
+
+/** A chat menu item that opens its dialog. */
+fun L(showMenu: MutableState<Boolean>, dialog: MutableState<Boolean>) {
+    dismissChatMenu(showMenu)
+    showChatDialog(dialog)
+}
+
+fun s(callback: () -> Unit) = callback()
+
+fun F(callback: () -> Unit) = callback()
+
+fun W(message: Message, onContextMenu: (Message) -> Unit) = onContextMenu(message)
+
+fun h(message: Message, context: Context) {
+    message.filePath?.let { openFile(context, it) }
+}
+
+fun clearSelection(contextMenuMessage: MutableState<Message?>) {
+    contextMenuMessage.value = null
+}
+
+fun showPreview(full: MutableState<Boolean>) {
+    full.value = true
+}
+
+fun dismissPreview(full: MutableState<Boolean>) {
+    full.value = false
+}
+
+fun formatChatByte(b: Byte): CharSequence = "%02x".format(b)
+
+fun chatDefault() {}
+
+@Composable
+fun r(emoji: String) {
+    Text(emoji, fontSize = 22.sp)
+}
+
+@Composable
+fun z(quoted: String) {
+    Text("↩ $quoted", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
+        color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
+}
+
+@Composable
+fun chatDismissButton(dialog: MutableState<Boolean>) {
+    TextButton(onClick = { dismissChatDialog(dialog) }) { ChatScreenLabels.closeLabel(this) }
+}
+
 fun toggleSearch(searchMode: MutableState<Boolean>) {
     searchMode.value = !searchMode.value
 }
@@ -250,24 +304,21 @@ fun MessageBubble(
             Modifier.widthIn(max = 300.dp)
                 .background(if (message.isOwn) OwnBubble else PeerBubble, RoundedCornerShape(12.dp))
                 .pointerInput(message) { detectMessageSwipe(message, onSwipeToReply, onReactionClick) }
-                .combinedClickable(onClick = {}, onLongClick = { onContextMenu(message) })
+                .combinedClickable(onClick = {}, onLongClick = { W(message, onContextMenu) })
                 .padding(10.dp)
         ) {
-            message.replyTo?.let {
-                Text("↩ ${it.text}", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
-                    color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
-            }
+            message.replyTo?.let { z(it.text) }
             message.image?.let { Image(it.asImageBitmap(), "Фото", Modifier.widthIn(max = 260.dp)) }
             parseGeo(message.text)?.let { (lat, lon) ->
                 val full = remember { mutableStateOf(false) }
-                mapPreviewContent(lat, lon) { full.value = true }
-                if (full.value) Dialog({ full.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
-                    mapViewContent(lat, lon) { full.value = false }
+                mapPreviewContent(lat, lon) { showPreview(full) }
+                if (full.value) Dialog({ dismissPreview(full) }, DialogProperties(usePlatformDefaultWidth = false)) {
+                    mapViewContent(lat, lon) { dismissPreview(full) }
                 }
             }
-            message.filePath?.let { path ->
+            message.filePath?.let {
                 val context = LocalContext.current
-                TextButton(onClick = { openFile(context, path) }) { Text("Открыть", color = AccentColor) }
+                TextButton(onClick = { h(message, context) }) { Text("Открыть", color = AccentColor) }
             }
             message.voiceFile?.let {
                 val playing = playingVoiceId == message.id
@@ -460,7 +511,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 },
                 navigationIcon = { chatBackButton(onBack) },
                 actions = {
-                    IconButton(onClick = { toggleSearch(searchMode); searchQuery.value = "" }) {
+                    IconButton(onClick = { i(searchMode, searchQuery) }) {
                         Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White)
                     }
                     if (disappearTimerSecs.value > 0) ChatScreenLabels.timerIcon()
@@ -469,8 +520,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                         DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissChatMenu(showMenu) }) {
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
-                            MenuLabel({ dismissChatMenu(showMenu); showVerify.value = true }) { ChatScreenLabels.verificationLabel() }
-                            MenuLabel({ dismissChatMenu(showMenu); showChatDialog(showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
+                            MenuLabel({ L(showMenu, showVerify) }) { ChatScreenLabels.verificationLabel() }
+                            MenuLabel({ L(showMenu, showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
                         }
                     }
                 },
@@ -504,7 +555,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
     }
 
     contextMenuMessage.value?.let { m ->
-        val close = { contextMenuMessage.value = null }
+        val close = { clearSelection(contextMenuMessage) }
         AlertDialog(
             onDismissRequest = close,
             containerColor = Color(0xFF091A66),
@@ -556,7 +607,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                             val i = messages.indexOfFirst { it.id == m.id }
                             if (i != -1) messages[i] = messages[i].copy(reactions = messages[i].reactions + (myUserId to emoji))
                             scope.launch(Dispatchers.IO) { reactToMessage(context, service, myUserId, peerId, m.id, emoji) }
-                        }) { Text(emoji, fontSize = 22.sp) }
+                        }) { r(emoji) }
                     }
                 }
             },
@@ -580,7 +631,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { dismissChatDialog(showTimerDialog) }) { ChatScreenLabels.closeLabel(this) } },
+            confirmButton = { chatDismissButton(showTimerDialog) },
         )
     }
 

@@ -40,7 +40,7 @@ public final class ChatsListLambda implements Function2 {
             case 0:
                 ChatsScreenKt.chatsMenuContent((Function0) this.first, (MutableState) this.second, (MutableState) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatsScreenKt.contactChatButton((kotlinx.coroutines.CoroutineScope) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.contactChatButton((kotlinx.coroutines.CoroutineScope) this.first, (Context) this.fourth, (ChatItem.Contact) this.fifth, (MutableState) this.second, (MutableState) this.third, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 GroupServiceConnection.handleIncomingMessage((String) this.first, (kotlinx.coroutines.CoroutineScope) this.second, (SnapshotStateList) this.third, (LazyListState) this.fourth, (Context) this.fifth, (String) obj, (GroupMessage) obj2); return kotlin.Unit.INSTANCE;
         }

@@ -158,17 +158,126 @@ fun chatsListContent(
         LazyColumn(Modifier.fillMaxSize()) {
             items(chatItems.value) { item ->
                 when (item) {
-                    is ChatItem.Contact -> ChatRow(OpenContactAction(onChatClick, item), DeleteContactAction(item, deleteTarget),
-                        { Text("👤", fontSize = 24.sp) }) { contactCardContent(item.name, item.lastMessage) }
-                    is ChatItem.GroupChat -> ChatRow(OpenGroupChatAction(onGroupClick, item), null, { groupAvatarText(item.group) }) {
-                        Column { contactCardContent(item.group.name, ""); groupMemberCount(item.group) }
-                    }
+                    is ChatItem.Contact -> ContactCard(item.name, item.lastMessage, onClick = OpenContactAction(onChatClick, item),
+                        onLongClick = DeleteContactAction(item, deleteTarget))
+                    is ChatItem.GroupChat -> GroupChatCard(item.group, item.group.id, OpenGroupChatAction(onGroupClick, item))
                     is ChatItem.ChannelItem -> ChannelCard(item.channel, item.channel.description, OpenChannelItemAction(onChannelClick, item))
                 }
             }
         }
     }
 }
+
+@Composable
+fun ContactCard(name: String, lastMessage: String, avatar: String = "👤", onClick: () -> Unit, onLongClick: (() -> Unit)?) {
+    ChatRow(onClick, onLongClick, { Text(avatar, fontSize = 24.sp) }) { contactCardContent(name, lastMessage) }
+}
+
+@Composable
+fun updateContactCard(name: String, lastMessage: String, avatar: String, onClick: () -> Unit, onLongClick: () -> Unit, changed: Int, default: Int) =
+    ContactCard(name, lastMessage, if (default and 4 != 0) "👤" else avatar, onClick, onLongClick)
+
+@Composable
+fun groupChatRow(group: Group, groupId: String) {
+    Column { contactCardContent(group.name, ""); groupMemberCount(group) }
+}
+
+@Composable
+fun GroupChatCard(group: Group, groupId: String, onOpenGroupChat: () -> Unit) {
+    ChatRow(onOpenGroupChat, null, { groupAvatarText(group) }) { groupChatRow(group, groupId) }
+}
+
+@Composable
+fun updateGroupChatCard(group: Group, groupId: String, onOpenGroupChat: () -> Unit, changedFlags: Int) =
+    GroupChatCard(group, groupId, onOpenGroupChat)
+
+/** Deletes the marked chat: its history and attachment files go, and so does its row. */
+fun onContactAction(scope: CoroutineScope, context: Context, target: ChatItem.Contact, chatItems: MutableState<List<ChatItem>>,
+                    deleteTarget: MutableState<ChatItem.Contact?>) {
+    scope.launch(Dispatchers.IO) { DeleteChatAction(context, target, chatItems, deleteTarget)(this) }
+}
+
+@Composable
+fun contactChatButton(scope: CoroutineScope, context: Context, target: ChatItem.Contact, chatItems: MutableState<List<ChatItem>>,
+                      deleteTarget: MutableState<ChatItem.Contact?>) {
+    TextButton(onClick = { onContactAction(scope, context, target, chatItems, deleteTarget) }) {
+        with(ComposableSingletonsChatsScreen) { DeleteButtonText() }
+    }
+}
+
+fun clearPendingContact(deleteTarget: MutableState<ChatItem.Contact?>) {
+    deleteTarget.value = null
+}
+
+fun clearSelectedContact(deleteTarget: MutableState<ChatItem.Contact?>) {
+    deleteTarget.value = null
+}
+
+@Composable
+fun clearContactButton(deleteTarget: MutableState<ChatItem.Contact?>) {
+    TextButton(onClick = { clearSelectedContact(deleteTarget) }) { with(ComposableSingletonsChatsScreen) { CancelTextDimmed() } }
+}
+
+fun showPanel(showHelp: MutableState<Boolean>) {
+    showHelp.value = true
+}
+
+fun showDialogFlag(showMenu: MutableState<Boolean>) {
+    showMenu.value = true
+}
+
+fun openDialogState(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideDialogState(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+@Composable
+fun dialogOpenButton(showHelp: MutableState<Boolean>) {
+    IconButton(onClick = { showPanel(showHelp) }) { ComposableSingletonsChatsScreen.QuestionMark() }
+}
+
+@Composable
+fun floatingAddButton(showMenu: MutableState<Boolean>) {
+    IconButton(onClick = { showDialogFlag(showMenu) }) { ComposableSingletonsChatsScreen.CreateIcon() }
+}
+
+@Composable
+fun G(error: String) {
+    Text(error, color = Color(0xFFFF4444), fontFamily = jetBrainsMono)
+}
+
+fun c0(showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>) {
+    dismissAndRun({ openDialogState(showAddContact) }, showMenu)
+}
+
+fun r(showMenu: MutableState<Boolean>, showSubscribe: MutableState<Boolean>) {
+    dismissAndRun({ openDialogState(showSubscribe) }, showMenu)
+}
+
+fun Q(showMenu: MutableState<Boolean>, showCreateChannel: MutableState<Boolean>) {
+    dismissAndRun({ openDialogState(showCreateChannel) }, showMenu)
+}
+
+fun J(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
+    setContactLink(contactLink, "")
+    closeDialog(showDialog)
+}
+
+fun a0(pending: MutableState<ChannelManager.ChannelLinkData?>, showSubscribe: MutableState<Boolean>) {
+    clearChannelLink(pending)
+    closeDialog(showSubscribe)
+}
+
+fun ignoreText(text: String) {}
+
+fun ignoreName(text: String) {}
+
+fun noopAction() {}
+
+fun noopUnit() {}
 
 @JvmName("Z")
 fun dismissAndRun(action: () -> Unit, menu: MutableState<Boolean>) {
@@ -178,9 +287,9 @@ fun dismissAndRun(action: () -> Unit, menu: MutableState<Boolean>) {
 
 @Composable
 fun topBarActions(onProfileClick: () -> Unit, showMenu: MutableState<Boolean>, showHelp: MutableState<Boolean>, rowScope: RowScope) {
-    IconButton(onClick = { showHelp.value = true }) { ComposableSingletonsChatsScreen.QuestionMark() }
+    dialogOpenButton(showHelp)
     IconButton(onClick = onProfileClick) { Icon(Icons.Default.Person, contentDescription = "Профиль", tint = Color.White) }
-    IconButton(onClick = { showMenu.value = true }) { ComposableSingletonsChatsScreen.CreateIcon() }
+    floatingAddButton(showMenu)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -202,14 +311,14 @@ fun chatsMenuContent(
     showSubscribe: MutableState<Boolean>,
     showCreateChannel: MutableState<Boolean>,
 ) {
-    TextButton(onClick = { dismissAndRun({ showAddContact.value = true }, showMenu) }) {
+    TextButton(onClick = { c0(showMenu, showAddContact) }) {
         with(ComposableSingletonsChatsScreen) { AddContactText() }
     }
     TextButton(onClick = { dismissAndRun(onCreateGroup, showMenu) }) { with(ComposableSingletonsChatsScreen) { CreateGroupText() } }
-    TextButton(onClick = { dismissAndRun({ showSubscribe.value = true }, showMenu) }) {
+    TextButton(onClick = { r(showMenu, showSubscribe) }) {
         with(ComposableSingletonsChatsScreen) { SubscribeChannelText() }
     }
-    TextButton(onClick = { dismissAndRun({ showCreateChannel.value = true }, showMenu) }) {
+    TextButton(onClick = { Q(showMenu, showCreateChannel) }) {
         with(ComposableSingletonsChatsScreen) { CreateChannelText() }
     }
 }
@@ -237,7 +346,7 @@ fun addContactFromLinkButton(
 
 @Composable
 fun cancelButton(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
-    TextButton(onClick = { setContactLink(contactLink, ""); closeDialog(showDialog) }) {
+    TextButton(onClick = { J(showDialog, contactLink) }) {
         with(ComposableSingletonsChatsScreen) { CancelTextDimmedAlt() }
     }
 }
@@ -275,7 +384,7 @@ private fun AddContactDialog(
         text = {
             Column {
                 contactLinkField(contactLink)
-                errorMessage.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
+                errorMessage.value?.let { G(it) }
             }
         },
         confirmButton = { addContactFromLinkButton(context, scope, contactLink, errorMessage, showDialog, contacts, chatItems) },
@@ -349,22 +458,16 @@ fun ChatsScreen(
             launchChannelSubscribe(scope, context, data, onChannelClick, pendingSubscribe, contacts, groups, chatItems)
         }
         if (ChannelManager.getChannel(context, data.channelId) != null) LaunchedEffect(data) { subscribe() }
-        else ChannelSubscribePrompt(data, subscribe) { clearChannelLink(pendingSubscribe); closeDialog(showSubscribe) }
+        else ChannelSubscribePrompt(data, subscribe) { a0(pendingSubscribe, showSubscribe) }
     }
     deleteTarget.value?.let { target ->
         AlertDialog(
-            onDismissRequest = { deleteTarget.value = null },
+            onDismissRequest = { clearPendingContact(deleteTarget) },
             containerColor = Color(0xFF091A66),
             title = { ComposableSingletonsChatsScreen.DeleteChatQuestion() },
             text = { deleteContactText(target) },
-            confirmButton = {
-                TextButton(onClick = { scope.launch(Dispatchers.IO) { DeleteChatAction(context, target, chatItems, deleteTarget)(this) } }) {
-                    with(ComposableSingletonsChatsScreen) { DeleteButtonText() }
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { deleteTarget.value = null }) { with(ComposableSingletonsChatsScreen) { CancelTextDimmed() } }
-            },
+            confirmButton = { contactChatButton(scope, context, target, chatItems, deleteTarget) },
+            dismissButton = { clearContactButton(deleteTarget) },
         )
     }
 }
@@ -456,7 +559,7 @@ fun channelCreateForm(name: MutableState<String>, description: MutableState<Stri
         OutlinedTextField(name.value, { setChannelName(name, it) }, label = { ComposableSingletonsChatsScreen.ChannelNameLabel() }, singleLine = true)
         OutlinedTextField(description.value, { setChannelDescription(description, it) },
             label = { ComposableSingletonsChatsScreen.ChannelDescriptionLabel() })
-        error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
+        error.value?.let { G(it) }
     }
 }
 
@@ -553,7 +656,7 @@ private fun SubscribeChannelDialog(
         text = {
             Column {
                 channelCodeField(code)
-                error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
+                error.value?.let { G(it) }
             }
         },
         confirmButton = { joinLinkButton(context, code, error, pending) },

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.platform.ClipboardManager;
+import android.content.ClipboardManager;
 
 import app.chat.AttachmentSource;
 

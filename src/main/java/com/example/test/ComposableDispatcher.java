@@ -45,7 +45,7 @@ public final class ComposableDispatcher
       case 3:
         return MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2);
       case 2:
-        return ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
+        ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 1:
         ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 0:

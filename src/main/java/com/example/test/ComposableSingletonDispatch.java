@@ -26,41 +26,41 @@ public final class ComposableSingletonDispatch implements Function2 {
         // GroupChatScreen parts. Renumbering a case changes what existing callers render.
         switch (kind) {
             case 0:
-                return ComposableSingletons$ChatsScreenKt.lambda1(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.TitleText(it, i); return kotlin.Unit.INSTANCE;
             case 1:
-                return ComposableSingletons$ChatsScreenKt.lambda2(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.CreateIcon(it, i); return kotlin.Unit.INSTANCE;
             case 2:
-                return ComposableSingletons$ChatsScreenKt.lambda3(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.QuestionMark(it, i); return kotlin.Unit.INSTANCE;
             case 3:
-                return ComposableSingletons$ChatsScreenKt.lambda4(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.PersonEmoji(it, i); return kotlin.Unit.INSTANCE;
             case 4:
-                return ComposableSingletons$ChatsScreenKt.lambda5(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.PlusEmoji(it, i); return kotlin.Unit.INSTANCE;
             case 5:
-                return ComposableSingletons$ChatsScreenKt.lambda6(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.SupportText(it, i); return kotlin.Unit.INSTANCE;
             case 6:
-                return ComposableSingletons$ChatsScreenKt.lambda7(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.AddContactPlain(it, i); return kotlin.Unit.INSTANCE;
             case 7:
-                return ComposableSingletons$ChatsScreenKt.lambda8(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.EmptyPlaceholder(it, i); return kotlin.Unit.INSTANCE;
             case 8:
-                return ComposableSingletons$ChatsScreenKt.lambda9(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.ChannelNameLabel(it, i); return kotlin.Unit.INSTANCE;
             case 9:
-                return ComposableSingletons$ChatsScreenKt.lambda10(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.ChannelDescriptionLabel(it, i); return kotlin.Unit.INSTANCE;
             case 10:
-                return ComposableSingletons$ChatsScreenKt.lambda11(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.ChannelInviteCodeLabel(it, i); return kotlin.Unit.INSTANCE;
             case 11:
-                return ComposableSingletons$ChatsScreenKt.lambda12(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.ChannelLinkText(it, i); return kotlin.Unit.INSTANCE;
             case 12:
-                return ComposableSingletons$ChatsScreenKt.lambda13(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.InviteCodeText(it, i); return kotlin.Unit.INSTANCE;
             case 13:
-                return ComposableSingletons$ChatsScreenKt.lambda14(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.CreateChannelButtonText(it, i); return kotlin.Unit.INSTANCE;
             case 14:
-                return ComposableSingletons$ChatsScreenKt.lambda15(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.SubscribeChannelPlain(it, i); return kotlin.Unit.INSTANCE;
             case 15:
-                return ComposableSingletons$ChatsScreenKt.lambda16(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.DeleteChatQuestion(it, i); return kotlin.Unit.INSTANCE;
             case 16:
-                return ComposableSingletons$ChatsScreenKt.lambda17(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.EditEmoji(it, i); return kotlin.Unit.INSTANCE;
             case 17:
-                return ComposableSingletons$ChatsScreenKt.lambda18(it, i);
+                ComposableSingletonsChatsScreen.INSTANCE.HelpText(it, i); return kotlin.Unit.INSTANCE;
             case 18:
                 return ComposableSingletons$CreateGroupScreenKt.lambda1(it, i);
             case 19:

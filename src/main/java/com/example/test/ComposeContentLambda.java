@@ -50,7 +50,7 @@ public final class ComposeContentLambda implements Function2 {
    public final Object invoke(Object first, Object second) {
        switch (this.kind) {
            case 0:
-               return ChatsScreenKt.updateContactCard((String) this.first, (String) this.second, (String) this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second);
+               ChatsScreenKt.updateContactCard((String) this.first, (String) this.second, (String) this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            // Only kind 1 reaches this branch.
            default:
                ProfileScreenKt.ProfileScreenUpdate(this.fourth, this.fifth, (Function0) this.first, (Function0) this.second, (Function0) this.third, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;

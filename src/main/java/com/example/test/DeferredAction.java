@@ -3,7 +3,7 @@ package com.example.test;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.platform.ClipboardManager;
+import android.content.ClipboardManager;
 
 import app.chat.AttachmentSource;
 

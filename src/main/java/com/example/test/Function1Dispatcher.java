@@ -45,9 +45,9 @@ public final class Function1Dispatcher implements Function1 {
             case 5:
                 return ChatScreenKt.formatChatByte((Byte) p1);
             case 6:
-                return ChatsScreenKt.ignoreText((String) p1);
+                ChatsScreenKt.ignoreText((String) p1); return kotlin.Unit.INSTANCE;
             case 7:
-                return ChatsScreenKt.ignoreName((String) p1);
+                ChatsScreenKt.ignoreName((String) p1); return kotlin.Unit.INSTANCE;
             case 8:
                 return CryptoManager.formatByte((Byte) p1);
             case 9:

@@ -31,9 +31,9 @@ public final class MessageActionThunk implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ChatScreenKt.W((Message) this.target, (Function1) this.message);
+                ChatScreenKt.W((Message) this.target, (Function1) this.message); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.h((Message) this.target, (Context) this.message);
+                ChatScreenKt.h((Message) this.target, (Context) this.message); return kotlin.Unit.INSTANCE;
             case 2:
                 ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
             default:

@@ -31,11 +31,11 @@ public final class NamedScreenSlot implements Function2 {
             case 1:
                 ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChatScreenKt.r(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ChatScreenKt.r(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                return ChatScreenKt.z(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ChatScreenKt.z(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                return ChatsScreenKt.G(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ChatsScreenKt.G(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
                 return GroupInfoScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
             case 6:

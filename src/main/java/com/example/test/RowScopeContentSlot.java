@@ -28,17 +28,17 @@ public final class RowScopeContentSlot implements Function3 {
         // a case changes what existing construction sites render.
         switch (kind) {
             case 0:
-                return ComposableSingletons$ChatsScreenKt.G((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.DeleteButtonText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return ComposableSingletons$ChatsScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.CancelTextDimmed((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                return ComposableSingletons$ChatsScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.AddContactText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                return ComposableSingletons$ChatsScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.CreateGroupText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                return ComposableSingletons$ChatsScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.SubscribeChannelText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                return ComposableSingletons$ChatsScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsChatsScreen.INSTANCE.CreateChannelText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
                 return ComposableSingletons$CreateGroupScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 7:

@@ -84,7 +84,7 @@ public final class ScreenActionLambda implements Function0 {
          case 3:
             return ChatScreenKt.onMessageCallback((String)this.third, (Message)this.fourth, (Function0)this.fifth, (Context)this.first, (Function1)this.second);
          case 4:
-            return ChatsScreenKt.onContactAction((kotlinx.coroutines.CoroutineScope)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth);
+            ChatsScreenKt.onContactAction((kotlinx.coroutines.CoroutineScope)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth); return kotlin.Unit.INSTANCE;
          case 5:
             return GroupChatScreenKt.onGroupMessageAction((GroupMessage)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          // Reached by kind 6, and by any kind above 5 given to the first constructor.

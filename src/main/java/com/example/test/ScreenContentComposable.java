@@ -92,7 +92,7 @@ public final class ScreenContentComposable implements Function2 {
                 Function0 onOpenGroupChat = (Function0) this.handler;
                 int it5 = (Integer) changed;
 
-                return ChatsScreenKt.updateGroupChatCard(group, groupId, onOpenGroupChat, this.changedFlags, (Composer) composer, it5);
+                ChatsScreenKt.updateGroupChatCard(group, groupId, onOpenGroupChat, this.changedFlags, (Composer) composer, it5); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -38,15 +38,15 @@ public final class ScreenContentLambda2 implements Function2 {
             case 2:
                 return ChatScreenKt.chatDialogTitle(this.state, composer, arg);
             case 3:
-                return ChatScreenKt.chatDismissButton(this.state, composer, arg);
+                ChatScreenKt.chatDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 4:
-                return ChatsScreenKt.dialogOpenButton(this.state, composer, arg);
+                ChatsScreenKt.dialogOpenButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 5:
                 ChatsScreenKt.channelCodeField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 6:
-                return ChatsScreenKt.floatingAddButton(this.state, composer, arg);
+                ChatsScreenKt.floatingAddButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 7:
-                return ChatsScreenKt.clearContactButton(this.state, composer, arg);
+                ChatsScreenKt.clearContactButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 8:
                 ChatsScreenKt.contactLinkField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 9:

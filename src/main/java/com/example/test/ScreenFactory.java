@@ -28,12 +28,12 @@ public final class ScreenFactory
       case 3:
         return GroupChatScreenKt.groupChatDefault();
       case 2:
-        return ChatsScreenKt.noopAction();
+        ChatsScreenKt.noopAction(); return kotlin.Unit.INSTANCE;
       case 1:
-        return ChatsScreenKt.noopUnit();
+        ChatsScreenKt.noopUnit(); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    return ChatScreenKt.chatDefault();
+    ChatScreenKt.chatDefault(); return kotlin.Unit.INSTANCE;
   }
 }

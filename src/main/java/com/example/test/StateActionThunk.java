@@ -27,19 +27,19 @@ public final class StateActionThunk implements Function0 {
         // callback instead of failing.
         switch (kind) {
             case 0:
-                return ChatScreenKt.i(this.firstState, this.secondState);
+                ChatScreenKt.i(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.L(this.firstState, this.secondState);
+                ChatScreenKt.L(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChatsScreenKt.c0(this.firstState, this.secondState);
+                ChatsScreenKt.c0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 3:
-                return ChatsScreenKt.r(this.firstState, this.secondState);
+                ChatsScreenKt.r(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 4:
-                return ChatsScreenKt.Q(this.firstState, this.secondState);
+                ChatsScreenKt.Q(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 5:
-                return ChatsScreenKt.J(this.firstState, this.secondState);
+                ChatsScreenKt.J(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 6:
-                return ChatsScreenKt.a0(this.firstState, this.secondState);
+                ChatsScreenKt.a0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 7:
                 return ChatsScreenKt.g0(this.firstState, this.secondState);
             case 8:

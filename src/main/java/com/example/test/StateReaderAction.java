@@ -52,13 +52,13 @@ public final class StateReaderAction implements Function0 {
             case 11:
                 ChatScreenKt.toggleSearch(this.state); return kotlin.Unit.INSTANCE;
             case 12:
-                return ChatScreenKt.clearSelection(this.state);
+                ChatScreenKt.clearSelection(this.state); return kotlin.Unit.INSTANCE;
             case 13:
                 ChatScreenKt.clearPendingFlag(this.state); return kotlin.Unit.INSTANCE;
             case 14:
-                return ChatScreenKt.dismissPreview(this.state);
+                ChatScreenKt.dismissPreview(this.state); return kotlin.Unit.INSTANCE;
             case 15:
-                return ChatScreenKt.showPreview(this.state);
+                ChatScreenKt.showPreview(this.state); return kotlin.Unit.INSTANCE;
             case 16:
                 ChatScreenKt.clearReply(this.state); return kotlin.Unit.INSTANCE;
             case 17:
@@ -66,21 +66,21 @@ public final class StateReaderAction implements Function0 {
             case 18:
                 ChatsScreenKt.closeDialog(this.state); return kotlin.Unit.INSTANCE;
             case 19:
-                return ChatsScreenKt.hideDialogState(this.state);
+                ChatsScreenKt.hideDialogState(this.state); return kotlin.Unit.INSTANCE;
             case 20:
                 ChatsScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
             case 21:
                 ChatsScreenKt.clearChannelLink(this.state); return kotlin.Unit.INSTANCE;
             case 22:
-                return ChatsScreenKt.clearPendingContact(this.state);
+                ChatsScreenKt.clearPendingContact(this.state); return kotlin.Unit.INSTANCE;
             case 23:
-                return ChatsScreenKt.clearSelectedContact(this.state);
+                ChatsScreenKt.clearSelectedContact(this.state); return kotlin.Unit.INSTANCE;
             case 24:
-                return ChatsScreenKt.showPanel(this.state);
+                ChatsScreenKt.showPanel(this.state); return kotlin.Unit.INSTANCE;
             case 25:
-                return ChatsScreenKt.showDialogFlag(this.state);
+                ChatsScreenKt.showDialogFlag(this.state); return kotlin.Unit.INSTANCE;
             case 26:
-                return ChatsScreenKt.openDialogState(this.state);
+                ChatsScreenKt.openDialogState(this.state); return kotlin.Unit.INSTANCE;
             case 27:
                 return CreateGroupScreenKt.dismissDialog(this.state);
             default:
