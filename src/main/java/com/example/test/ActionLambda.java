@@ -53,7 +53,7 @@ public final class ActionLambda implements Function0 {
                 String otherUser = (String) this.name;
                 String myUsername = (String) this.subtitle;
                 MutableState refreshTrigger = this.expanded;
-                return ChatScreenKt.handleMessageAction(messagesList, scope, message, context, otherUser, myUsername, refreshTrigger);
+                ChatScreenKt.handleMessageAction(messagesList, scope, message, context, otherUser, myUsername, refreshTrigger); return kotlin.Unit.INSTANCE;
             case 1:
                 SnapshotStateList snapshotStateList = (SnapshotStateList) this.source;
                 Context context2 = this.context;

@@ -205,6 +205,56 @@ fun chatDismissButton(dialog: MutableState<Boolean>) {
     TextButton(onClick = { dismissChatDialog(dialog) }) { ChatScreenLabels.closeLabel(this) }
 }
 
+/** "Удалить у себя": the message leaves the list and the history. */
+fun handleMessageAction(messages: SnapshotStateList<Message>, scope: CoroutineScope, m: Message, context: Context, peerId: String,
+                        myUserId: String, contextMenuMessage: MutableState<Message?>) {
+    clearSelection(contextMenuMessage)
+    messages.removeAll { it.id == m.id }
+    scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
+}
+
+/** "Удалить у всех": as [handleMessageAction], and the peer is told to delete it too. */
+fun handleMessage(messages: SnapshotStateList<Message>, scope: CoroutineScope, myUserId: String, m: Message, context: Context, peerId: String,
+                  contextMenuMessage: MutableState<Message?>, messengerService: MutableState<MessengerService?>) {
+    clearSelection(contextMenuMessage)
+    messages.removeAll { it.id == m.id }
+    scope.launch(Dispatchers.IO) { deleteForEveryone(context, messengerService.value, myUserId, peerId, m.id) }
+}
+
+/** The message field and the send button. */
+@Composable
+fun MessageInputBar(text: String, hint: String = "Сообщение", onSend: () -> Unit, onChange: (String) -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(text, onChange, Modifier.weight(1f), label = { Text(hint) })
+        PortholeSendButton(text.isNotBlank(), onSend, Modifier.padding(start = 4.dp))
+    }
+}
+
+@Composable
+fun chatInputBar(text: String, hint: String, onSend: () -> Unit, onChange: (String) -> Unit, changed: Int, default: Int) =
+    MessageInputBar(text, if (default and 2 != 0) "Сообщение" else hint, onSend, onChange)
+
+/** "Копировать": the clipboard is cleared a minute later. */
+fun onMessageSelect(context: Context, m: Message, scope: CoroutineScope, contextMenuMessage: MutableState<Message?>) {
+    copyText(context, m.text, contextMenuMessage)
+    scope.launch { clearClipboardAfterDelay(context.getSystemService(ClipboardManager::class.java)) }
+}
+
+/** The disappearing-message timer choices; a choice is stored and sent to the peer. */
+@Composable
+fun chatActionContent(scope: CoroutineScope, context: Context, myUserId: String, peerId: String, showTimerDialog: MutableState<Boolean>,
+                      disappearTimerSecs: MutableState<Long>, messengerService: MutableState<MessengerService?>) {
+    Column {
+        TIMER_OPTIONS.forEach { (secs, label) ->
+            TextButton(onClick = {
+                dismissChatDialog(showTimerDialog)
+                updateDisappearTimer(disappearTimerSecs, secs)
+                scope.launch(Dispatchers.IO) { setDisappearTimer(context, messengerService.value, myUserId, peerId, secs) }
+            }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
+        }
+    }
+}
+
 fun toggleSearch(searchMode: MutableState<Boolean>) {
     searchMode.value = !searchMode.value
 }
@@ -547,9 +597,10 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(input.value, { onInputChanged(peerId, input, messengerService, lastTypingSent, it) }, Modifier.weight(1f), label = { Text("Сообщение") })
                 chatInputActions(sheet, recorder, recorded, permissions, pendingPermission, input, this)
-                PortholeSendButton(input.value.isNotBlank(), { send() }, Modifier.padding(start = 4.dp))
+                Box(Modifier.weight(1f)) {
+                    MessageInputBar(input.value, onSend = { send() }, onChange = { onInputChanged(peerId, input, messengerService, lastTypingSent, it) })
+                }
             }
         }
     }
@@ -562,22 +613,15 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             text = {
                 Column {
                     MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
-                    MenuLabel({
-                        copyText(context, m.text, contextMenuMessage)
-                        scope.launch { clearClipboardAfterDelay(context.getSystemService(ClipboardManager::class.java)) }
-                    }) { ChatScreenLabels.copyLabel(this) }
+                    MenuLabel({ onMessageSelect(context, m, scope, contextMenuMessage) }) { ChatScreenLabels.copyLabel(this) }
                     MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
                     if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
-                    MenuLabel({
-                        close()
-                        messages.removeAll { it.id == m.id }
-                        scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
-                    }) { ChatScreenLabels.deleteForSelfLabel(this) }
-                    if (m.isOwn) MenuLabel({
-                        close()
-                        messages.removeAll { it.id == m.id }
-                        scope.launch(Dispatchers.IO) { deleteForEveryone(context, service, myUserId, peerId, m.id) }
-                    }) { ChatScreenLabels.deleteForEveryoneLabel(this) }
+                    MenuLabel({ handleMessageAction(messages, scope, m, context, peerId, myUserId, contextMenuMessage) }) {
+                        ChatScreenLabels.deleteForSelfLabel(this)
+                    }
+                    if (m.isOwn) MenuLabel({ handleMessage(messages, scope, myUserId, m, context, peerId, contextMenuMessage, messengerService) }) {
+                        ChatScreenLabels.deleteForEveryoneLabel(this)
+                    }
                 }
             },
             confirmButton = { TextButton(onClick = close) { ChatScreenLabels.cancelLabel(this) } },
@@ -620,17 +664,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             onDismissRequest = { dismissChatDialog(showTimerDialog) },
             containerColor = Color(0xFF091A66),
             title = { ChatScreenLabels.disappearingMessagesLabel() },
-            text = {
-                Column {
-                    TIMER_OPTIONS.forEach { (secs, label) ->
-                        TextButton(onClick = {
-                            dismissChatDialog(showTimerDialog)
-                            updateDisappearTimer(disappearTimerSecs, secs)
-                            scope.launch(Dispatchers.IO) { setDisappearTimer(context, service, myUserId, peerId, secs) }
-                        }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
-                    }
-                }
-            },
+            text = { chatActionContent(scope, context, myUserId, peerId, showTimerDialog, disappearTimerSecs, messengerService) },
             confirmButton = { chatDismissButton(showTimerDialog) },
         )
     }

@@ -543,10 +543,10 @@ fun submitChannelCreate(
     }
     val channel = ChannelManager.createChannel(context, name.value, description.value)
     chatItems.value = listOf(ChatItem.ChannelItem(channel)) + chatItems.value
-    resetChannelForm(name, description, error, showDialog)
+    resetChatsState(name, description, error, showDialog)
 }
 
-private fun resetChannelForm(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
+fun resetChatsState(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
     name.value = ""
     description.value = ""
     error.value = null
@@ -579,7 +579,7 @@ fun submitChannelButton(
 
 @Composable
 fun resetChannelFormButton(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
-    TextButton(onClick = { resetChannelForm(name, description, error, showDialog) }) {
+    TextButton(onClick = { resetChatsState(name, description, error, showDialog) }) {
         with(ComposableSingletonsChatsScreen) { CancelCreateChannelDimmed() }
     }
 }

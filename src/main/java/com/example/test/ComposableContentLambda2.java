@@ -56,7 +56,7 @@ public final class ComposableContentLambda2 implements Function2 {
                 String str = (String) this.extra;
                 composer = (Composer) obj;
                 changed = ((Integer) obj2).intValue();
-                return ChatScreenKt.chatInputBar(this.text, str, this.onClick, this.onChange, this.position, this.size, composer, changed);
+                ChatScreenKt.chatInputBar(this.text, str, this.onClick, this.onChange, this.position, this.size, composer, changed); return kotlin.Unit.INSTANCE;
         }
     }
 

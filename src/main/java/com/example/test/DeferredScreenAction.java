@@ -120,7 +120,7 @@ public final class DeferredScreenAction implements Function0 {
                 String str2 = (String) this.thirdValue;
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;
-                return ChatScreenKt.handleMessage(snapshotStateList, scope, str, message, this.context, str2, mutableState, mutableState2);
+                ChatScreenKt.handleMessage(snapshotStateList, scope, str, message, this.context, str2, mutableState, mutableState2); return kotlin.Unit.INSTANCE;
             case 1:
                 String str3 = (String) this.firstValue;
                 SnapshotStateList snapshotStateList2 = (SnapshotStateList) this.secondValue;

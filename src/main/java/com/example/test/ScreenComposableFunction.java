@@ -120,7 +120,7 @@ public final class ScreenComposableFunction
       case 0:
         ChannelFeedScreenKt.postComposer((AttachmentSource)fifth, context, (String)second, (kotlinx.coroutines.CoroutineScope)first, state, (String)third, (MutableState)fourth, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 1:
-        return ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2);
+        ChatScreenKt.chatActionContent((kotlinx.coroutines.CoroutineScope)first, context, (String)second, (String)third, state, (MutableState)fourth, (MutableState)fifth, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 2:
         ChatScreenConnection.handleMessageForRecipient((String)second, (kotlinx.coroutines.CoroutineScope)first, context, (String)third, (SnapshotStateList)fifth, (LazyListState)fourth, state, (String)paramObject1, (String)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:

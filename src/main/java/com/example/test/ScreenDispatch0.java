@@ -72,7 +72,7 @@ public final class ScreenDispatch0 implements Function0 {
             case 0:
                 ChannelFeedScreenKt.onChannelFeedAction((kotlinx.coroutines.CoroutineScope) this.viewModel, (Context) this.context, (String) this.value, (Function0) this.state); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
+                ChatScreenKt.onMessageSelect((Context) this.context, (Message) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state); return kotlin.Unit.INSTANCE;
             case 2:
                 return GroupChatScreenKt.onGroupMessageAction((GroupMessage) this.viewModel, (MutableState) this.context, (MutableState) this.value, (MutableState) this.state);
             case 3:

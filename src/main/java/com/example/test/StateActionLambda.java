@@ -31,7 +31,7 @@ public final class StateActionLambda implements Function0 {
          case 1:
             return ChatsScreenKt.updateChatsState(this.first, this.second, this.third, this.fourth);
          case 2:
-            return ChatsScreenKt.resetChatsState(this.first, this.second, this.third, this.fourth);
+            ChatsScreenKt.resetChatsState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          case 3:
             RegisterScreenKt.updateRegisterState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          // Kind 4 and any kind outside 0 to 3, negative values included, run the register reset.
