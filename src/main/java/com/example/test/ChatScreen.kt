@@ -151,6 +151,110 @@ suspend fun setDisappearTimer(context: Context, service: MessengerService?, user
     service?.sendDisappearTimer(peerId, secs)
 }
 
+/** Search on or off; the query starts empty each time. */
+fun i(searchMode: MutableState<Boolean>, searchQuery: MutableState<String>) {
+    toggleSearch(searchMode)
+    searchQuery.value = ""
+}
+
+/** A chat menu item that opens its dialog. */
+fun L(showMenu: MutableState<Boolean>, dialog: MutableState<Boolean>) {
+    dismissChatMenu(showMenu)
+    showChatDialog(dialog)
+}
+
+fun s(callback: () -> Unit) = callback()
+
+fun F(callback: () -> Unit) = callback()
+
+fun W(message: Message, onContextMenu: (Message) -> Unit) = onContextMenu(message)
+
+fun h(message: Message, context: Context) {
+    message.filePath?.let { openFile(context, it) }
+}
+
+fun clearSelection(contextMenuMessage: MutableState<Message?>) {
+    contextMenuMessage.value = null
+}
+
+fun showPreview(full: MutableState<Boolean>) {
+    full.value = true
+}
+
+fun dismissPreview(full: MutableState<Boolean>) {
+    full.value = false
+}
+
+fun formatChatByte(b: Byte): CharSequence = "%02x".format(b)
+
+fun chatDefault() {}
+
+@Composable
+fun r(emoji: String) {
+    Text(emoji, fontSize = 22.sp)
+}
+
+@Composable
+fun z(quoted: String) {
+    Text("↩ $quoted", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
+        color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
+}
+
+@Composable
+fun chatDismissButton(dialog: MutableState<Boolean>) {
+    TextButton(onClick = { dismissChatDialog(dialog) }) { ChatScreenLabels.closeLabel(this) }
+}
+
+/** "Удалить у себя": the message leaves the list and the history. */
+fun handleMessageAction(messages: SnapshotStateList<Message>, scope: CoroutineScope, m: Message, context: Context, peerId: String,
+                        myUserId: String, contextMenuMessage: MutableState<Message?>) {
+    clearSelection(contextMenuMessage)
+    messages.removeAll { it.id == m.id }
+    scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
+}
+
+/** "Удалить у всех": as [handleMessageAction], and the peer is told to delete it too. */
+fun handleMessage(messages: SnapshotStateList<Message>, scope: CoroutineScope, myUserId: String, m: Message, context: Context, peerId: String,
+                  contextMenuMessage: MutableState<Message?>, messengerService: MutableState<MessengerService?>) {
+    clearSelection(contextMenuMessage)
+    messages.removeAll { it.id == m.id }
+    scope.launch(Dispatchers.IO) { deleteForEveryone(context, messengerService.value, myUserId, peerId, m.id) }
+}
+
+/** The message field and the send button. */
+@Composable
+fun MessageInputBar(text: String, hint: String = "Сообщение", onSend: () -> Unit, onChange: (String) -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(text, onChange, Modifier.weight(1f), label = { Text(hint) })
+        PortholeSendButton(text.isNotBlank(), onSend, Modifier.padding(start = 4.dp))
+    }
+}
+
+@Composable
+fun chatInputBar(text: String, hint: String, onSend: () -> Unit, onChange: (String) -> Unit, changed: Int, default: Int) =
+    MessageInputBar(text, if (default and 2 != 0) "Сообщение" else hint, onSend, onChange)
+
+/** "Копировать": the clipboard is cleared a minute later. */
+fun onMessageSelect(context: Context, m: Message, scope: CoroutineScope, contextMenuMessage: MutableState<Message?>) {
+    copyText(context, m.text, contextMenuMessage)
+    scope.launch { clearClipboardAfterDelay(context.getSystemService(ClipboardManager::class.java)) }
+}
+
+/** The disappearing-message timer choices; a choice is stored and sent to the peer. */
+@Composable
+fun chatActionContent(scope: CoroutineScope, context: Context, myUserId: String, peerId: String, showTimerDialog: MutableState<Boolean>,
+                      disappearTimerSecs: MutableState<Long>, messengerService: MutableState<MessengerService?>) {
+    Column {
+        TIMER_OPTIONS.forEach { (secs, label) ->
+            TextButton(onClick = {
+                dismissChatDialog(showTimerDialog)
+                updateDisappearTimer(disappearTimerSecs, secs)
+                scope.launch(Dispatchers.IO) { setDisappearTimer(context, messengerService.value, myUserId, peerId, secs) }
+            }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
+        }
+    }
+}
+
 fun toggleSearch(searchMode: MutableState<Boolean>) {
     searchMode.value = !searchMode.value
 }
@@ -250,24 +354,21 @@ fun MessageBubble(
             Modifier.widthIn(max = 300.dp)
                 .background(if (message.isOwn) OwnBubble else PeerBubble, RoundedCornerShape(12.dp))
                 .pointerInput(message) { detectMessageSwipe(message, onSwipeToReply, onReactionClick) }
-                .combinedClickable(onClick = {}, onLongClick = { onContextMenu(message) })
+                .combinedClickable(onClick = {}, onLongClick = { W(message, onContextMenu) })
                 .padding(10.dp)
         ) {
-            message.replyTo?.let {
-                Text("↩ ${it.text}", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
-                    color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
-            }
+            message.replyTo?.let { z(it.text) }
             message.image?.let { Image(it.asImageBitmap(), "Фото", Modifier.widthIn(max = 260.dp)) }
             parseGeo(message.text)?.let { (lat, lon) ->
                 val full = remember { mutableStateOf(false) }
-                mapPreviewContent(lat, lon) { full.value = true }
-                if (full.value) Dialog({ full.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
-                    mapViewContent(lat, lon) { full.value = false }
+                mapPreviewContent(lat, lon) { showPreview(full) }
+                if (full.value) Dialog({ dismissPreview(full) }, DialogProperties(usePlatformDefaultWidth = false)) {
+                    mapViewContent(lat, lon) { dismissPreview(full) }
                 }
             }
-            message.filePath?.let { path ->
+            message.filePath?.let {
                 val context = LocalContext.current
-                TextButton(onClick = { openFile(context, path) }) { Text("Открыть", color = AccentColor) }
+                TextButton(onClick = { h(message, context) }) { Text("Открыть", color = AccentColor) }
             }
             message.voiceFile?.let {
                 val playing = playingVoiceId == message.id
@@ -460,7 +561,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 },
                 navigationIcon = { chatBackButton(onBack) },
                 actions = {
-                    IconButton(onClick = { toggleSearch(searchMode); searchQuery.value = "" }) {
+                    IconButton(onClick = { i(searchMode, searchQuery) }) {
                         Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White)
                     }
                     if (disappearTimerSecs.value > 0) ChatScreenLabels.timerIcon()
@@ -469,8 +570,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                         DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissChatMenu(showMenu) }) {
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
-                            MenuLabel({ dismissChatMenu(showMenu); showVerify.value = true }) { ChatScreenLabels.verificationLabel() }
-                            MenuLabel({ dismissChatMenu(showMenu); showChatDialog(showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
+                            MenuLabel({ L(showMenu, showVerify) }) { ChatScreenLabels.verificationLabel() }
+                            MenuLabel({ L(showMenu, showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
                         }
                     }
                 },
@@ -496,37 +597,31 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(input.value, { onInputChanged(peerId, input, messengerService, lastTypingSent, it) }, Modifier.weight(1f), label = { Text("Сообщение") })
                 chatInputActions(sheet, recorder, recorded, permissions, pendingPermission, input, this)
-                PortholeSendButton(input.value.isNotBlank(), { send() }, Modifier.padding(start = 4.dp))
+                Box(Modifier.weight(1f)) {
+                    MessageInputBar(input.value, onSend = { send() }, onChange = { onInputChanged(peerId, input, messengerService, lastTypingSent, it) })
+                }
             }
         }
     }
 
     contextMenuMessage.value?.let { m ->
-        val close = { contextMenuMessage.value = null }
+        val close = { clearSelection(contextMenuMessage) }
         AlertDialog(
             onDismissRequest = close,
             containerColor = Color(0xFF091A66),
             text = {
                 Column {
                     MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
-                    MenuLabel({
-                        copyText(context, m.text, contextMenuMessage)
-                        scope.launch { clearClipboardAfterDelay(context.getSystemService(ClipboardManager::class.java)) }
-                    }) { ChatScreenLabels.copyLabel(this) }
+                    MenuLabel({ onMessageSelect(context, m, scope, contextMenuMessage) }) { ChatScreenLabels.copyLabel(this) }
                     MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
                     if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
-                    MenuLabel({
-                        close()
-                        messages.removeAll { it.id == m.id }
-                        scope.launch(Dispatchers.IO) { DeleteMessageAction(context, myUserId, peerId, m.id)() }
-                    }) { ChatScreenLabels.deleteForSelfLabel(this) }
-                    if (m.isOwn) MenuLabel({
-                        close()
-                        messages.removeAll { it.id == m.id }
-                        scope.launch(Dispatchers.IO) { deleteForEveryone(context, service, myUserId, peerId, m.id) }
-                    }) { ChatScreenLabels.deleteForEveryoneLabel(this) }
+                    MenuLabel({ handleMessageAction(messages, scope, m, context, peerId, myUserId, contextMenuMessage) }) {
+                        ChatScreenLabels.deleteForSelfLabel(this)
+                    }
+                    if (m.isOwn) MenuLabel({ handleMessage(messages, scope, myUserId, m, context, peerId, contextMenuMessage, messengerService) }) {
+                        ChatScreenLabels.deleteForEveryoneLabel(this)
+                    }
                 }
             },
             confirmButton = { TextButton(onClick = close) { ChatScreenLabels.cancelLabel(this) } },
@@ -556,7 +651,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                             val i = messages.indexOfFirst { it.id == m.id }
                             if (i != -1) messages[i] = messages[i].copy(reactions = messages[i].reactions + (myUserId to emoji))
                             scope.launch(Dispatchers.IO) { reactToMessage(context, service, myUserId, peerId, m.id, emoji) }
-                        }) { Text(emoji, fontSize = 22.sp) }
+                        }) { r(emoji) }
                     }
                 }
             },
@@ -569,18 +664,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
             onDismissRequest = { dismissChatDialog(showTimerDialog) },
             containerColor = Color(0xFF091A66),
             title = { ChatScreenLabels.disappearingMessagesLabel() },
-            text = {
-                Column {
-                    TIMER_OPTIONS.forEach { (secs, label) ->
-                        TextButton(onClick = {
-                            dismissChatDialog(showTimerDialog)
-                            updateDisappearTimer(disappearTimerSecs, secs)
-                            scope.launch(Dispatchers.IO) { setDisappearTimer(context, service, myUserId, peerId, secs) }
-                        }) { Text(label, color = if (disappearTimerSecs.value == secs) AccentColor else Color.White) }
-                    }
-                }
-            },
-            confirmButton = { TextButton(onClick = { dismissChatDialog(showTimerDialog) }) { ChatScreenLabels.closeLabel(this) } },
+            text = { chatActionContent(scope, context, myUserId, peerId, showTimerDialog, disappearTimerSecs, messengerService) },
+            confirmButton = { chatDismissButton(showTimerDialog) },
         )
     }
 
