@@ -103,7 +103,7 @@ public final class ActionLambda implements Function0 {
                 MutableState error3 = this.expanded;
                 MutableState errorMessage4 = (MutableState) this.payload;
                 MutableState text3 = (MutableState) this.sheetState;
-                return GroupInfoScreenKt.onLeaveGroupConfirmed(this.context, myUsername5, currentUser, onBack2, error3, errorMessage4, text3);
+                GroupInfoScreenKt.onLeaveGroupConfirmed(this.context, myUsername5, currentUser, onBack2, error3, errorMessage4, text3); return kotlin.Unit.INSTANCE;
             // Selector 6 and any value outside 0 to 5 land here. Only the constructor that takes
             // kotlinx.coroutines.CoroutineScope first sets up the layout this branch casts.
             default:

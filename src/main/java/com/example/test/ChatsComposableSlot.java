@@ -39,7 +39,7 @@ public final class ChatsComposableSlot implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 int changed2 = ((Integer) obj2).intValue();
-                return GroupInfoScreenKt.SaveNameButton(this.context, this.first, this.second, this.third, composer2, changed2);
+                GroupInfoScreenKt.SaveNameButton(this.context, this.first, this.second, this.third, composer2, changed2); return kotlin.Unit.INSTANCE;
         }
     }
 }

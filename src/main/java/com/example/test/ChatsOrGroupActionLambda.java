@@ -32,7 +32,7 @@ public final class ChatsOrGroupActionLambda implements Function0 {
            case 0:
                ChatsScreenKt.joinChannelByLink(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
            default:
-               return GroupInfoScreenKt.saveGroupName(this.first, this.second, this.third, this.fourth);
+               GroupInfoScreenKt.saveGroupName(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -35,9 +35,9 @@ public final class ComposableParamLambda implements Function2 {
                 if (i != 2) {
                     VerifyKeyScreenKt.rerunVerifyKeyScreen(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
-                return GroupInfoScreenKt.groupInfoScreenRestart(this.id, this.callback, this.changedFlags, composer, intValue);
+                GroupInfoScreenKt.groupInfoScreenRestart(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
             }
-            return GroupInfoScreenKt.groupInfoScreenUpdate(this.id, this.callback, this.changedFlags, composer, intValue);
+            GroupInfoScreenKt.groupInfoScreenUpdate(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
         }
         ChannelFeedScreenKt.recomposeChannelFeedScreen(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
     }

@@ -32,31 +32,31 @@ public final class ComposerSlot implements Function2 {
             case 2:
                 return ComposableSingletons$GroupChatScreenKt.e((Composer) receiver, ((Integer) changed).intValue());
             case 3:
-                return ComposableSingletons$GroupInfoScreenKt.n((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderBackIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                return ComposableSingletons$GroupInfoScreenKt.f((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderMoreIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                return ComposableSingletons$GroupInfoScreenKt.r((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderMakeAdminLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                return ComposableSingletons$GroupInfoScreenKt.i((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderRemoveFromGroupLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
-                return ComposableSingletons$GroupInfoScreenKt.m((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderChooseAvatarLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 8:
-                return ComposableSingletons$GroupInfoScreenKt.o((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderDescriptionHint((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 9:
-                return ComposableSingletons$GroupInfoScreenKt.t((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderLeaveConfirmLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 10:
-                return ComposableSingletons$GroupInfoScreenKt.g((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderAddMemberLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 11:
-                return ComposableSingletons$GroupInfoScreenKt.y((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderInviteCodeLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 12:
-                return ComposableSingletons$GroupInfoScreenKt.l((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderEmptyPlaceholder((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 13:
-                return ComposableSingletons$GroupInfoScreenKt.j((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderGroupDescriptionLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 14:
-                return ComposableSingletons$GroupInfoScreenKt.w((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderDeleteConfirmLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 15:
-                return ComposableSingletons$GroupInfoScreenKt.h((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderGroupInfoTitle((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 16:
                 return ComposableSingletons$IncomingCallScreenKt.d((Composer) receiver, ((Integer) changed).intValue());
             case 17:

@@ -64,6 +64,6 @@ public final class GroupInfoListLambda implements Function1 {
       MutableState thirteenth = this.thirteenth;
       // value must be a LazyListScope, or this cast throws ClassCastException.
       LazyListScope scope = (LazyListScope)value;
-      return GroupInfoScreenKt.GroupLazyContent(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, tenth, eleventh, twelfth, thirteenth, scope);
+      GroupInfoScreenKt.GroupLazyContent(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, tenth, eleventh, twelfth, thirteenth, scope); return kotlin.Unit.INSTANCE;
    }
 }

@@ -5,15 +5,17 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -87,6 +89,18 @@ fun hideDeleteDialog(state: MutableState<Boolean>) {
     state.value = false
 }
 
+fun showInviteCode(state: MutableState<Boolean>) {
+    state.value = true
+}
+
+fun hideInviteCode(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+fun toggleMembersExpanded(state: MutableState<Boolean>) {
+    state.value = !state.value
+}
+
 fun updateDescriptionText(state: MutableState<String>, text: String) {
     state.value = text.take(GROUP_DESCRIPTION_MAX)
 }
@@ -140,8 +154,9 @@ fun removeGroupMember(context: Context, memberId: String, group: MutableState<Gr
 }
 
 /** Leaving tells the other members, then the group and its history are gone here. */
-fun onLeaveGroupConfirmed(context: Context, groupId: String, userId: String, onBack: () -> Unit, group: MutableState<Group>,
-                          messengerService: MutableState<MessengerService?>) {
+fun onLeaveGroupConfirmed(context: Context, groupId: String, userId: String, onBack: () -> Unit, showLeave: MutableState<Boolean>,
+                          group: MutableState<Group>, messengerService: MutableState<MessengerService?>) {
+    hideLeaveDialog(showLeave)
     val service = messengerService.value ?: return
     val members = group.value.members
     service.serviceScope.launch { service.notifyMemberRemoved(members, userId, groupId) }
@@ -155,12 +170,136 @@ fun deleteGroupAndExit(context: Context, groupId: String, onBack: () -> Unit, sh
     onBack()
 }
 
+fun onGroupInfoAction(context: Context, memberId: String, groupId: String, menu: MutableState<Boolean>, group: MutableState<Group>) {
+    menu.value = false
+    group.save(context) { it.copy(admins = it.admins + memberId) }
+}
+
+fun R(context: Context, groupId: String, group: MutableState<Group>, description: MutableState<String>, editing: MutableState<Boolean>,
+      showPicker: MutableState<Boolean>) {
+    group.save(context) { it.copy(description = description.value) }
+    hideDescriptionEditor(editing)
+}
+
+/** Adds the user an invite code stands for; false, with the error set, when the code is not one. */
+fun e(context: Context, groupId: String, code: String, error: MutableState<String?>, group: MutableState<Group>,
+      messengerService: MutableState<MessengerService?>): Boolean {
+    val contact = InviteCodeManager.parseInviteCode(code.trim())
+    if (contact == null) {
+        error.value = "Неверный invite-код"
+        return false
+    }
+    if (ChatStorage.getContact(context, contact.id) == null) ChatStorage.saveContact(context, contact)
+    addGroupMember(context, contact.id, group, messengerService)
+    return true
+}
+
+@Composable
+fun groupInfoScreenRestart(groupId: String, onBack: () -> Unit, changedFlags: Int) = GroupInfoScreen(groupId, onBack)
+
+@Composable
+fun groupInfoScreenUpdate(groupId: String, onBack: () -> Unit, changedFlags: Int) = GroupInfoScreen(groupId, onBack)
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun GroupTopBar(onBack: () -> Unit) {
+    TopAppBar(
+        title = { renderGroupInfoTitle() },
+        navigationIcon = { BackButton(onBack) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
+    )
+}
+
+@Composable
+fun BackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack) { renderBackIcon() }
+}
+
+@Composable
+fun AvatarText(group: MutableState<Group>) {
+    Text(group.value.emoji, fontSize = 56.sp)
+}
+
+@Composable
+fun AvatarRow(isAdmin: Boolean, group: MutableState<Group>, showPicker: MutableState<Boolean>, scope: LazyItemScope) {
+    Box(with(scope) { Modifier.fillParentMaxWidth() }.padding(16.dp), contentAlignment = Alignment.Center) {
+        Box(Modifier.clickable(enabled = isAdmin) { showAvatarPicker(showPicker) }) { AvatarText(group) }
+    }
+}
+
+@Composable
+fun RenameButton(showRename: MutableState<Boolean>) {
+    TextButton(onClick = { showRenameDialog(showRename) }) { renderEditIcon() }
+}
+
+@Composable
+fun SaveNameButton(context: Context, group: MutableState<Group>, newName: MutableState<String>, showRename: MutableState<Boolean>) {
+    TextButton(onClick = { saveGroupName(context, group, newName, showRename) }) { renderSaveLabel() }
+}
+
+@Composable
+fun groupTextContent(context: Context, text: String, onEdit: () -> Unit, group: MutableState<Group>) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(text, Modifier.weight(1f), color = TextSecondaryS, fontFamily = jetBrainsMono)
+        TextButton(onClick = onEdit) { renderEditIcon() }
+    }
+}
+
+@Composable
+fun descriptionEditor(description: MutableState<String>) {
+    Column {
+        OutlinedTextField(description.value, { updateDescriptionText(description, it) }, label = { renderDescriptionHint() })
+        Text("${description.value.length}/$GROUP_DESCRIPTION_MAX", color = TextSecondaryS, fontSize = 12.sp)
+    }
+}
+
+@Composable
+fun ConfirmButton(state: MutableState<Boolean>) {
+    TextButton(onClick = { state.value = false }) { renderSaveLabel() }
+}
+
+@Composable
+fun CancelButton(editing: MutableState<Boolean>) {
+    TextButton(onClick = { hideDescriptionEditor(editing) }) { renderCancelButton() }
+}
+
+@Composable
+fun CancelDeleteButton(showDelete: MutableState<Boolean>) {
+    TextButton(onClick = { hideDeleteDialog(showDelete) }) { renderCancelDialogButton() }
+}
+
+@Composable
+fun AddMemberCloseButton(showDialog: MutableState<Boolean>) {
+    TextButton(onClick = { hideAddMemberDialog(showDialog) }) { renderCancelLabel() }
+}
+
+@Composable
+fun InviteCodeField(inviteCode: MutableState<String>) {
+    OutlinedTextField(inviteCode.value, { updateInviteCode(inviteCode, it) }, label = { renderInviteCodeLabel() }, singleLine = true)
+}
+
+@Composable
+fun LeaveWarningText(group: MutableState<Group>) {
+    Text(group.value.name, color = TextSecondaryS, fontFamily = jetBrainsMono)
+}
+
+@Composable
+fun DeleteWarningText(group: MutableState<Group>) {
+    Text(group.value.name, color = Color(0xFFFF4444), fontFamily = jetBrainsMono)
+}
+
+@Composable
+fun ConfirmLeaveButton(context: Context, groupId: String, userId: String, onBack: () -> Unit, showLeave: MutableState<Boolean>,
+                       group: MutableState<Group>, messengerService: MutableState<MessengerService?>) {
+    TextButton(onClick = { onLeaveGroupConfirmed(context, groupId, userId, onBack, showLeave, group, messengerService) }) { renderLeaveLabel() }
+}
+
 /** Adds a contact, or the user an invite code stands for, to the group. */
 @Composable
-fun AddMemberDialog(context: Context, group: MutableState<Group>, showDialog: MutableState<Boolean>, inviteCode: MutableState<String>,
-                    messengerService: MutableState<MessengerService?>) {
+fun AddMemberDialog(context: Context, groupId: String, group: MutableState<Group>, showDialog: MutableState<Boolean>,
+                    inviteCode: MutableState<String>, messengerService: MutableState<MessengerService?>) {
     val error = remember { mutableStateOf<String?>(null) }
-    val candidates = remember { ChatStorage.getContacts(context).filter { it.id !in group.value.members && it.publicKey != null } }
+    val candidates = remember(groupId) { ChatStorage.getContacts(context).filter { it.id !in group.value.members && it.publicKey != null } }
     AlertDialog(
         onDismissRequest = { hideAddMemberDialog(showDialog) },
         containerColor = GroupBar,
@@ -172,24 +311,26 @@ fun AddMemberDialog(context: Context, group: MutableState<Group>, showDialog: Mu
                         Text(c.name.ifBlank { c.id }, color = TextPrimaryS, fontFamily = jetBrainsMono)
                     }
                 }
-                OutlinedTextField(inviteCode.value, { updateInviteCode(inviteCode, it) }, label = { renderInviteCodeLabel() }, singleLine = true)
+                InviteCodeField(inviteCode)
                 error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
             }
         },
         confirmButton = {
             TextButton(onClick = {
-                val contact = InviteCodeManager.parseInviteCode(inviteCode.value.trim())
-                if (contact == null) {
-                    error.value = "Неверный invite-код"
-                } else {
-                    if (ChatStorage.getContact(context, contact.id) == null) ChatStorage.saveContact(context, contact)
-                    addGroupMember(context, contact.id, group, messengerService)
-                    hideAddMemberDialog(showDialog)
-                }
+                if (e(context, groupId, inviteCode.value, error, group, messengerService)) hideAddMemberDialog(showDialog)
             }) { renderAddLabel() }
         },
-        dismissButton = { TextButton(onClick = { hideAddMemberDialog(showDialog) }) { renderCancelLabel() } },
+        dismissButton = { AddMemberCloseButton(showDialog) },
     )
+}
+
+@Composable
+fun MemberMenu(canMakeAdmin: Boolean, context: Context, memberId: String, groupId: String, menu: MutableState<Boolean>,
+               group: MutableState<Group>, messengerService: MutableState<MessengerService?>, scope: ColumnScope) {
+    if (canMakeAdmin) TextButton(onClick = { onGroupInfoAction(context, memberId, groupId, menu, group) }) { renderMakeAdminLabel() }
+    TextButton(onClick = { menu.value = false; removeGroupMember(context, memberId, group, messengerService) }) {
+        renderRemoveFromGroupLabel()
+    }
 }
 
 @Composable
@@ -203,22 +344,59 @@ private fun MemberRow(context: Context, memberId: String, userId: String, group:
             Box {
                 IconButton(onClick = { menu.value = true }) { renderMoreIcon() }
                 DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-                    if (memberId !in group.value.admins) {
-                        TextButton(onClick = { menu.value = false; group.save(context) { it.copy(admins = it.admins + memberId) } }) {
-                            renderMakeAdminLabel()
-                        }
-                    }
-                    TextButton(onClick = { menu.value = false; removeGroupMember(context, memberId, group, messengerService) }) {
-                        renderRemoveFromGroupLabel()
-                    }
+                    MemberMenu(memberId !in group.value.admins, context, memberId, group.value.id, menu, group, messengerService, this)
                 }
             }
         }
     }
 }
 
+@Composable
+fun groupMembersContent(context: Context, members: List<String>, group: MutableState<Group>, messengerService: MutableState<MessengerService?>) {
+    val userId = remember { UserStorage.getUserId(context) }
+    members.forEach { MemberRow(context, it, userId, group, messengerService) }
+}
+
+@Composable
+fun membersSection(canAdd: Boolean, group: MutableState<Group>, showAddMember: MutableState<Boolean>, context: Context, groupId: String,
+                   userId: String, messengerService: MutableState<MessengerService?>, scope: LazyItemScope) {
+    Column(with(scope) { Modifier.fillParentMaxWidth() }) {
+        Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("Участники (${group.value.members.size})", Modifier.weight(1f), color = Color.White, fontFamily = jetBrainsMono)
+            if (canAdd && userId in group.value.admins) TextButton(onClick = { showAddMemberDialog(showAddMember) }) { renderAddIcon() }
+        }
+        groupMembersContent(context, group.value.members, group, messengerService)
+    }
+}
+
+@Composable
+fun actionButtons(isAdmin: Boolean, showLeave: MutableState<Boolean>, showDelete: MutableState<Boolean>, scope: LazyItemScope) {
+    Column(with(scope) { Modifier.fillParentMaxWidth() }) {
+        TextButton(onClick = { showLeaveDialog(showLeave) }) { renderLeaveGroupRow() }
+        if (isAdmin) TextButton(onClick = { showDeleteDialog(showDelete) }) { renderDeleteGroupRow() }
+    }
+}
+
+fun GroupLazyContent(isAdmin: Boolean, group: MutableState<Group>, showPicker: MutableState<Boolean>, showRename: MutableState<Boolean>,
+                     editingDescription: MutableState<Boolean>, showAddMember: MutableState<Boolean>, context: Context, groupId: String,
+                     userId: String, messengerService: MutableState<MessengerService?>, connected: Boolean,
+                     showLeave: MutableState<Boolean>, showDelete: MutableState<Boolean>, scope: LazyListScope) {
+    scope.item { AvatarRow(isAdmin, group, showPicker, this) }
+    scope.item {
+        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(group.value.name, color = Color.White, fontSize = 20.sp, fontFamily = jetBrainsMono)
+                RenameButton(showRename)
+            }
+            renderGroupDescriptionLabel()
+            groupTextContent(context, group.value.description, { showDescriptionEditor(editingDescription) }, group)
+        }
+    }
+    scope.item { membersSection(connected, group, showAddMember, context, groupId, userId, messengerService, this) }
+    scope.item { actionButtons(isAdmin, showLeave, showDelete, this) }
+}
+
 /** Group info: avatar, name, description, members with their admin marks, and (for admins) managing them. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
     val context = LocalContext.current
@@ -227,9 +405,9 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
     val messengerService = remember { mutableStateOf<MessengerService?>(null) }
     val showPicker = remember { mutableStateOf(false) }
     val showRename = remember { mutableStateOf(false) }
-    val newName = remember { mutableStateOf("") }
+    val newName = remember(showRename.value) { mutableStateOf(group.value.name) }
     val editingDescription = remember { mutableStateOf(false) }
-    val description = remember { mutableStateOf("") }
+    val description = remember(editingDescription.value) { mutableStateOf(group.value.description) }
     val showAddMember = remember { mutableStateOf(false) }
     val inviteCode = remember { mutableStateOf("") }
     val showLeave = remember { mutableStateOf(false) }
@@ -237,44 +415,10 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
     val isAdmin = userId in group.value.admins
     DisposableEffect(Unit) { createConnectionEffect(context, GroupInfoServiceConnection(messengerService), this) }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { renderGroupInfoTitle() },
-                navigationIcon = { IconButton(onClick = onBack) { renderBackIcon() } },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
-            )
-        },
-        containerColor = GroupBg,
-    ) { padding ->
+    Scaffold(topBar = { GroupTopBar(onBack) }, containerColor = GroupBg) { padding ->
         LazyColumn(Modifier.fillMaxSize().background(GroupBg).padding(padding)) {
-            item {
-                Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(group.value.emoji, Modifier.clickable { showAvatarPicker(showPicker) }, fontSize = 56.sp)
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(group.value.name, color = Color.White, fontSize = 20.sp, fontFamily = jetBrainsMono)
-                        TextButton(onClick = { newName.value = group.value.name; showRenameDialog(showRename) }) { renderEditIcon() }
-                    }
-                    renderGroupDescriptionLabel()
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(group.value.description, Modifier.weight(1f), color = TextSecondaryS, fontFamily = jetBrainsMono)
-                        TextButton(onClick = { startEditDescription(editingDescription, description, group) }) { renderEditIcon() }
-                    }
-                }
-            }
-            item {
-                Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text("Участники (${group.value.members.size})", Modifier.weight(1f), color = Color.White, fontFamily = jetBrainsMono)
-                    if (isAdmin) TextButton(onClick = { showAddMemberDialog(showAddMember) }) { renderAddIcon() }
-                }
-            }
-            items(group.value.members) { MemberRow(context, it, userId, group, messengerService) }
-            item {
-                Column {
-                    TextButton(onClick = { showLeaveDialog(showLeave) }) { renderLeaveGroupRow() }
-                    if (isAdmin) TextButton(onClick = { showDeleteDialog(showDelete) }) { renderDeleteGroupRow() }
-                }
-            }
+            GroupLazyContent(isAdmin, group, showPicker, showRename, editingDescription, showAddMember, context, groupId, userId,
+                messengerService, messengerService.value != null, showLeave, showDelete, this)
         }
     }
 
@@ -292,7 +436,7 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
             onDismissRequest = { hideRenameDialog(showRename) },
             containerColor = GroupBar,
             text = { OutlinedTextField(newName.value, { newName.value = it }, label = { Text("Название группы") }, singleLine = true) },
-            confirmButton = { TextButton(onClick = { saveGroupName(context, group, newName, showRename) }) { renderSaveLabel() } },
+            confirmButton = { SaveNameButton(context, group, newName, showRename) },
             dismissButton = { TextButton(onClick = { hideRenameDialog(showRename) }) { renderCancelDialogRow() } },
         )
     }
@@ -301,31 +445,21 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
             onDismissRequest = { hideDescriptionEditor(editingDescription) },
             containerColor = GroupBar,
             title = { renderGroupDescriptionLabel() },
-            text = {
-                Column {
-                    OutlinedTextField(description.value, { updateDescriptionText(description, it) }, label = { renderDescriptionHint() })
-                    Text("${description.value.length}/$GROUP_DESCRIPTION_MAX", color = TextSecondaryS, fontSize = 12.sp)
-                }
-            },
+            text = { descriptionEditor(description) },
             confirmButton = {
-                TextButton(onClick = { group.save(context) { it.copy(description = description.value) }; hideDescriptionEditor(editingDescription) }) {
-                    renderSaveLabel()
-                }
+                TextButton(onClick = { R(context, groupId, group, description, editingDescription, showPicker) }) { renderSaveLabel() }
             },
-            dismissButton = { TextButton(onClick = { hideDescriptionEditor(editingDescription) }) { renderCancelButton() } },
+            dismissButton = { CancelButton(editingDescription) },
         )
     }
-    if (showAddMember.value) AddMemberDialog(context, group, showAddMember, inviteCode, messengerService)
+    if (showAddMember.value) AddMemberDialog(context, groupId, group, showAddMember, inviteCode, messengerService)
     if (showLeave.value) {
         AlertDialog(
             onDismissRequest = { hideLeaveDialog(showLeave) },
             containerColor = GroupBar,
             title = { renderLeaveConfirmLabel() },
-            confirmButton = {
-                TextButton(onClick = { hideLeaveDialog(showLeave); onLeaveGroupConfirmed(context, groupId, userId, onBack, group, messengerService) }) {
-                    renderLeaveLabel()
-                }
-            },
+            text = { LeaveWarningText(group) },
+            confirmButton = { ConfirmLeaveButton(context, groupId, userId, onBack, showLeave, group, messengerService) },
             dismissButton = { TextButton(onClick = { hideLeaveDialog(showLeave) }) { renderCancelRow() } },
         )
     }
@@ -334,8 +468,9 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
             onDismissRequest = { hideDeleteDialog(showDelete) },
             containerColor = GroupBar,
             title = { renderDeleteConfirmLabel() },
+            text = { DeleteWarningText(group) },
             confirmButton = { TextButton(onClick = { deleteGroupAndExit(context, groupId, onBack, showDelete) }) { renderDeleteLabel() } },
-            dismissButton = { TextButton(onClick = { hideDeleteDialog(showDelete) }) { renderCancelDialogButton() } },
+            dismissButton = { CancelDeleteButton(showDelete) },
         )
     }
 }

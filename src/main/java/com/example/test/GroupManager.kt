@@ -70,7 +70,9 @@ object GroupManager {
 
     @Synchronized
     fun deleteGroupMessage(context: Context, userId: String, groupId: String, messageId: String) {
-        store(context, userId, groupId, loadGroupMessages(context, userId, groupId).filter { it.id != messageId })
+        val list = loadGroupMessages(context, userId, groupId).toMutableList()
+        list.removeIf(PredicateAdapter(ItemDispatcher(messageId, 5), 4))
+        store(context, userId, groupId, list)
     }
 
     @JvmStatic fun matchesGroup(group: Group, other: Group): Boolean = group.id == other.id
@@ -78,4 +80,10 @@ object GroupManager {
     @JvmStatic fun matchesGroupMessage(message: GroupMessage, other: GroupMessage): Boolean = message.id == other.id
 
     @JvmStatic fun matchesMessageId(messageId: String, message: GroupMessage): Boolean = message.id == messageId
+
+    @JvmStatic fun testWithFilter(filter: ItemDispatcher, item: Any?): Boolean = filter.invoke(item) == true
+
+    @JvmStatic fun testWithRemovalFilter(filter: ItemDispatcher, item: Any?): Boolean = filter.invoke(item) == true
+
+    @JvmStatic fun testWithMessageFilter(filter: ItemDispatcher, item: Any?): Boolean = filter.invoke(item) == true
 }

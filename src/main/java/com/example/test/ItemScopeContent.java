@@ -63,12 +63,12 @@ public final class ItemScopeContent implements Function3 {
                 ColumnScope columnScope = (ColumnScope) obj;
                 Composer composer = (Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
-                return GroupInfoScreenKt.MemberMenu(this.flag, this.context, this.firstText, this.secondText, this.firstState, this.secondState, this.thirdState, columnScope, composer, intValue);
+                GroupInfoScreenKt.MemberMenu(this.flag, this.context, this.firstText, this.secondText, this.firstState, this.secondState, this.thirdState, columnScope, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
                 LazyItemScope lazyItemScope = (LazyItemScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = ((Integer) obj3).intValue();
-                return GroupInfoScreenKt.membersSection(this.flag, this.firstState, this.secondState, this.context, this.firstText, this.secondText, this.thirdState, lazyItemScope, composer2, intValue2);
+                GroupInfoScreenKt.membersSection(this.flag, this.firstState, this.secondState, this.context, this.firstText, this.secondText, this.thirdState, lazyItemScope, composer2, intValue2); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,10 +26,10 @@ public final class LazyItemLambda implements Function3 {
            case 0:
                // The int cast unboxes third, so it must be a non-null Integer. The first argument
                // must be a LazyItemScope.
-               return GroupInfoScreenKt.AvatarRow(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third);
+               GroupInfoScreenKt.AvatarRow(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third); return kotlin.Unit.INSTANCE;
            // Any kind other than 0 reaches this branch.
            default:
-               return GroupInfoScreenKt.actionButtons(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third);
+               GroupInfoScreenKt.actionButtons(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third); return kotlin.Unit.INSTANCE;
        }
    }
 }

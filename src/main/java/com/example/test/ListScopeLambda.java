@@ -57,7 +57,7 @@ public final class ListScopeLambda implements Function1 {
            case 2:
                return GroupChatScreenKt.messageItems((SnapshotStateList) this.second, this.third, this.fifth, (MutableState) this.fourth, (LazyListScope) value);
            default:
-               return GroupInfoScreenKt.emojiItems((List) this.second, (Context) this.fourth, this.third, this.fifth, (LazyGridScope) value);
+               GroupInfoScreenKt.emojiItems((List) this.second, (Context) this.fourth, this.third, this.fifth, (LazyGridScope) value); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -37,7 +37,7 @@ public final class NamedScreenSlot implements Function2 {
             case 4:
                 return ChatsScreenKt.G(str, (Composer) slotArg, ((Integer) changed).intValue());
             case 5:
-                return GroupInfoScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue());
+                ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
                 IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:

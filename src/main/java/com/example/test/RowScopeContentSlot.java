@@ -62,33 +62,33 @@ public final class RowScopeContentSlot implements Function3 {
             case 16:
                 return ComposableSingletons$GroupChatScreenKt.m((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 17:
-                return ComposableSingletons$GroupInfoScreenKt.x((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderSaveLabel((Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 18:
-                return ComposableSingletons$GroupInfoScreenKt.v((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderEditIcon((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 19:
-                return ComposableSingletons$GroupInfoScreenKt.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderAddIcon((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 20:
-                return ComposableSingletons$GroupInfoScreenKt.s((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderAddLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 21:
-                return ComposableSingletons$GroupInfoScreenKt.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderLeaveLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 22:
-                return ComposableSingletons$GroupInfoScreenKt.e((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderCancelRow((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:
-                return ComposableSingletons$GroupInfoScreenKt.d((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderDeleteLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 24:
-                return ComposableSingletons$GroupInfoScreenKt.p((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderCancelLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:
-                return ComposableSingletons$GroupInfoScreenKt.z((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderLeaveGroupRow((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 26:
-                return ComposableSingletons$GroupInfoScreenKt.k((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderDeleteGroupRow((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 27:
-                return ComposableSingletons$GroupInfoScreenKt.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderCancelDialogButton((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 28:
-                return ComposableSingletons$GroupInfoScreenKt.q((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderCancelDialogRow((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             // The default covers 29 and every unlisted kind. changed is unboxed on every branch,
             // so a null value throws NullPointerException.
             default:
-                return ComposableSingletons$GroupInfoScreenKt.u((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
+                ComposableSingletonsGroupInfoScreenKt.renderCancelButton((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -89,7 +89,7 @@ public final class ScreenActionLambda implements Function0 {
             return GroupChatScreenKt.onGroupMessageAction((GroupMessage)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
          // Reached by kind 6, and by any kind above 5 given to the first constructor.
          default:
-            return GroupInfoScreenKt.onGroupInfoAction((Context)this.first, (String)this.fifth, (String)this.second, (MutableState)this.third, (MutableState)this.fourth);
+            GroupInfoScreenKt.onGroupInfoAction((Context)this.first, (String)this.fifth, (String)this.second, (MutableState)this.third, (MutableState)this.fourth); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -126,7 +126,7 @@ public final class ScreenComposableFunction
       case 3:
         ChatsScreenKt.addContactFromLinkButton(context, (kotlinx.coroutines.CoroutineScope)first, state, (MutableState)fourth, (MutableState)fifth, (MutableState)second, (MutableState)third, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 4:
-        return GroupInfoScreenKt.ConfirmLeaveButton(context, (String)second, (String)third, (Function0)fifth, state, (MutableState)fourth, (MutableState)first, (Composer)paramObject1, (Integer)paramObject2);
+        GroupInfoScreenKt.ConfirmLeaveButton(context, (String)second, (String)third, (Function0)fifth, state, (MutableState)fourth, (MutableState)first, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       // Any type above 4 reaches registerFormContent. Only the type 5 constructor stores matching
       // values.
       default:

@@ -49,9 +49,9 @@ public final class ScreenComposableLambda implements Function2 {
             case 8:
                 return GroupChatScreenKt.groupChatBackButton(this.onAction, composer, arg);
             case 9:
-                return GroupInfoScreenKt.GroupTopBar(this.onAction, composer, arg);
+                GroupInfoScreenKt.GroupTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 10:
-                return GroupInfoScreenKt.BackButton(this.onAction, composer, arg);
+                GroupInfoScreenKt.BackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 11:
                 MapViewKt.mapCloseButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
             case 12:

@@ -104,8 +104,8 @@ public final class ScreenContentLambda implements Function2 {
                     MutableState mutableState4 = (MutableState) this.fourth;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return GroupInfoScreenKt.AddMemberDialog(this.context, this.text, mutableState, mutableState2,
-                            mutableState3, mutableState4, composer, intValue);
+                    GroupInfoScreenKt.AddMemberDialog(this.context, this.text, mutableState, mutableState2,
+                            mutableState3, mutableState4, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
         }
     }

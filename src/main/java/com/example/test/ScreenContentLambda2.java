@@ -56,25 +56,25 @@ public final class ScreenContentLambda2 implements Function2 {
             case 11:
                 return GroupChatScreenKt.groupChatDismissButton(this.state, composer, arg);
             case 12:
-                return GroupInfoScreenKt.RenameButton(this.state, composer, arg);
+                GroupInfoScreenKt.RenameButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 13:
-                return GroupInfoScreenKt.LeaveWarningText(this.state, composer, arg);
+                GroupInfoScreenKt.LeaveWarningText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 14:
-                return GroupInfoScreenKt.ConfirmButton(this.state, composer, arg);
+                GroupInfoScreenKt.ConfirmButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 15:
-                return GroupInfoScreenKt.CancelButton(this.state, composer, arg);
+                GroupInfoScreenKt.CancelButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 16:
-                return GroupInfoScreenKt.descriptionEditor(this.state, composer, arg);
+                GroupInfoScreenKt.descriptionEditor(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 17:
-                return GroupInfoScreenKt.CancelDeleteButton(this.state, composer, arg);
+                GroupInfoScreenKt.CancelDeleteButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 18:
-                return GroupInfoScreenKt.DeleteWarningText(this.state, composer, arg);
+                GroupInfoScreenKt.DeleteWarningText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 19:
-                return GroupInfoScreenKt.AddMemberCloseButton(this.state, composer, arg);
+                GroupInfoScreenKt.AddMemberCloseButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 20:
-                return GroupInfoScreenKt.InviteCodeField(this.state, composer, arg);
+                GroupInfoScreenKt.InviteCodeField(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 21:
-                return GroupInfoScreenKt.AvatarText(this.state, composer, arg);
+                GroupInfoScreenKt.AvatarText(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 22:
                 LoginScreenKt.renderDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 23:

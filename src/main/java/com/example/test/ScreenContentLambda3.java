@@ -55,9 +55,9 @@ public final class ScreenContentLambda3 implements Function2 {
    public final Object invoke(Object first, Object second) {
       switch (this.kind) {
          case 0:
-            return GroupInfoScreenKt.groupMembersContent(this.first, (List)this.second, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second);
+            GroupInfoScreenKt.groupMembersContent(this.first, (List)this.second, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
          case 1:
-            return GroupInfoScreenKt.groupTextContent(this.first, (String)this.second, (Function0)this.fourth, this.third, (Composer)first, (Integer)second);
+            GroupInfoScreenKt.groupTextContent(this.first, (String)this.second, (Function0)this.fourth, this.third, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
          // Only kind 2 reaches this branch, since the constructors set no other value.
          default:
             ProfileScreenKt.AutoLockOptions((Map)this.second, this.first, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;

@@ -78,7 +78,7 @@ public final class ScreenDispatch0 implements Function0 {
             case 3:
                 return GroupChatScreenKt.onGroupMessageSelect((Context) this.context, (GroupMessage) this.value, (kotlinx.coroutines.CoroutineScope) this.viewModel, (MutableState) this.state);
             case 4:
-                return GroupInfoScreenKt.deleteGroupAndExit((Context) this.context, (String) this.value, (Function0) this.state, (MutableState) this.viewModel);
+                GroupInfoScreenKt.deleteGroupAndExit((Context) this.context, (String) this.value, (Function0) this.state, (MutableState) this.viewModel); return kotlin.Unit.INSTANCE;
             // Handles kind 5 and any other value outside 0 to 4.
             default:
                 LoginScreenKt.startBiometricLogin((Context) this.context, (MutableState) this.viewModel, (Function0) this.state, (MutableState) this.value); return kotlin.Unit.INSTANCE;

@@ -92,7 +92,7 @@ public final class ScreenThunk implements Function0 {
             case 1:
                 return GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth);
             case 2:
-                return GroupInfoScreenKt.R(this.context, (String) this.first, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.second, (MutableState) this.third);
+                GroupInfoScreenKt.R(this.context, (String) this.first, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.second, (MutableState) this.third); return kotlin.Unit.INSTANCE;
             case 3:
                 return GroupInfoScreenKt.e(this.context, (String) this.first, (String) this.second, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.third);
             default:

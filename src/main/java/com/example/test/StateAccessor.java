@@ -35,39 +35,39 @@ public final class StateAccessor implements Function0 {
             case 4:
                 return GroupChatScreenKt.toggleAttachMenu(this.state);
             case 5:
-                return GroupInfoScreenKt.showMenu(this.state);
+                GroupChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
             case 6:
-                return GroupInfoScreenKt.hideMenu(this.state);
+                GroupChatScreenKt.hideMenu(this.state); return kotlin.Unit.INSTANCE;
             case 7:
-                return GroupInfoScreenKt.showRenameDialog(this.state);
+                GroupInfoScreenKt.showRenameDialog(this.state); return kotlin.Unit.INSTANCE;
             case 8:
-                return GroupInfoScreenKt.hideRenameDialog(this.state);
+                GroupInfoScreenKt.hideRenameDialog(this.state); return kotlin.Unit.INSTANCE;
             case 9:
-                return GroupInfoScreenKt.showDescriptionEditor(this.state);
+                GroupInfoScreenKt.showDescriptionEditor(this.state); return kotlin.Unit.INSTANCE;
             case 10:
-                return GroupInfoScreenKt.hideDescriptionEditor(this.state);
+                GroupInfoScreenKt.hideDescriptionEditor(this.state); return kotlin.Unit.INSTANCE;
             case 11:
-                return GroupInfoScreenKt.showAddMemberDialog(this.state);
+                GroupInfoScreenKt.showAddMemberDialog(this.state); return kotlin.Unit.INSTANCE;
             case 12:
-                return GroupInfoScreenKt.hideAddMemberDialog(this.state);
+                GroupInfoScreenKt.hideAddMemberDialog(this.state); return kotlin.Unit.INSTANCE;
             case 13:
-                return GroupInfoScreenKt.showInviteCode(this.state);
+                GroupInfoScreenKt.showInviteCode(this.state); return kotlin.Unit.INSTANCE;
             case 14:
-                return GroupInfoScreenKt.hideInviteCode(this.state);
+                GroupInfoScreenKt.hideInviteCode(this.state); return kotlin.Unit.INSTANCE;
             case 15:
-                return GroupInfoScreenKt.showLeaveDialog(this.state);
+                GroupInfoScreenKt.showLeaveDialog(this.state); return kotlin.Unit.INSTANCE;
             case 16:
-                return GroupInfoScreenKt.hideLeaveDialog(this.state);
+                GroupInfoScreenKt.hideLeaveDialog(this.state); return kotlin.Unit.INSTANCE;
             case 17:
-                return GroupInfoScreenKt.showDeleteDialog(this.state);
+                GroupInfoScreenKt.showDeleteDialog(this.state); return kotlin.Unit.INSTANCE;
             case 18:
-                return GroupInfoScreenKt.hideDeleteDialog(this.state);
+                GroupInfoScreenKt.hideDeleteDialog(this.state); return kotlin.Unit.INSTANCE;
             case 19:
-                return GroupInfoScreenKt.showAvatarPicker(this.state);
+                GroupInfoScreenKt.showAvatarPicker(this.state); return kotlin.Unit.INSTANCE;
             case 20:
-                return GroupInfoScreenKt.hideAvatarPicker(this.state);
+                GroupInfoScreenKt.hideAvatarPicker(this.state); return kotlin.Unit.INSTANCE;
             case 21:
-                return GroupInfoScreenKt.toggleMembersExpanded(this.state);
+                GroupInfoScreenKt.toggleMembersExpanded(this.state); return kotlin.Unit.INSTANCE;
             case 22:
                 LoginScreenKt.togglePasswordVisible(this.state); return kotlin.Unit.INSTANCE;
             case 23:

@@ -41,7 +41,7 @@ public final class StateTripleAction implements Function0 {
                 MutableState mutableState7 = this.firstState;
                 MutableState mutableState8 = this.secondState;
                 MutableState mutableState9 = this.thirdState;
-                return GroupInfoScreenKt.startEditDescription(mutableState7, mutableState8, mutableState9);
+                GroupInfoScreenKt.startEditDescription(mutableState7, mutableState8, mutableState9); return kotlin.Unit.INSTANCE;
         }
     }
 }

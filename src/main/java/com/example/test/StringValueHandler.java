@@ -54,9 +54,9 @@ public final class StringValueHandler implements Function1 {
             case 13:
                 ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 14:
-                return GroupInfoScreenKt.updateInviteCode(this.state, (String) obj);
+                GroupInfoScreenKt.updateInviteCode(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 15:
-                return GroupInfoScreenKt.updateDescriptionText(this.state, (String) obj);
+                GroupInfoScreenKt.updateDescriptionText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 16:
                 LoginScreenKt.setPasswordText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
             case 17:
