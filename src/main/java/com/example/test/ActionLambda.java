@@ -64,7 +64,7 @@ public final class ActionLambda implements Function0 {
                 // MutableState, unlike selectors 0 and 4.
                 String chatId = (String) this.payload;
                 MutableState sheetState = (MutableState) this.sheetState;
-                return ChatScreenKt.sendChatMessage(snapshotStateList, context2, chatWith, myUsername2, errorMessage, chatId, sheetState);
+                ChatScreenKt.sendChatMessage(snapshotStateList, context2, chatWith, myUsername2, errorMessage, chatId, sheetState); return kotlin.Unit.INSTANCE;
             case 2:
                 Context context3 = this.context;
                 MutableState errorMessage2 = this.expanded;

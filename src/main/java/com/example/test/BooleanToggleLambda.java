@@ -28,7 +28,7 @@ public final class BooleanToggleLambda implements Function1 {
       boolean enabled = ((Boolean)value).booleanValue();
       switch (kind) {
          case 0:
-            return ChatScreenKt.onChatToggle(this.second, this.third, this.fourth, enabled);
+            ChatScreenKt.onChatToggle(this.second, this.third, this.fourth, enabled); return kotlin.Unit.INSTANCE;
          // Any kind other than 0 goes to the group chat handler.
          default:
             GroupChatScreenKt.onGroupChatToggle(this.second, this.third, this.fourth, enabled); return kotlin.Unit.INSTANCE;

@@ -61,7 +61,7 @@ public final class ChannelLaunchThunk implements Function1 {
             case 0:
                 ChannelFeedScreenKt.b((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us); return kotlin.Unit.INSTANCE;
             default:
-                return ChatScreenKt.o((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us);
+                ChatScreenKt.o((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us); return kotlin.Unit.INSTANCE;
         }
     }
 }

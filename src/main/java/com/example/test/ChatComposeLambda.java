@@ -28,7 +28,7 @@ public final class ChatComposeLambda implements Function2 {
    public final Object invoke(Object first, Object second) {
        switch (this.first) {
            case 0:
-               return ChatScreenKt.chatTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second);
+               ChatScreenKt.chatTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            default:
                ChatsScreenKt.chatsTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
        }

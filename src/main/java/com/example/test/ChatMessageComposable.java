@@ -81,7 +81,7 @@ public final class ChatMessageComposable implements Function2 {
                 i = (Integer) changed;
 
                 // Kind 0 passes errorState before itemList.
-                return ChatScreenKt.messageItemContent(message, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.errorState, this.itemList, this.visibleState, it, i);
+                ChatScreenKt.messageItemContent(message, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.errorState, this.itemList, this.visibleState, it, i, 0); return kotlin.Unit.INSTANCE;
             // Covers kind 1 and any other value except 0.
             default:
                 GroupMessage message1 = (GroupMessage) this.message;

@@ -31,6 +31,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -63,6 +64,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
@@ -223,9 +226,11 @@ fun handleMessage(messages: SnapshotStateList<Message>, scope: CoroutineScope, m
 
 /** The message field and the send button. */
 @Composable
-fun MessageInputBar(text: String, hint: String = "Сообщение", onSend: () -> Unit, onChange: (String) -> Unit) {
+fun MessageInputBar(text: String, hint: String = "Сообщение", onSend: () -> Unit, onChange: (String) -> Unit,
+                    actions: @Composable RowScope.() -> Unit = {}) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(text, onChange, Modifier.weight(1f), label = { Text(hint) })
+        actions()
         PortholeSendButton(text.isNotBlank(), onSend, Modifier.padding(start = 4.dp))
     }
 }
@@ -494,8 +499,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
         locationRequested.value = false
         withPermission(context, permissions, Manifest.permission.ACCESS_FINE_LOCATION, pendingPermission) { ctx ->
             currentPosition(ctx)?.let { (lat, lon) ->
-                val stored = sendText(ctx, messengerService.value, myUserId, peerId, geoText(lat, lon), null)
-                messages.add(Message(stored.id, stored.text, true, stored.timestamp))
+                sendChatMessage(messages, ctx, peerId, myUserId, messengerService, geoText(lat, lon), sheet)
                 scope.launch { ScrollToLastItem(listState, messages)() }
             }
         }
@@ -527,24 +531,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
         return
     }
 
-    fun send() {
-        val text = input.value.trim()
-        if (text.isEmpty()) return
-        val editing = editingMessage.value
-        val reply = replyToMessage.value
-        resetInput(input, replyToMessage, editingMessage)
-        if (editing != null) {
-            val i = messages.indexOfFirst { it.id == editing.id }
-            if (i != -1) messages[i] = messages[i].copy(text = text, isEdited = true)
-            scope.launch(Dispatchers.IO) { editText(context, service, myUserId, peerId, editing.id, text) }
-            return
-        }
-        scope.launch {
-            val stored = withContext(Dispatchers.IO) { sendText(context, service, myUserId, peerId, text, reply?.id) }
-            messages.add(Message(stored.id, text, true, stored.timestamp, replyTo = reply))
-            ScrollToLastItem(listState, messages)()
-        }
-    }
+    fun send() = sendMessage(messages, context, peerId, myUserId, scope, input, replyToMessage, editingMessage, messengerService,
+        contextMenuMessage, reactionTarget, listState)
 
     Scaffold(
         snackbarHost = { SnackbarHost(snackbar) },
@@ -597,9 +585,10 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 }
             }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                chatInputActions(sheet, recorder, recorded, permissions, pendingPermission, input, this)
                 Box(Modifier.weight(1f)) {
-                    MessageInputBar(input.value, onSend = { send() }, onChange = { onInputChanged(peerId, input, messengerService, lastTypingSent, it) })
+                    MessageInputBar(input.value, onSend = { send() }, onChange = { onInputChanged(peerId, input, messengerService, lastTypingSent, it) }) {
+                        chatInputActions(sheet, recorder, recorded, permissions, pendingPermission, input, this)
+                    }
                 }
             }
         }
@@ -607,25 +596,20 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
 
     contextMenuMessage.value?.let { m ->
         val close = { clearSelection(contextMenuMessage) }
-        AlertDialog(
-            onDismissRequest = close,
-            containerColor = Color(0xFF091A66),
-            text = {
-                Column {
-                    MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
-                    MenuLabel({ onMessageSelect(context, m, scope, contextMenuMessage) }) { ChatScreenLabels.copyLabel(this) }
-                    MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
-                    if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
-                    MenuLabel({ handleMessageAction(messages, scope, m, context, peerId, myUserId, contextMenuMessage) }) {
-                        ChatScreenLabels.deleteForSelfLabel(this)
-                    }
-                    if (m.isOwn) MenuLabel({ handleMessage(messages, scope, myUserId, m, context, peerId, contextMenuMessage, messengerService) }) {
-                        ChatScreenLabels.deleteForEveryoneLabel(this)
-                    }
+        chatDialogContent(contextMenuMessage, reactionTarget) {
+            Column {
+                MenuLabel({ close(); replyToMessage.value = m }) { ChatScreenLabels.replyLabel(this) }
+                MenuLabel({ onMessageSelect(context, m, scope, contextMenuMessage) }) { ChatScreenLabels.copyLabel(this) }
+                MenuLabel({ close(); reactionTarget.value = m }) { ChatScreenLabels.reactionItem(this) }
+                if (m.isOwn) MenuLabel({ close(); editingMessage.value = m; input.value = m.text }) { ChatScreenLabels.editLabel(this) }
+                MenuLabel({ handleMessageAction(messages, scope, m, context, peerId, myUserId, contextMenuMessage) }) {
+                    ChatScreenLabels.deleteForSelfLabel(this)
                 }
-            },
-            confirmButton = { TextButton(onClick = close) { ChatScreenLabels.cancelLabel(this) } },
-        )
+                if (m.isOwn) MenuLabel({ handleMessage(messages, scope, myUserId, m, context, peerId, contextMenuMessage, messengerService) }) {
+                    ChatScreenLabels.deleteForEveryoneLabel(this)
+                }
+            }
+        }
     }
 
     if (sheet.value) {
@@ -642,7 +626,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
         AlertDialog(
             onDismissRequest = { reactionTarget.value = null },
             containerColor = Color(0xFF091A66),
-            title = { ChatScreenLabels.pickReactionLabel() },
+            title = { chatDialogTitle(reactionTarget) },
             text = {
                 Row {
                     REACTIONS.forEach { emoji ->
@@ -669,18 +653,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
         )
     }
 
-    if (showKeyWarning.value) {
-        AlertDialog(
-            onDismissRequest = {},
-            containerColor = Color(0xFF3A0D0D),
-            title = { ChatScreenLabels.warningHeader() },
-            text = { ChatScreenLabels.encryptionKeyChangedText() },
-            confirmButton = { chatDialogConfirmButton(context, peerId, showKeyWarning) },
-            dismissButton = {
-                TextButton(onClick = { showVerify.value = true }) { ChatScreenLabels.contactVerificationLabel() }
-            },
-        )
-    }
+    chatDialogs(showKeyWarning, showVerify, context, peerId, showMenu, onBack, showTimerDialog, sheet)
 }
 
 fun showSheet(sheet: MutableState<Boolean>) { sheet.value = true }
@@ -743,3 +716,183 @@ fun chatInputActions(sheet: MutableState<Boolean>, recorder: MutableState<VoiceR
         }
     })
 }
+
+/** Sends [text] from the attachment sheet (the location) through the text send path. */
+fun sendChatMessage(messages: SnapshotStateList<Message>, context: Context, peerId: String, myUserId: String,
+                    messengerService: MutableState<MessengerService?>, text: String, sheet: MutableState<Boolean>) {
+    dismissSheet(sheet)
+    val stored = sendText(context, messengerService.value, myUserId, peerId, text, null)
+    messages.add(Message(stored.id, stored.text, true, stored.timestamp))
+}
+
+/** Sends the typed text (or saves the edit), quoting the reply if one is set. */
+fun sendMessage(messages: SnapshotStateList<Message>, context: Context, peerId: String, myUserId: String, scope: CoroutineScope,
+                input: MutableState<String>, replyToMessage: MutableState<Message?>, editingMessage: MutableState<Message?>,
+                messengerService: MutableState<MessengerService?>, contextMenuMessage: MutableState<Message?>,
+                reactionTarget: MutableState<Message?>, listState: LazyListState) {
+    val text = input.value.trim()
+    if (text.isEmpty()) return
+    val editing = editingMessage.value
+    val reply = replyToMessage.value
+    resetInput(input, replyToMessage, editingMessage)
+    if (editing != null) {
+        val i = messages.indexOfFirst { it.id == editing.id }
+        if (i != -1) messages[i] = messages[i].copy(text = text, isEdited = true)
+        scope.launch(Dispatchers.IO) { editText(context, messengerService.value, myUserId, peerId, editing.id, text) }
+        return
+    }
+    scope.launch {
+        val stored = withContext(Dispatchers.IO) { sendText(context, messengerService.value, myUserId, peerId, text, reply?.id) }
+        messages.add(Message(stored.id, text, true, stored.timestamp, replyTo = reply))
+        ScrollToLastItem(listState, messages)()
+    }
+}
+
+fun sendMessage(context: Context, peerId: String, messages: SnapshotStateList<Message>, myUserId: String, scope: CoroutineScope,
+                input: MutableState<String>, messengerService: MutableState<MessengerService?>, listState: LazyListState) =
+    sendMessage(messages, context, peerId, myUserId, scope, input, mutableStateOf(null), mutableStateOf(null), messengerService,
+        mutableStateOf(null), mutableStateOf(null), listState)
+
+fun onChatToggle(context: Context, state: MutableState<Boolean>, menu: MutableState<Boolean>, enabled: Boolean) {
+    state.value = enabled
+    dismissChatMenu(menu)
+}
+
+fun o(shown: List<Message>, searchMode: MutableState<Boolean>, searchQuery: MutableState<String>, playingVoiceId: MutableState<String?>,
+      contextMenuMessage: MutableState<Message?>, replyToMessage: MutableState<Message?>, reactionTarget: MutableState<Message?>,
+      scope: LazyListScope) {
+    val itemContent = ChatScreenItemContent(shown, mutableStateOf(0L), searchMode, searchQuery, playingVoiceId,
+        contextMenuMessage, replyToMessage, reactionTarget)
+    scope.items(shown.size, key = { shown[it].id }) { itemContent(this, it) }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun chatTopBar(onBack: () -> Unit, searchMode: MutableState<Boolean>, searchQuery: MutableState<String>) {
+    TopAppBar(
+        title = { if (searchMode.value) OutlinedTextField(searchQuery.value, { searchQuery.value = it }, label = { Text("Поиск") }, singleLine = true) },
+        navigationIcon = { chatBackButton(onBack) },
+        actions = {
+            IconButton(onClick = { i(searchMode, searchQuery) }) { Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White) }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
+    )
+}
+
+@Composable
+fun messageItemContent(message: Message, context: Context, scope: CoroutineScope, peerId: String, myUserId: String,
+                       contextMenuMessage: MutableState<Message?>, replyToMessage: MutableState<Message?>, playingVoiceId: MutableState<String?>,
+                       reactionTarget: MutableState<Message?>, searchMode: MutableState<Boolean>, searchQuery: MutableState<String>,
+                       messages: SnapshotStateList<Message>, editingMessage: MutableState<Message?>) {
+    MessageBubble(message, { contextMenuMessage.value = it }, { replyToMessage.value = it }, playingVoiceId.value,
+        { playingVoiceId.value = it }, { playingVoiceId.value = null }, if (searchMode.value) searchQuery.value else "",
+        { reactionTarget.value = it })
+}
+
+/** The messages alone, scrolled by [listState]. */
+@Composable
+fun chatMessageList(context: Context, peerId: String, myUserId: String, scope: CoroutineScope, listState: LazyListState,
+                    contextMenuMessage: MutableState<Message?>, messages: SnapshotStateList<Message>, playingVoiceId: MutableState<String?>) {
+    LazyColumn(Modifier.fillMaxSize().drawBehind { drawChatCanvas(this) }, state = listState) {
+        items(messages.size, key = { messages[it].id }) {
+            MessageBubble(messages[it], { m -> contextMenuMessage.value = m }, {}, playingVoiceId.value,
+                { id -> playingVoiceId.value = id }, { playingVoiceId.value = null }, "")
+        }
+    }
+}
+
+/** The key-change warning. */
+@Composable
+fun chatDialogs(showKeyWarning: MutableState<Boolean>, showVerify: MutableState<Boolean>, context: Context, peerId: String,
+                showMenu: MutableState<Boolean>, onBack: () -> Unit, showTimerDialog: MutableState<Boolean>, sheet: MutableState<Boolean>) {
+    if (showKeyWarning.value) {
+        AlertDialog(
+            onDismissRequest = {},
+            containerColor = Color(0xFF3A0D0D),
+            title = { ChatScreenLabels.warningHeader() },
+            text = { ChatScreenLabels.encryptionKeyChangedText() },
+            confirmButton = { chatDialogConfirmButton(context, peerId, showKeyWarning) },
+            dismissButton = {
+                TextButton(onClick = { showVerify.value = true }) { ChatScreenLabels.contactVerificationLabel() }
+            },
+        )
+    }
+}
+
+/** A message's dialog: [content] above a cancel button. */
+@Composable
+fun chatDialogContent(dialog: MutableState<Message?>, reactionTarget: MutableState<Message?>, content: @Composable () -> Unit) {
+    AlertDialog(
+        onDismissRequest = { clearSelection(dialog) },
+        containerColor = Color(0xFF091A66),
+        text = content,
+        confirmButton = { TextButton(onClick = { clearSelection(dialog) }) { ChatScreenLabels.cancelLabel(this) } },
+    )
+}
+
+fun onChatMenuAction(context: Context, showMenu: MutableState<Boolean>) = dismissChatMenu(showMenu)
+
+fun onChatConfirmAction(context: Context, dialog: MutableState<Boolean>) = dismissChatDialog(dialog)
+
+fun confirmAction(action: () -> Unit, dialog: MutableState<Boolean>, menu: MutableState<Boolean>) {
+    dismissChatDialog(dialog)
+    dismissChatMenu(menu)
+    action()
+}
+
+/** Launches the attachment picker for a photo. */
+fun launchPicker(context: Context, picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>,
+                 peerId: String, messages: SnapshotStateList<Message>, myUserId: String, messengerService: MutableState<MessengerService?>) =
+    Z(picker, sheet, pickKind)
+
+fun drawChatCanvas(scope: DrawScope) = scope.drawRect(ChatBg)
+
+fun openMessageMenu(message: Message, contextMenuMessage: MutableState<Message?>, reactionTarget: MutableState<Message?>) {
+    reactionTarget.value = null
+    contextMenuMessage.value = message
+}
+
+fun closeMessageMenu(message: Message, contextMenuMessage: MutableState<Message?>, reactionTarget: MutableState<Message?>) {
+    reactionTarget.value = null
+    clearSelection(contextMenuMessage)
+}
+
+/** Plays or stops a voice message, closing its menus. */
+fun onMessageAction(message: Message, playingVoiceId: MutableState<String?>, contextMenuMessage: MutableState<Message?>,
+                    reactionTarget: MutableState<Message?>, sheet: MutableState<Boolean>) {
+    clearSelection(contextMenuMessage)
+    reactionTarget.value = null
+    dismissSheet(sheet)
+    playingVoiceId.value = if (playingVoiceId.value == message.id) null else message.id
+}
+
+fun onMessageCallback(text: String, message: Message, action: () -> Unit, context: Context, callback: (Message) -> Unit) {
+    callback(message)
+    action()
+}
+
+@Composable
+fun updateChatStatusRow(peerName: String, status: String, context: Context, changedFlags: Int) {
+    Column {
+        Text(peerName, color = Color.White, fontFamily = jetBrainsMono)
+        Text(status, color = TextSecondaryS, fontSize = 12.sp)
+    }
+}
+
+@Composable
+fun messageContent(message: Message) {
+    Text(message.text, color = Color.White, fontFamily = jetBrainsMono)
+}
+
+/** The chat's title above its message list. */
+@Composable
+fun chatScreenContent(title: String, context: Context, peerId: String, messages: SnapshotStateList<Message>,
+                      contextMenuMessage: MutableState<Message?>, playingVoiceId: MutableState<String?>) {
+    Column(Modifier.fillMaxSize()) {
+        Text(title, Modifier.padding(8.dp), color = Color.White, fontFamily = jetBrainsMono)
+        chatMessageList(context, peerId, "", rememberCoroutineScope(), rememberLazyListState(), contextMenuMessage, messages, playingVoiceId)
+    }
+}
+
+@Composable
+fun chatDialogTitle(reactionTarget: MutableState<Message?>) = ChatScreenLabels.pickReactionLabel()

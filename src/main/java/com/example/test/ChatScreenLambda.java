@@ -94,7 +94,7 @@ public final class ChatScreenLambda implements Function0 {
    public final Object invoke() {
        switch (this.kind) {
            case 0:
-               return ChatScreenKt.sendMessage(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, this.eighth, this.ninth, this.tenth, (MutableState) this.twelfth, (MutableState) this.first, this.thirteenth);
+               ChatScreenKt.sendMessage(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, this.eighth, this.ninth, this.tenth, (MutableState) this.twelfth, (MutableState) this.first, this.thirteenth); return kotlin.Unit.INSTANCE;
            case 1:
                GroupChatScreenKt.sendGroupAttachment(this.third, (AttachmentSource) this.twelfth, this.seventh, this.eighth, this.sixth, this.ninth, this.fourth, this.fifth, (String) this.first, this.second, this.thirteenth, this.tenth); return kotlin.Unit.INSTANCE;
            // Only kind 2 reaches this branch. Context sits in third and state5 in twelfth, and

@@ -663,3 +663,26 @@ private fun SubscribeChannelDialog(
         dismissButton = { TextButton(onClick = { closeDialog(showDialog) }) { with(ComposableSingletonsChatsScreen) { CancelSubscribeDimmed() } } },
     )
 }
+
+/** The create-channel form, opened empty. */
+fun updateChatsState(name: MutableState<String>, description: MutableState<String>, error: MutableState<String?>, showDialog: MutableState<Boolean>) {
+    name.value = ""
+    description.value = ""
+    error.value = null
+    openDialogState(showDialog)
+}
+
+fun g0(showDialog: MutableState<Boolean>, code: MutableState<String>) {
+    setChannelCode(code, "")
+    closeDialog(showDialog)
+}
+
+fun n(showDialog: MutableState<Boolean>, error: MutableState<String?>) {
+    error.value = null
+    closeDialog(showDialog)
+}
+
+@Composable
+fun dialogConfirmButton(showDialog: MutableState<Boolean>, code: MutableState<String>) {
+    TextButton(onClick = { g0(showDialog, code) }) { with(ComposableSingletonsChatsScreen) { CancelSubscribeDimmed() } }
+}

@@ -130,8 +130,8 @@ public final class ComposableContentLambda implements Function2 {
                     SnapshotStateList snapshotStateList = (SnapshotStateList) this.fourthValue;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return ChatScreenKt.chatMessageList(this.context, this.text, str, scope, lazyListState, this.firstState,
-                            snapshotStateList, this.secondState, composer, intValue);
+                    ChatScreenKt.chatMessageList(this.context, this.text, str, scope, lazyListState, this.firstState,
+                            snapshotStateList, this.secondState, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -141,8 +141,8 @@ public final class ComposableContentLambda implements Function2 {
                     MutableState mutableState3 = (MutableState) this.secondValue;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return ChatScreenKt.chatDialogs(this.firstState, this.secondState, this.context, this.text, mutableState,
-                            function0, mutableState2, mutableState3, composer, intValue);
+                    ChatScreenKt.chatDialogs(this.firstState, this.secondState, this.context, this.text, mutableState,
+                            function0, mutableState2, mutableState3, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
             // Only kind 3 reaches here, since that is the one remaining value any constructor
             // sets.

@@ -28,7 +28,7 @@ public final class ComposableWrapperLambda implements Function3 {
       int changed = (Integer)third;
       switch (kind) {
          case 0:
-            return ChatScreenKt.chatDialogContent(this.first, this.second, content, composer, changed);
+            ChatScreenKt.chatDialogContent(this.first, this.second, content, composer, changed); return kotlin.Unit.INSTANCE;
          // Any kind other than 0 reaches this branch.
          default:
             GroupChatScreenKt.groupChatDialogContent(this.first, this.second, content, composer, changed); return kotlin.Unit.INSTANCE;

@@ -34,9 +34,9 @@ public final class ContextStateAction implements Function0 {
             case 0:
                 ActiveCallScreenKt.onCallButtonClick(context, mutableState); return kotlin.Unit.INSTANCE;
             case 1:
-                return ChatScreenKt.onChatMenuAction(context, mutableState);
+                ChatScreenKt.onChatMenuAction(context, mutableState); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChatScreenKt.onChatConfirmAction(context, mutableState);
+                ChatScreenKt.onChatConfirmAction(context, mutableState); return kotlin.Unit.INSTANCE;
             case 3:
                 LoginScreenKt.triggerEmergencyWipe(context, mutableState); return kotlin.Unit.INSTANCE;
             case 4:

@@ -57,7 +57,7 @@ public final class DeferredAction implements Function0 {
         // read second and third as AttachmentSource values.
         switch (this.kind) {
             case 0:
-                return ChatScreenKt.confirmAction((Function0) this.first, (MutableState) this.second, (MutableState) this.third);
+                ChatScreenKt.confirmAction((Function0) this.first, (MutableState) this.second, (MutableState) this.third); return kotlin.Unit.INSTANCE;
             case 1:
                 ChatScreenKt.copyText((Context) this.first, (String) this.third, (MutableState) this.second); return kotlin.Unit.INSTANCE;
             case 2:

@@ -127,14 +127,14 @@ public final class DeferredScreenAction implements Function0 {
                 String str4 = (String) this.thirdValue;
                 kotlinx.coroutines.CoroutineScope scope2 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 LazyListState lazyListState = (LazyListState) this.fourthValue;
-                return ChatScreenKt.sendMessage(this.context, str3, snapshotStateList2, str4, scope2, this.firstState, this.secondState, lazyListState);
+                ChatScreenKt.sendMessage(this.context, str3, snapshotStateList2, str4, scope2, this.firstState, this.secondState, lazyListState); return kotlin.Unit.INSTANCE;
             case 2:
                 AttachmentSource launcher = (AttachmentSource) this.handle;
                 String str5 = (String) this.firstValue;
                 SnapshotStateList snapshotStateList3 = (SnapshotStateList) this.secondValue;
                 String str6 = (String) this.thirdValue;
                 MutableState mutableState3 = (MutableState) this.fourthValue;
-                return ChatScreenKt.launchPicker(this.context, launcher, this.firstState, this.secondState, str5, snapshotStateList3, str6, mutableState3);
+                ChatScreenKt.launchPicker(this.context, launcher, this.firstState, this.secondState, str5, snapshotStateList3, str6, mutableState3); return kotlin.Unit.INSTANCE;
             case 3:
                 kotlinx.coroutines.CoroutineScope scope3 = (kotlinx.coroutines.CoroutineScope) this.handle;
                 ChannelManager.ChannelLinkData channelLinkData = (ChannelManager.ChannelLinkData) this.secondValue;

@@ -35,7 +35,7 @@ public final class DualStateComposable implements Function2 {
             default:
                 MutableState mutableState3 = this.firstState;
                 MutableState mutableState4 = this.secondState;
-                return ChatsScreenKt.dialogConfirmButton(mutableState3, mutableState4, (Composer) obj, ((Integer) obj2).intValue());
+                ChatsScreenKt.dialogConfirmButton(mutableState3, mutableState4, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -41,7 +41,7 @@ public final class Function1Dispatcher implements Function1 {
             case 3:
                 return ChannelFeedScreenKt.channelPostKey((ChannelPost) p1);
             case 4:
-                return ChatScreenKt.drawChatCanvas((DrawScope) p1);
+                ChatScreenKt.drawChatCanvas((DrawScope) p1); return kotlin.Unit.INSTANCE;
             case 5:
                 return ChatScreenKt.formatChatByte((Byte) p1);
             case 6:

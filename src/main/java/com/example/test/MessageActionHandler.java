@@ -29,11 +29,11 @@ public final class MessageActionHandler implements Function0 {
             case 0:
                 MutableState expanded = this.expanded;
                 MutableState selected = this.selected;
-                return ChatScreenKt.openMessageMenu(this.message, expanded, selected);
+                ChatScreenKt.openMessageMenu(this.message, expanded, selected); return kotlin.Unit.INSTANCE;
             default:
                 MutableState expanded2 = this.expanded;
                 MutableState selected2 = this.selected;
-                return ChatScreenKt.closeMessageMenu(this.message, expanded2, selected2);
+                ChatScreenKt.closeMessageMenu(this.message, expanded2, selected2); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -80,9 +80,9 @@ public final class ScreenActionLambda implements Function0 {
          case 1:
             ChannelFeedScreenKt.onChannelAction((String)this.third, (Channel)this.fourth, (Context)this.first, (kotlinx.coroutines.CoroutineScope)this.fifth, (SnackbarHostState)this.second); return kotlin.Unit.INSTANCE;
          case 2:
-            return ChatScreenKt.onMessageAction((Message)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second);
+            ChatScreenKt.onMessageAction((Message)this.first, (MutableState)this.third, (MutableState)this.fourth, (MutableState)this.fifth, (MutableState)this.second); return kotlin.Unit.INSTANCE;
          case 3:
-            return ChatScreenKt.onMessageCallback((String)this.third, (Message)this.fourth, (Function0)this.fifth, (Context)this.first, (Function1)this.second);
+            ChatScreenKt.onMessageCallback((String)this.third, (Message)this.fourth, (Function0)this.fifth, (Context)this.first, (Function1)this.second); return kotlin.Unit.INSTANCE;
          case 4:
             ChatsScreenKt.onContactAction((kotlinx.coroutines.CoroutineScope)this.fifth, (Context)this.first, (ChatItem.Contact)this.second, (MutableState)this.third, (MutableState)this.fourth); return kotlin.Unit.INSTANCE;
          case 5:

@@ -77,7 +77,7 @@ public final class ScreenContentComposable implements Function2 {
                 Context typingNames = (Context) this.handler;
                 int it3 = (Integer) changed;
 
-                return ChatScreenKt.updateChatStatusRow(messages, otherTyping, typingNames, this.changedFlags, (Composer) composer, it3);
+                ChatScreenKt.updateChatStatusRow(messages, otherTyping, typingNames, this.changedFlags, (Composer) composer, it3); return kotlin.Unit.INSTANCE;
             case 4:
                 Channel channel = (Channel) this.item;
                 String url = (String) this.key;

@@ -34,7 +34,7 @@ public final class ScreenContentFunction
       case 3:
         ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 2:
-        return ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2);
+        ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 1:
         ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 0:

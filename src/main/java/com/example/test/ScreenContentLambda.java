@@ -91,8 +91,8 @@ public final class ScreenContentLambda implements Function2 {
                     MutableState mutableState2 = (MutableState) this.fourth;
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return ChatScreenKt.chatScreenContent(this.text, this.context, str, snapshotStateList, mutableState,
-                            mutableState2, composer, intValue);
+                    ChatScreenKt.chatScreenContent(this.text, this.context, str, snapshotStateList, mutableState,
+                            mutableState2, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
             // Kind 2 is the only other value a constructor sets, so only the member dialog reaches
             // this branch.

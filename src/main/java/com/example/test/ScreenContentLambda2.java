@@ -36,7 +36,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 1:
                 BackupScreenKt.buildCancelButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 2:
-                return ChatScreenKt.chatDialogTitle(this.state, composer, arg);
+                ChatScreenKt.chatDialogTitle(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 3:
                 ChatScreenKt.chatDismissButton(this.state, composer, arg); return kotlin.Unit.INSTANCE;
             case 4:

@@ -29,7 +29,7 @@ public final class StateActionLambda implements Function0 {
          case 0:
             BackupScreenKt.updateBackupState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          case 1:
-            return ChatsScreenKt.updateChatsState(this.first, this.second, this.third, this.fourth);
+            ChatsScreenKt.updateChatsState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          case 2:
             ChatsScreenKt.resetChatsState(this.first, this.second, this.third, this.fourth); return kotlin.Unit.INSTANCE;
          case 3:

@@ -41,9 +41,9 @@ public final class StateActionThunk implements Function0 {
             case 6:
                 ChatsScreenKt.a0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 7:
-                return ChatsScreenKt.g0(this.firstState, this.secondState);
+                ChatsScreenKt.g0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 8:
-                return ChatsScreenKt.n(this.firstState, this.secondState);
+                ChatsScreenKt.n(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 9:
                 return MainActivityKt.E(this.firstState, this.secondState);
             case 10:
