@@ -49,7 +49,7 @@ public final class ActionButtonContent implements Function2 {
             default:
                 Modifier modifier = (Modifier) this.target;
                 int i5 = this.value;
-                return ActiveCallScreenKt.recomposeActiveCallContent(modifier, i5, (Composer) obj, ((Integer) obj2).intValue());
+                ActiveCallScreenKt.recomposeActiveCallContent(modifier, i5, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

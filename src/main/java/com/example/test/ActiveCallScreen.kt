@@ -65,7 +65,7 @@ fun ActiveCallScreen(peerId: String, isVideo: Boolean, isGroup: Boolean, onEnd: 
             LazyRow(Modifier.fillMaxWidth().weight(1f), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 callParticipantItems(remoteVideoTracks, context, this)
             }
-            AndroidView(factory = ::createView, modifier = Modifier.size(72.dp, 96.dp))
+            LocalVideoView(Modifier.size(72.dp, 96.dp))
         }
         Row(horizontalArrangement = Arrangement.spacedBy(32.dp), verticalAlignment = Alignment.CenterVertically) {
             CallButton(if (muted.value) "🔇" else "🎤", if (muted.value) "Включить микрофон" else "Выключить микрофон",
@@ -110,6 +110,14 @@ fun createVideoRenderer(videoTrack: VideoTrack, context: Context): View =
 
 /** The local camera's preview. */
 fun createView(context: Context): View = SurfaceViewRenderer(context)
+
+@Composable
+private fun LocalVideoView(modifier: Modifier) {
+    AndroidView(factory = ::createView, modifier = modifier)
+}
+
+@Composable
+fun recomposeActiveCallContent(modifier: Modifier, changed: Int) = LocalVideoView(modifier)
 
 fun disposableEffect(disposableEffectScope: DisposableEffectScope): DisposableEffectResult = ActiveCallScreenDisposable()
 

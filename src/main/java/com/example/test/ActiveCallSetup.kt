@@ -22,6 +22,7 @@ internal class ActiveCallSetup(
         CallManager.setOnRemoteVideoTrack { pid, track -> putVideoTrack(remoteVideoTracks, pid, track) }
         CallManager.setOnPeerJoined { pid -> addPeerIfAbsent(groupPeers, pid) }
         CallManager.setOnCallEnded { invokeOnHangUp(onHangUp, it) }
+        CallManager.setOnPeerLeft { pid -> remoteVideoTracks -= pid; groupPeers -= pid }
         val serviceIntent = Intent(context, CallService::class.java).apply {
             action = "ACTION_ACTIVE_CALL"
             // Group calls show a fixed label; otherwise a blank contact name falls back to peerId.

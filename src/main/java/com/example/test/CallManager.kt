@@ -36,6 +36,7 @@ object CallManager {
     private var onRemoteVideoTrack: ((peerId: String, track: VideoTrack) -> Unit)? = null
     private var onPeerJoined: ((peerId: String) -> Unit)? = null
     private var onCallEnded: ((reason: String) -> Unit)? = null
+    private var onPeerLeft: ((peerId: String) -> Unit)? = null
 
     private val remoteTracks = linkedMapOf<String, VideoTrack>()
     private val joined = linkedSetOf<String>()
@@ -51,6 +52,7 @@ object CallManager {
         synchronized(this) { joined.toList() }.forEach { listener?.invoke(it) }
     }
     fun setOnCallEnded(listener: ((reason: String) -> Unit)?) { onCallEnded = listener }
+    fun setOnPeerLeft(listener: ((peerId: String) -> Unit)?) { onPeerLeft = listener }
 
     fun attach(messengerService: MessengerService) { service = messengerService }
 
@@ -200,6 +202,7 @@ object CallManager {
                     remoteTracks -= from
                     joined -= from
                     invited -= from
+                    main.post { onPeerLeft?.invoke(from) }
                     if (!isGroupCall || (connections.isEmpty() && invited.isEmpty())) ended(json.optString("type"))
                 }
             }

@@ -58,13 +58,13 @@ public final class ComposerSlot implements Function2 {
             case 15:
                 return ComposableSingletons$GroupInfoScreenKt.h((Composer) receiver, ((Integer) changed).intValue());
             case 16:
-                return ComposableSingletons$IncomingCallScreenKt.d((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsIncomingCallScreen.d((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 17:
-                return ComposableSingletons$IncomingCallScreenKt.c((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsIncomingCallScreen.c((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 18:
-                return ComposableSingletons$IncomingCallScreenKt.a((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsIncomingCallScreen.a((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 19:
-                return ComposableSingletons$IncomingCallScreenKt.b((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsIncomingCallScreen.b((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 20:
                 ComposableSingletonsLoginScreen.passwordLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 21:

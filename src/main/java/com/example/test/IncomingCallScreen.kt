@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.CallEnd
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -52,6 +56,8 @@ fun IncomingCallScreen(
             delay(800)
         }
     }
+    // The caller hanging up before the answer closes this screen the way a decline does.
+    LaunchedEffect(Unit) { CallManager.setOnCallEnded { onDecline() } }
 
     // isGroup is checked first, so a group video call is still labelled as a group call.
     val callTypeLabel = when {
@@ -169,14 +175,9 @@ fun IncomingCallScreen(
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFFFF4444)
-                    ) {}
+                    ) { ComposableSingletonsIncomingCallScreen.a() }
                     Spacer(Modifier.height(8.dp))
-                    Text(
-                        text = "Отклонить",
-                        color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
-                        fontSize = 12.sp,
-                        fontFamily = jetBrainsMono
-                    )
+                    ComposableSingletonsIncomingCallScreen.b()
                 }
 
                 // 🟢 Принять
@@ -191,14 +192,9 @@ fun IncomingCallScreen(
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFF00C853)
-                    ) {}
+                    ) { ComposableSingletonsIncomingCallScreen.c() }
                     Spacer(Modifier.height(8.dp))
-                    Text(
-                        text = "Принять",
-                        color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
-                        fontSize = 12.sp,
-                        fontFamily = jetBrainsMono
-                    )
+                    ComposableSingletonsIncomingCallScreen.d()
                 }
             }
         }
@@ -224,4 +220,29 @@ fun d(callback: () -> Unit) {
 fun acceptIncomingCall(context: Context, callback: () -> Unit) {
     CallManager.acceptCall(context)
     callback()
+}
+
+/** The decline and accept buttons' icons and labels. */
+object ComposableSingletonsIncomingCallScreen {
+    @JvmStatic @Composable
+    fun a() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.CallEnd, contentDescription = null, tint = Color.White) }
+
+    @JvmStatic @Composable
+    fun b() = Text(
+        text = "Отклонить",
+        color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
+        fontSize = 12.sp,
+        fontFamily = jetBrainsMono
+    )
+
+    @JvmStatic @Composable
+    fun c() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.Call, contentDescription = null, tint = Color.White) }
+
+    @JvmStatic @Composable
+    fun d() = Text(
+        text = "Принять",
+        color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
+        fontSize = 12.sp,
+        fontFamily = jetBrainsMono
+    )
 }

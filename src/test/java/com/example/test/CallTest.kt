@@ -121,6 +121,11 @@ class CallTest : ScreenTest() {
 
             bob.send("call $alice false")
             waitForText("Входящий аудиозвонок")
+            bob.send("hangup")
+            waitFor { screen == "chat" }
+
+            bob.send("call $alice false")
+            waitForText("Входящий аудиозвонок")
             acceptOrDecline(true)
             assertEquals(alice, bob.send("await-connected 1"))
             rule.onNodeWithContentDescription("Завершить").click()
@@ -152,10 +157,11 @@ class CallTest : ScreenTest() {
                 assertEquals(listOf(alice, carolId).sorted().joinToString(","), bob.send("await-connected 2"))
                 assertEquals(listOf(alice, bobId).sorted().joinToString(","), carol.send("await-connected 2"))
                 waitFor { CallManager.connectedPeers == setOf(bobId, carolId) }
-                waitFor { rule.onAllNodes(hasText("bob") or hasText("carol")).fetchSemanticsNodes().size >= 2 }
+                waitFor { listOf("bob", "carol").all { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().size == 2 } }
 
                 bob.send("hangup")
                 waitFor { CallManager.connectedPeers == setOf(carolId) }
+                waitFor { rule.onAllNodes(hasText("bob")).fetchSemanticsNodes().isEmpty() }
                 assertEquals("active_call", screen)
                 carol.send("hangup")
                 waitFor { screen == "chat" }
