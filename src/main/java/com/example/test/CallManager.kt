@@ -186,13 +186,15 @@ object CallManager {
             }
             "call_answer" -> if (active && sameCall && from in invited) {
                 connection(from).setRemoteDescription(json.optString("sdp"))
+                pendingIce.remove(from)?.let(connection(from)::addIceCandidate)
                 invited -= from
                 peerJoined(from)
                 report("В звонке")
             }
             "call_ice" -> if (sameCall) {
                 val candidate = json.optString("candidate")
-                connections[from]?.addIceCandidate(candidate) ?: pendingIce.put(from, candidate)
+                // Envelopes are handled concurrently: a candidate that comes before its description waits for it.
+                if (connections[from]?.addIceCandidate(candidate) != true) pendingIce[from] = candidate
             }
             "call_join" -> if (active && sameCall && from !in connections) sendOffer(from)
             "call_decline", "call_end" -> if (sameCall) {
