@@ -36,6 +36,7 @@ object CallManager {
     private var onRemoteVideoTrack: ((peerId: String, track: VideoTrack) -> Unit)? = null
     private var onPeerJoined: ((peerId: String) -> Unit)? = null
     private var onCallEnded: ((reason: String) -> Unit)? = null
+    private var onPeerLeft: ((peerId: String) -> Unit)? = null
 
     private val remoteTracks = linkedMapOf<String, VideoTrack>()
     private val joined = linkedSetOf<String>()
@@ -51,6 +52,7 @@ object CallManager {
         synchronized(this) { joined.toList() }.forEach { listener?.invoke(it) }
     }
     fun setOnCallEnded(listener: ((reason: String) -> Unit)?) { onCallEnded = listener }
+    fun setOnPeerLeft(listener: ((peerId: String) -> Unit)?) { onPeerLeft = listener }
 
     fun attach(messengerService: MessengerService) { service = messengerService }
 
@@ -184,13 +186,15 @@ object CallManager {
             }
             "call_answer" -> if (active && sameCall && from in invited) {
                 connection(from).setRemoteDescription(json.optString("sdp"))
+                pendingIce.remove(from)?.let(connection(from)::addIceCandidate)
                 invited -= from
                 peerJoined(from)
                 report("В звонке")
             }
             "call_ice" -> if (sameCall) {
                 val candidate = json.optString("candidate")
-                connections[from]?.addIceCandidate(candidate) ?: pendingIce.put(from, candidate)
+                // Envelopes are handled concurrently: a candidate that comes before its description waits for it.
+                if (connections[from]?.addIceCandidate(candidate) != true) pendingIce[from] = candidate
             }
             "call_join" -> if (active && sameCall && from !in connections) sendOffer(from)
             "call_decline", "call_end" -> if (sameCall) {
@@ -200,6 +204,7 @@ object CallManager {
                     remoteTracks -= from
                     joined -= from
                     invited -= from
+                    main.post { onPeerLeft?.invoke(from) }
                     if (!isGroupCall || (connections.isEmpty() && invited.isEmpty())) ended(json.optString("type"))
                 }
             }
