@@ -6,12 +6,9 @@ import androidx.biometric.BiometricPrompt
 internal class BiometricAuthCallback(
     private val context: Context
 ) : BiometricPrompt.AuthenticationCallback() {
-    /**
-     * Has no effect unless context is a MainActivity; on success it also resets the last-active
-     * time.
-     */
+    // Only success is handled. Errors, cancel and failed matches leave
+    // the lock screen in place, so the user can tap again.
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        (context as? MainActivity)?.isAppLocked()?.value = false
-        (context as? MainActivity)?.setLastActiveTimeMs(System.currentTimeMillis())
+        (context as? MainActivity)?.unlockApp()
     }
 }

@@ -178,13 +178,7 @@ fun AppNavigation() {
                         }
                         val prompt = BiometricPrompt(
                             activity, executor,
-                            object : BiometricPrompt.AuthenticationCallback() {
-                                // Only success is handled. Errors, cancel and failed matches leave
-                                // the lock screen in place, so the user can tap again.
-                                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                                    (context as? MainActivity)?.unlockApp()
-                                }
-                            }
+                            BiometricAuthCallback(context)
                         )
                         val promptInfo = BiometricPrompt.PromptInfo.Builder()
                             .setTitle("Разблокировать Beacon")

@@ -31,6 +31,7 @@ object TorManager {
     private var onTorError: ((String) -> Unit)? = null
     private var onBootstrapProgress: ((Int, String) -> Unit)? = null
     private val main = Handler(Looper.getMainLooper())
+    private var caller: Triple<(Int, String) -> Unit, () -> Unit, (String) -> Unit>? = null
 
     fun isConnected(): Boolean = connected
 
@@ -62,6 +63,7 @@ object TorManager {
         onError: (error: String) -> Unit
     ) {
         if (connected) { main.post(onConnected); return }
+        caller = Triple(onProgress, onConnected, onError)
         if (running) return
         running = true
         if (isOrbotInstalled(context)) {
@@ -74,7 +76,7 @@ object TorManager {
         thread(isDaemon = true, name = "tor-bootstrap") {
             val error = try {
                 waitForBootstrap(host, controlPort) { pct, summary ->
-                    main.post { onProgress(pct, summary); onBootstrapProgress?.invoke(pct, summary) }
+                    main.post { caller?.first?.invoke(pct, summary); onBootstrapProgress?.invoke(pct, summary) }
                 }
                 null
             } catch (e: Exception) {
@@ -83,9 +85,9 @@ object TorManager {
             running = false
             if (error == null) {
                 connected = true
-                main.post { onConnected(); onTorReady?.invoke() }
+                main.post { caller?.second?.invoke(); onTorReady?.invoke() }
             } else {
-                main.post { onError(error); onTorError?.invoke(error) }
+                main.post { caller?.third?.invoke(error); onTorError?.invoke(error) }
             }
         }
     }

@@ -51,3 +51,6 @@ fun await(done: () -> Boolean): Boolean {
     }
     return false
 }
+
+/** TorManager is one object for the whole run; a test that follows its bootstrap starts it disconnected. */
+fun disconnectTor() = TorManager::class.java.getDeclaredField("connected").run { isAccessible = true; setBoolean(TorManager, false) }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
@@ -22,6 +23,8 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class TorManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before fun disconnect() = disconnectTor()
 
     private fun pointAt(controlPort: Int, socksPort: Int = 9) =
         context.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
