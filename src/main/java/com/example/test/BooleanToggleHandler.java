@@ -43,9 +43,9 @@ public final class BooleanToggleHandler implements Function1 {
         // argument fails on unboxing.
         switch (selector) {
             case 0:
-                return MainActivityKt.startDirectCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video);
+                MainActivityKt.startDirectCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.startGroupCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video);
+                MainActivityKt.startGroupCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video); return kotlin.Unit.INSTANCE;
         }
     }
 }

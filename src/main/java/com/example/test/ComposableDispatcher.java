@@ -43,7 +43,7 @@ public final class ComposableDispatcher
       default:
         ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 3:
-        return MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2);
+        MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
       case 2:
         return ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2);
       case 1:

@@ -3,6 +3,8 @@ package com.example.test;
 import androidx.compose.runtime.Composer;
 
 import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
@@ -86,11 +88,17 @@ public final class ComposableSingletonDispatcher implements Function2 {
                 ComposableSingletonsVerifyKeyScreenKt.backIcon((Composer) p1, ((Integer) p2).intValue()); return kotlin.Unit.INSTANCE;
             // This is the only case taking a String, paired with a context element.
             case 27:
-                return CombinedContext.b((String) p1, (CoroutineContext.Element) p2);
+                return ((String) p1).isEmpty() ? String.valueOf(p2) : p1 + ", " + p2;
             // Reached by any index above 27 or below 0. It expects a CoroutineContext, so passing
             // a Composer here throws ClassCastException.
             default:
-                return CoroutineContext.DefaultImpls.a((CoroutineContext) p1, (CoroutineContext.Element) p2);
+                CoroutineContext removed = ((CoroutineContext) p1).minusKey(((CoroutineContext.Element) p2).getKey());
+                if (removed == EmptyCoroutineContext.INSTANCE) return p2;
+                ContinuationInterceptor interceptor = (ContinuationInterceptor) removed.get(ContinuationInterceptor.Key);
+                if (interceptor == null) return new CombinedContext(removed, (CoroutineContext.Element) p2);
+                CoroutineContext left = removed.minusKey(ContinuationInterceptor.Key);
+                return left == EmptyCoroutineContext.INSTANCE ? new CombinedContext((CoroutineContext.Element) p2, interceptor)
+                    : new CombinedContext(new CombinedContext(left, (CoroutineContext.Element) p2), interceptor);
         }
     }
 }

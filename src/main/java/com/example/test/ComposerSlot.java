@@ -72,7 +72,7 @@ public final class ComposerSlot implements Function2 {
             case 22:
                 ComposableSingletonsLoginScreen.wipeDialogText((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:
-                return ComposableSingletons$MainActivityKt.a((Composer) receiver, ((Integer) changed).intValue());
+                ComposableSingletonsMainActivity.lockIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 24:
                 ComposableSingletonsMapView.d((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:

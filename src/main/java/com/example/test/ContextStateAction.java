@@ -40,7 +40,7 @@ public final class ContextStateAction implements Function0 {
             case 3:
                 LoginScreenKt.triggerEmergencyWipe(context, mutableState); return kotlin.Unit.INSTANCE;
             case 4:
-                return MainActivityKt.startMessengerAndOpenChats(context, mutableState);
+                MainActivityKt.startMessengerAndOpenChats(context, mutableState); return kotlin.Unit.INSTANCE;
             case 5:
                 ProfileScreenKt.onEmergencyWipeConfirmed(context, mutableState); return kotlin.Unit.INSTANCE;
             default:

@@ -27,7 +27,7 @@ public final class DualStateComposable implements Function2 {
         // expect (Composer, Integer). Other arguments fail in the casts.
         switch (this.kind) {
             case 0:
-                return MainActivityKt$AppNavigation$1$1.updateBootstrapProgress(this.firstState, this.secondState, ((Integer) obj).intValue(), (String) obj2);
+                MainActivityKt.updateBootstrapProgress(this.firstState, this.secondState, ((Integer) obj).intValue(), (String) obj2); return kotlin.Unit.INSTANCE;
             case 1:
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;

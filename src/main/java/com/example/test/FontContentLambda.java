@@ -29,9 +29,9 @@ public final class FontContentLambda implements Function2 {
         // receive the same state and font.
         switch (i) {
             case 0:
-                return MainActivity.renderLockScreen(this.state, this.fontFamily, composer, intValue);
+                MainActivity.renderLockScreen(this.state, this.fontFamily, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivity.renderLockDialog(this.state, this.fontFamily, composer, intValue);
+                MainActivity.renderLockDialog(this.state, this.fontFamily, composer, intValue); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
-import kotlin.time.InstantKt;
 
 /** Single-argument lambda; functionType selects which function is invoked. */
 public final class Function1Dispatcher implements Function1 {
@@ -71,11 +70,11 @@ public final class Function1Dispatcher implements Function1 {
             case 18:
                 return MainActivity.mapComponentName((ComponentName) p1);
             case 19:
-                return MessengerService.formatServiceByte((Byte) p1);
+                return CryptoManager.formatByte((Byte) p1);
             case 20:
                 return MessengerService.formatPair((Pair) p1);
             case 21:
-                return SignatureValidator.formatSignatureByte((Byte) p1);
+                return CryptoManager.formatByte((Byte) p1);
             case 22:
                 return UserStorage.formatStorageByte((Byte) p1);
             case 23:
@@ -87,14 +86,14 @@ public final class Function1Dispatcher implements Function1 {
             // Cases 26 to 28 and the default take a Character, unlike the Byte, String and scope
             // cases above.
             case 26:
-                return InstantKt.b((Character) p1);
+                return (Character) p1 == '-';
             case 27:
-                return InstantKt.e((Character) p1);
+                return (Character) p1 == 'T' || (Character) p1 == 't';
             case 28:
-                return InstantKt.c((Character) p1);
+                return (Character) p1 == ':';
             // Any functionType outside 0 to 28 lands here rather than throwing.
             default:
-                return InstantKt.a((Character) p1);
+                return (Character) p1 >= '0' && (Character) p1 <= '9';
         }
     }
 }

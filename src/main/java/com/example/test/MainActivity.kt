@@ -1,5 +1,11 @@
 package com.example.test
 
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.MutableState
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -57,13 +63,46 @@ class MainActivity : FragmentActivity() {
         val selectedFileUri = MutableStateFlow<Uri?>(null)
         private val appLocked = MutableStateFlow(false)
         private var lastActiveTimeMs = 0L
+
+        @JvmStatic @Composable fun activityContent(activity: MainActivity) = AppNavigation()
+        @JvmStatic @Composable fun activitySecondaryContent(activity: MainActivity) = AppNavigation()
+        @JvmStatic @Composable fun activityFontContent(activity: MainActivity, jb: FontFamily) =
+            Text("Приложение заблокировано", fontSize = 18.sp, color = Color.White, fontFamily = jb)
+        @JvmStatic @Composable fun fontContent(jb: FontFamily) = Text("Beacon Messenger", color = Color(0xFF00E5FF), fontFamily = jb)
+        @JvmStatic @Composable fun fontSecondaryContent(jb: FontFamily) = Text("Подключение через Tor...", color = Color(0xFFE0E6FF), fontFamily = jb)
+        @JvmStatic @Composable fun renderLockScreen(locked: MutableState<Boolean>, jb: FontFamily) {
+            if (locked.value) Text("Приложение заблокировано", fontSize = 18.sp, color = Color.White, fontFamily = jb)
+        }
+        @JvmStatic @Composable fun renderLockDialog(locked: MutableState<Boolean>, jb: FontFamily) {
+            if (locked.value) Text("Подтвердите личность", color = Color.White, fontFamily = jb)
+        }
+        @JvmStatic @Composable fun renderButtonLabel(jb: FontFamily, scope: RowScope) = Text("Разблокировать Beacon", fontFamily = jb)
+        @JvmStatic @Composable fun renderDialogButtonLabel(jb: FontFamily, scope: RowScope) = Text("Отмена", fontFamily = jb)
+        @JvmStatic @Composable fun renderActionLabel(jb: FontFamily, scope: RowScope) = Text("Разблокировать", fontFamily = jb)
+        @JvmStatic @Composable fun rootCheckContent(jb: FontFamily, result: RootDetector.RootCheckResult) {
+            if (result.isRooted) Text(result.reasons.joinToString("\n"), color = Color(0xFFFF4444), fontFamily = jb)
+        }
+        @JvmStatic @Composable fun rootCheckSecondaryContent(jb: FontFamily, result: RootDetector.RootCheckResult) =
+            Text(result.reasons.joinToString("\n"), color = Color(0xFFE0E6FF), fontFamily = jb)
+        @JvmStatic fun activityDefault(): MutableState<Boolean> = mutableStateOf(false)
+        @JvmStatic fun mapServiceName(name: String): String = name.substringBefore('/')
+        @JvmStatic fun mapAccessibilityService(info: AccessibilityServiceInfo): String = info.resolveInfo.serviceInfo.packageName
+        @JvmStatic fun mapComponentName(name: ComponentName): String = name.packageName
+        @JvmStatic fun onDialogConfirm(activity: MainActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        @JvmStatic fun onDialogCancel(activity: MainActivity, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            activity.finish()
+        }
+        @JvmStatic fun dismissIncomingCall(call: MutableState<Triple<String, Boolean, String>?>) { call.value = null }
+        @JvmStatic fun closeCallScreen(shown: MutableState<Boolean>) { shown.value = false }
+        @JvmStatic fun dismissPermissionRequest(shown: MutableState<Boolean>) { shown.value = false }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CryptoManager.init(this)
         takeChannelLink(intent)
-        setContent { AppNavigation() }
+        setContent { activityContent(this) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -114,9 +153,12 @@ fun AppNavigation() {
     val context = LocalContext.current
     // remember keeps the start screen from being recomputed on recomposition. Later changes come
     // only from the callbacks below.
-    var screen         by remember { mutableStateOf(if (!UserStorage.isRegistered(context)) "register" else "login") }
-    var openedChat     by remember { mutableStateOf("") }
-    var openedChannelId by remember { mutableStateOf("") }
+    val screenState = remember { mutableStateOf(if (!UserStorage.isRegistered(context)) "register" else "login") }
+    var screen by screenState
+    val chatState = remember { mutableStateOf("") }
+    var openedChat by chatState
+    val channelState = remember { mutableStateOf("") }
+    var openedChannelId by channelState
     // Starting from the current state skips the loading screen when Tor is already connected.
     var torConnected      by remember { mutableStateOf(TorManager.isConnected()) }
     var bootstrapProgress by remember { mutableStateOf(TorManager.bootstrapProgress) }
@@ -137,10 +179,14 @@ fun AppNavigation() {
     }
 
     // Звонок
-    var callFromUser   by remember { mutableStateOf("") }
-    var callIsVideo    by remember { mutableStateOf(false) }
-    var callIsGroup    by remember { mutableStateOf(false) }
-    var callGroupId    by remember { mutableStateOf("") }
+    val callFrom = remember { mutableStateOf("") }
+    var callFromUser by callFrom
+    val callVideo = remember { mutableStateOf(false) }
+    var callIsVideo by callVideo
+    val callGroup = remember { mutableStateOf(false) }
+    var callIsGroup by callGroup
+    val callGroupIdState = remember { mutableStateOf("") }
+    var callGroupId by callGroupIdState
 
     // Входящий звонок — переходим на экран звонка прямо из навигации
     val pendingCall by MainActivity.pendingIncomingCall.collectAsState()
@@ -163,7 +209,7 @@ fun AppNavigation() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text("🔒", fontSize = 64.sp, modifier = Modifier.padding(bottom = 24.dp))
+                ComposableSingletonsMainActivity.lockIcon()
                 Text("Приложение заблокировано",
                     fontSize = 18.sp, color = Color.White, fontFamily = jb)
                 Spacer(Modifier.height(24.dp))
@@ -189,7 +235,7 @@ fun AppNavigation() {
                     },
                     colors  = ButtonDefaults.buttonColors(containerColor = Color(0xFF2481CC))
                 ) {
-                    Text("🔓  Разблокировать", fontSize = 16.sp, fontFamily = jb)
+                    renderUnlockLabel(jb, this)
                 }
             }
         }
@@ -254,117 +300,64 @@ fun AppNavigation() {
 
     when (screen) {
         "register" -> RegisterScreen(
-            onRegistered = {
-                // После регистрации — запускаем мессенджер и открываем чаты
-                if (CryptoManager.hasKeys()) {
-                    // The messenger service starts only if keys exist. Either way the chats screen
-                    // opens.
-                    context.startForegroundService(Intent(context, MessengerService::class.java))
-                }
-                screen = "chats"
-            },
+            onRegistered = { startMessengerAndOpenChats(context, screenState) },
             context = context
         )
 
         "login" -> LoginScreen(
-            onLoggedIn = {
-                // Запускаем мессенджер и открываем ожидающий чат или список чатов
-                if (CryptoManager.hasKeys()) {
-                    context.startForegroundService(Intent(context, MessengerService::class.java))
-                }
-                val chatId   = MainActivity.pendingChatId.value
-                val chatType = MainActivity.pendingChatType.value ?: "chat"
-                if (!chatId.isNullOrEmpty()) {
-                    openedChat = chatId
-                    screen = chatType
-                    MainActivity.pendingChatId.value   = null
-                    MainActivity.pendingChatType.value = null
-                } else {
-                    // Unlocking without a registered user leads to register rather than chats.
-                    screen = if (UserStorage.isRegistered(context)) "chats" else "register"
-                }
-            }
+            onLoggedIn = { handlePendingChat(context, chatState, screenState) }
         )
 
         "profile" -> ProfileScreen(
-            onBack             = { screen = "chats" },
-            onServers          = { screen = "servers" },
-            onBackup           = { screen = "backup" },
-            onSecurityDiag     = { screen = "security_diagnostics" },
+            onBack             = { navigateToChats(screenState) },
+            onServers          = { openServers(screenState) },
+            onBackup           = { openBackup(screenState) },
+            onSecurityDiag     = { openSecurityDiagnostics(screenState) },
             // Открыть чат с заранее заданным ID
-            onContactDeveloper = { openedChat = "A0B1C2D3E4F50617"; screen = "chat" }
+            onContactDeveloper = { h(chatState, screenState) }
         )
 
         "backup" -> BackupScreen(
-            onBack = { screen = "profile" }
+            onBack = { openProfileFromMenu(screenState) }
         )
 
         "chats" -> ChatsScreen(
-            onChatClick   = { id -> openedChat = id; screen = "chat" },
-            onGroupClick  = { id -> openedChat = id; screen = "group_chat" },
-            onProfileClick = { screen = "profile" },
-            onCreateGroup = { screen = "create_group" },
-            onChannelClick = { id -> openedChannelId = id; screen = "channel_feed" },
+            onChatClick   = { id -> b(chatState, screenState, id) },
+            onGroupClick  = { id -> l(chatState, screenState, id) },
+            onProfileClick = { openProfile(screenState) },
+            onCreateGroup = { openCreateGroup(screenState) },
+            onChannelClick = { id -> H(channelState, screenState, id) },
             pendingDeepLink = pendingChannelLink,
-            onDeepLinkHandled = { MainActivity.pendingChannelLink.value = null }
+            onDeepLinkHandled = { clearPendingChannelLink() }
         )
 
         "create_group" -> CreateGroupScreen(
-            onBack         = { screen = "chats" },
-            onGroupCreated = { id -> openedChat = id; screen = "group_chat" }
+            onBack         = { closeToChats(screenState) },
+            onGroupCreated = { id -> C(chatState, screenState, id) }
         )
 
         "group_chat" -> GroupChatScreen(
             groupId          = openedChat,
-            onBack           = { screen = "chats" },
-            onGroupInfo      = { screen = "group_info" },
-            onGroupCallStart = { isVideo ->
-                val group = GroupManager.getGroup(context, openedChat)
-                val members = group?.members?.toList() ?: emptyList()
-                callFromUser = openedChat
-                callIsVideo  = isVideo
-                callIsGroup  = true
-                callGroupId  = openedChat
-                CallManager.startGroupCall(context, openedChat, members, isVideo)
-                val intent = Intent(context, CallService::class.java).apply {
-                    action = "ACTION_ACTIVE_CALL"
-                    putExtra("peer_name", "Группа")
-                    putExtra("is_group", true)
-                }
-                context.startForegroundService(intent)
-                screen = "active_call"
-            }
+            onBack           = { navigateBackToChats(screenState) },
+            onGroupInfo      = { openGroupInfo(screenState) },
+            onGroupCallStart = { isVideo -> startGroupCall(context, chatState, callFrom, callVideo, callGroup, callGroupIdState, screenState, isVideo) }
         )
 
         "group_info" -> GroupInfoScreen(
             groupId = openedChat,
-            onBack  = { screen = "group_chat" }
+            onBack  = { openGroupChatScreen(screenState) }
         )
 
         "channel_feed" -> ChannelFeedScreen(
             channelId           = openedChannelId,
-            onBack              = { screen = "chats" }
+            onBack              = { showChatsList(screenState) }
         )
 
         "chat" -> ChatScreen(
             myUserId    = UserStorage.getUserId(context),
             peerId      = openedChat,
-            onBack      = { screen = "chats" },
-            onCallStart = { isVideo ->
-                callFromUser = openedChat
-                callIsVideo  = isVideo
-                callIsGroup  = false
-                callGroupId  = ""
-                CallManager.startCall(context, openedChat, isVideo)
-                val intent = Intent(context, CallService::class.java).apply {
-                    action = "ACTION_ACTIVE_CALL"
-                    // A blank contact name falls back to the raw peer id, so the call notification
-                    // always has a name.
-                    putExtra("peer_name", ChatStorage.getContactName(context, openedChat).ifBlank { openedChat })
-                }
-                context.startForegroundService(intent)
-                screen = "active_call"
-            }
+            onBack      = { showChatsScreen(screenState) },
+            onCallStart = { isVideo -> startDirectCall(context, chatState, callFrom, callVideo, callGroup, callGroupIdState, screenState, isVideo) }
         )
 
         "active_call" -> {
@@ -373,7 +366,7 @@ fun AppNavigation() {
                 peerId  = if (!callIsGroup) callFromUser else "",
                 isVideo = callIsVideo,
                 isGroup = callIsGroup,
-                onEnd   = { screen = if (openedChat.isNotEmpty()) "chat" else "chats" }
+                onEnd   = { E(chatState, screenState) }
             )
         }
 
@@ -383,17 +376,17 @@ fun AppNavigation() {
                 isVideo          = callIsVideo,
                 isGroup          = callIsGroup,
                 groupId          = callGroupId,
-                onAccept         = { screen = "active_call" },
-                onDecline        = { screen = if (openedChat.isNotEmpty()) "chat" else "chats" }
+                onAccept         = { openActiveCall(screenState) },
+                onDecline        = { g(chatState, screenState) }
             )
         }
 
         "servers" -> ServersScreen(
-            onBack = { screen = "profile" }
+            onBack = { openProfileSettings(screenState) }
         )
 
         "security_diagnostics" -> SecurityDiagnosticsScreen(
-            onBack = { screen = "profile" }
+            onBack = { openProfileFromHeader(screenState) }
         )
     }
 }
@@ -466,4 +459,139 @@ fun TorLoadingScreen(progress: Int, status: String) {
             )
         }
     }
+}
+
+fun startMessengerAndOpenChats(context: Context, screenState: MutableState<String>) {
+    var screen by screenState
+                // После регистрации — запускаем мессенджер и открываем чаты
+                if (CryptoManager.hasKeys()) {
+                    // The messenger service starts only if keys exist. Either way the chats screen
+                    // opens.
+                    context.startForegroundService(Intent(context, MessengerService::class.java))
+                }
+                screen = "chats"
+}
+
+fun handlePendingChat(context: Context, chatState: MutableState<String>, screenState: MutableState<String>) {
+    var openedChat by chatState
+    var screen by screenState
+                // Запускаем мессенджер и открываем ожидающий чат или список чатов
+                if (CryptoManager.hasKeys()) {
+                    context.startForegroundService(Intent(context, MessengerService::class.java))
+                }
+                val chatId   = MainActivity.pendingChatId.value
+                val chatType = MainActivity.pendingChatType.value ?: "chat"
+                if (!chatId.isNullOrEmpty()) {
+                    openedChat = chatId
+                    screen = chatType
+                    MainActivity.pendingChatId.value   = null
+                    MainActivity.pendingChatType.value = null
+                } else {
+                    // Unlocking without a registered user leads to register rather than chats.
+                    screen = if (UserStorage.isRegistered(context)) "chats" else "register"
+                }
+}
+
+fun startGroupCall(context: Context, chatState: MutableState<String>, callFrom: MutableState<String>, callVideo: MutableState<Boolean>,
+    callGroup: MutableState<Boolean>, callGroupIdState: MutableState<String>, screenState: MutableState<String>, isVideo: Boolean) {
+    val openedChat by chatState
+    var callFromUser by callFrom
+    var callIsVideo by callVideo
+    var callIsGroup by callGroup
+    var callGroupId by callGroupIdState
+    var screen by screenState
+                val group = GroupManager.getGroup(context, openedChat)
+                val members = group?.members?.toList() ?: emptyList()
+                callFromUser = openedChat
+                callIsVideo  = isVideo
+                callIsGroup  = true
+                callGroupId  = openedChat
+                CallManager.startGroupCall(context, openedChat, members, isVideo)
+                val intent = Intent(context, CallService::class.java).apply {
+                    action = "ACTION_ACTIVE_CALL"
+                    putExtra("peer_name", "Группа")
+                    putExtra("is_group", true)
+                }
+                context.startForegroundService(intent)
+                screen = "active_call"
+}
+
+fun startDirectCall(context: Context, chatState: MutableState<String>, callFrom: MutableState<String>, callVideo: MutableState<Boolean>,
+    callGroup: MutableState<Boolean>, callGroupIdState: MutableState<String>, screenState: MutableState<String>, isVideo: Boolean) {
+    val openedChat by chatState
+    var callFromUser by callFrom
+    var callIsVideo by callVideo
+    var callIsGroup by callGroup
+    var callGroupId by callGroupIdState
+    var screen by screenState
+                callFromUser = openedChat
+                callIsVideo  = isVideo
+                callIsGroup  = false
+                callGroupId  = ""
+                CallManager.startCall(context, openedChat, isVideo)
+                val intent = Intent(context, CallService::class.java).apply {
+                    action = "ACTION_ACTIVE_CALL"
+                    // A blank contact name falls back to the raw peer id, so the call notification
+                    // always has a name.
+                    putExtra("peer_name", ChatStorage.getContactName(context, openedChat).ifBlank { openedChat })
+                }
+                context.startForegroundService(intent)
+                screen = "active_call"
+}
+
+fun openProfile(screen: MutableState<String>) { screen.value = "profile" }
+fun openProfileFromHeader(screen: MutableState<String>) { screen.value = "profile" }
+fun openProfileFromMenu(screen: MutableState<String>) { screen.value = "profile" }
+fun openProfileSettings(screen: MutableState<String>) { screen.value = "profile" }
+fun openServers(screen: MutableState<String>) { screen.value = "servers" }
+fun openBackup(screen: MutableState<String>) { screen.value = "backup" }
+fun openSecurityDiagnostics(screen: MutableState<String>) { screen.value = "security_diagnostics" }
+fun openCreateGroup(screen: MutableState<String>) { screen.value = "create_group" }
+fun openGroupInfo(screen: MutableState<String>) { screen.value = "group_info" }
+fun openGroupChatScreen(screen: MutableState<String>) { screen.value = "group_chat" }
+fun openActiveCall(screen: MutableState<String>) { screen.value = "active_call" }
+fun closeToChats(screen: MutableState<String>) { screen.value = "chats" }
+fun navigateToChats(screen: MutableState<String>) { screen.value = "chats" }
+fun navigateBackToChats(screen: MutableState<String>) { screen.value = "chats" }
+fun showChatsList(screen: MutableState<String>) { screen.value = "chats" }
+fun showChatsScreen(screen: MutableState<String>) { screen.value = "chats" }
+
+fun b(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "chat" }
+fun l(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
+fun H(channel: MutableState<String>, screen: MutableState<String>, id: String) { channel.value = id; screen.value = "channel_feed" }
+fun C(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
+fun E(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
+fun g(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
+fun h(chat: MutableState<String>, screen: MutableState<String>) { chat.value = "A0B1C2D3E4F50617"; screen.value = "chat" }
+
+fun clearPendingChannelLink() { MainActivity.pendingChannelLink.value = null }
+
+fun updateBootstrapProgress(torProgress: MutableState<Int>, torStatus: MutableState<String>, pct: Int, msg: String) {
+    torProgress.value = pct
+    torStatus.value = msg
+}
+
+fun markTorReady(torReady: MutableState<Boolean>) {
+    torReady.value = true
+}
+
+fun reportTorError(torError: MutableState<String>, torReady: MutableState<Boolean>, msg: String) {
+    torError.value = msg
+    // An error also sets torReady, so anything waiting on it proceeds instead of blocking;
+    // torError tells failure apart from success.
+    torReady.value = true
+}
+
+@Composable fun recomposeAppNavigation(value: Int) = AppNavigation()
+@Composable fun recomposeAppNavigationOnce(value: Int) = AppNavigation()
+@Composable fun recomposeAppNavigationTwice(value: Int) = AppNavigation()
+
+@Composable
+fun renderUnlockLabel(jb: FontFamily, scope: RowScope) {
+                    Text("🔓  Разблокировать", fontSize = 16.sp, fontFamily = jb)
+}
+
+object ComposableSingletonsMainActivity {
+    @JvmStatic @Composable fun lockIcon() =
+                Text("🔒", fontSize = 64.sp, modifier = Modifier.padding(bottom = 24.dp))
 }

@@ -26,11 +26,11 @@ public final class MainActivityComposable implements Function2 {
         // Kinds 0 and 1 are explicit. Any other kind, not just 2, runs the Twice branch.
         switch (changed) {
             case 0:
-                return MainActivityKt.recomposeAppNavigation(this.value, composer, arg);
+                MainActivityKt.recomposeAppNavigation(this.value, composer, arg); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivityKt.recomposeAppNavigationOnce(this.value, composer, arg);
+                MainActivityKt.recomposeAppNavigationOnce(this.value, composer, arg); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.recomposeAppNavigationTwice(this.value, composer, arg);
+                MainActivityKt.recomposeAppNavigationTwice(this.value, composer, arg); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,10 +26,10 @@ public final class MainActivityContent
     int value = (Integer)p1;
     switch (this.type) {
       default:
-        return MainActivity.activitySecondaryContent(this.activity, composer, value);
+        MainActivity.activitySecondaryContent(this.activity, composer, value); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    return MainActivity.activityContent(this.activity, composer, value);
+    MainActivity.activityContent(this.activity, composer, value); return kotlin.Unit.INSTANCE;
   }
 }

@@ -26,10 +26,10 @@ public final class MainActivityFontContent
     int value = (Integer)p1;
     switch (this.type) {
       default:
-        return MainActivity.fontSecondaryContent(this.fontFamily, composer, value);
+        MainActivity.fontSecondaryContent(this.fontFamily, composer, value); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    return MainActivity.fontContent(this.fontFamily, composer, value);
+    MainActivity.fontContent(this.fontFamily, composer, value); return kotlin.Unit.INSTANCE;
   }
 }

@@ -31,7 +31,7 @@ public final class NavigationClickHandler implements Function0 {
             case 0:
                 MutableState dialog = this.dialogOpen;
                 MutableState click = this.confirmed;
-                return MainActivityKt.handlePendingChat(this.context, dialog, click);
+                MainActivityKt.handlePendingChat(this.context, dialog, click); return kotlin.Unit.INSTANCE;
             default:
                 MutableState confirmation = this.dialogOpen;
                 MutableState onDismiss = this.confirmed;

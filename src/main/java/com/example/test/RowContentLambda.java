@@ -29,14 +29,14 @@ public final class RowContentLambda implements Function3 {
         int intValue = (Integer) p3;
         switch (i) {
             case 0:
-                return MainActivity.renderButtonLabel(this.fontFamily, receiver, composer, intValue);
+                MainActivity.renderButtonLabel(this.fontFamily, receiver, composer, intValue); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivity.renderDialogButtonLabel(this.fontFamily, receiver, composer, intValue);
+                MainActivity.renderDialogButtonLabel(this.fontFamily, receiver, composer, intValue); return kotlin.Unit.INSTANCE;
             case 2:
-                return MainActivity.renderActionLabel(this.fontFamily, receiver, composer, intValue);
+                MainActivity.renderActionLabel(this.fontFamily, receiver, composer, intValue); return kotlin.Unit.INSTANCE;
             // Kind 3, and every value outside 0 to 2, renders the unlock label.
             default:
-                return MainActivityKt.renderUnlockLabel(this.fontFamily, receiver, composer, intValue);
+                MainActivityKt.renderUnlockLabel(this.fontFamily, receiver, composer, intValue); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ScreenFactory
       default:
         return ProfileScreenKt.profileDefault();
       case 5:
-        return MainActivityKt.clearPendingChannelLink();
+        MainActivityKt.clearPendingChannelLink(); return kotlin.Unit.INSTANCE;
       case 4:
         return MainActivity.activityDefault();
       case 3:

@@ -75,15 +75,15 @@ public final class StateAccessor implements Function0 {
             case 24:
                 LoginScreenKt.showImportDialog(this.state); return kotlin.Unit.INSTANCE;
             case 25:
-                return MainActivity.dismissIncomingCall(this.state);
+                MainActivity.dismissIncomingCall(this.state); return kotlin.Unit.INSTANCE;
             case 26:
-                return MainActivity.closeCallScreen(this.state);
+                MainActivity.closeCallScreen(this.state); return kotlin.Unit.INSTANCE;
             case 27:
-                return MainActivity.dismissPermissionRequest(this.state);
+                MainActivity.dismissPermissionRequest(this.state); return kotlin.Unit.INSTANCE;
             case 28:
-                return MainActivityKt.showChatsList(this.state);
+                MainActivityKt.showChatsList(this.state); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.openProfile(this.state);
+                MainActivityKt.openProfile(this.state); return kotlin.Unit.INSTANCE;
         }
     }
 }

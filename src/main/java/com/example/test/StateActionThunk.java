@@ -45,11 +45,11 @@ public final class StateActionThunk implements Function0 {
             case 8:
                 return ChatsScreenKt.n(this.firstState, this.secondState);
             case 9:
-                return MainActivityKt.E(this.firstState, this.secondState);
+                MainActivityKt.E(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 10:
-                return MainActivityKt.g(this.firstState, this.secondState);
+                MainActivityKt.g(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.h(this.firstState, this.secondState);
+                MainActivityKt.h(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
         }
     }
 }

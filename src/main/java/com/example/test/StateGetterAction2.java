@@ -59,35 +59,35 @@ public final class StateGetterAction2
       case 14:
         ProfileScreenKt.hideAutoLockPicker(object); return kotlin.Unit.INSTANCE;
       case 13:
-        return MainActivityKt.openGroupChatScreen(object);
+        MainActivityKt.openGroupChatScreen(object); return kotlin.Unit.INSTANCE;
       case 12:
-        return MainActivityKt.openGroupInfo(object);
+        MainActivityKt.openGroupInfo(object); return kotlin.Unit.INSTANCE;
       case 11:
-        return MainActivityKt.closeToChats(object);
+        MainActivityKt.closeToChats(object); return kotlin.Unit.INSTANCE;
       case 10:
-        return MainActivityKt.openActiveCall(object);
+        MainActivityKt.openActiveCall(object); return kotlin.Unit.INSTANCE;
       case 9:
-        return MainActivityKt.openProfileFromHeader(object);
+        MainActivityKt.openProfileFromHeader(object); return kotlin.Unit.INSTANCE;
       case 8:
-        return MainActivityKt.navigateBackToChats(object);
+        MainActivityKt.navigateBackToChats(object); return kotlin.Unit.INSTANCE;
       case 7:
-        return MainActivityKt.openProfileSettings(object);
+        MainActivityKt.openProfileSettings(object); return kotlin.Unit.INSTANCE;
       case 6:
-        return MainActivityKt.openProfileFromMenu(object);
+        MainActivityKt.openProfileFromMenu(object); return kotlin.Unit.INSTANCE;
       case 5:
-        return MainActivityKt.navigateToChats(object);
+        MainActivityKt.navigateToChats(object); return kotlin.Unit.INSTANCE;
       case 4:
-        return MainActivityKt.openSecurityDiagnostics(object);
+        MainActivityKt.openSecurityDiagnostics(object); return kotlin.Unit.INSTANCE;
       case 3:
-        return MainActivityKt.openBackup(object);
+        MainActivityKt.openBackup(object); return kotlin.Unit.INSTANCE;
       case 2:
-        return MainActivityKt.openServers(object);
+        MainActivityKt.openServers(object); return kotlin.Unit.INSTANCE;
       case 1:
-        return MainActivityKt.showChatsScreen(object);
+        MainActivityKt.showChatsScreen(object); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 opens the create group screen.
-    return MainActivityKt.openCreateGroup(object);
+    MainActivityKt.openCreateGroup(object); return kotlin.Unit.INSTANCE;
   }
 }

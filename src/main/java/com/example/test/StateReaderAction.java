@@ -28,7 +28,7 @@ public final class StateReaderAction implements Function0 {
         // that callers pass in. Any value above 27 opens the group-creation dialog.
         switch (this.kind) {
             case 0:
-                return MainActivityKt$AppNavigation$1$1.markTorReady(this.state);
+                MainActivityKt.markTorReady(this.state); return kotlin.Unit.INSTANCE;
             case 1:
                 ActiveCallScreenKt.toggleMute(this.state); return kotlin.Unit.INSTANCE;
             case 2:

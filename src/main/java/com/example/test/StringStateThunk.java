@@ -29,17 +29,17 @@ public final class StringStateThunk implements Function1 {
             case 0:
                 LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 1:
-                return MainActivityKt$AppNavigation$1$1.g(this.firstState, this.secondState, (String) obj);
+                MainActivityKt.reportTorError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 2:
                 LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 3:
-                return MainActivityKt.b(this.firstState, this.secondState, (String) obj);
+                MainActivityKt.b(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 4:
-                return MainActivityKt.l(this.firstState, this.secondState, (String) obj);
+                MainActivityKt.l(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 5:
-                return MainActivityKt.H(this.firstState, this.secondState, (String) obj);
+                MainActivityKt.H(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             default:
-                return MainActivityKt.C(this.firstState, this.secondState, (String) obj);
+                MainActivityKt.C(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

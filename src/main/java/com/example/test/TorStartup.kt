@@ -28,25 +28,4 @@ internal class TorStartup(
             markTorReady(torReady)
         }
     }
-
-    private fun updateBootstrapProgress(
-        torProgress: MutableState<Int>,
-        torStatus: MutableState<String>,
-        pct: Int,
-        msg: String
-    ) {
-        torProgress.value = pct
-        torStatus.value = msg
-    }
-
-    private fun markTorReady(torReady: MutableState<Boolean>) {
-        torReady.value = true
-    }
-
-    private fun reportTorError(torError: MutableState<String>, torReady: MutableState<Boolean>, msg: String) {
-        torError.value = msg
-        // An error also sets torReady, so anything waiting on it proceeds instead of blocking;
-        // torError tells failure apart from success.
-        torReady.value = true
-    }
 }
