@@ -24,7 +24,7 @@ public final class ClickHandler
     // A nonzero type expects an Offset from a tap. Type 0 expects a String and passes it with the
     // callback to the hang-up handler.
     if (this.type != 0)
-      WaveformMicButtonKt.onTapOffset(this.callback, (Offset)paramObject); return kotlin.Unit.INSTANCE;
+      { WaveformMicButtonKt.onTapOffset(this.callback, (Offset)paramObject); return kotlin.Unit.INSTANCE; }
     ActiveCallSetup.invokeOnHangUp(this.callback, (String)paramObject); return kotlin.Unit.INSTANCE;
   }
 }

@@ -27,7 +27,7 @@ public final class ConnectionHandler
     // A nonzero type goes to the group chat handler and type 0 to the one-to-one chat handler.
     // Both take the two string arguments in the order received.
     if (this.type != 0)
-      GroupServiceConnection.deleteMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE;
+      { GroupServiceConnection.deleteMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE; }
     ChatScreenConnection.removeMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE;
   }
 }

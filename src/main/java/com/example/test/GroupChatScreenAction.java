@@ -21,7 +21,7 @@ public final class GroupChatScreenAction
   @Override
   public final Object invoke() {
     if (this.type != 0)
-      GroupChatScreenKt.groupCallbackOnDismiss(this.callback); return kotlin.Unit.INSTANCE; 
+      { GroupChatScreenKt.groupCallbackOnDismiss(this.callback); return kotlin.Unit.INSTANCE; }
     GroupChatScreenKt.groupCallbackOnClick(this.callback); return kotlin.Unit.INSTANCE;
   }
 }

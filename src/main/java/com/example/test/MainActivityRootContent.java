@@ -28,7 +28,7 @@ public final class MainActivityRootContent
     // Type 0 composes rootCheckContent. Every other value composes rootCheckSecondaryContent with
     // the same font, result, composer and int.
     if (this.type != 0)
-      MainActivity.rootCheckSecondaryContent(this.fontFamily, this.rootResult, composer, value); return kotlin.Unit.INSTANCE; 
+      { MainActivity.rootCheckSecondaryContent(this.fontFamily, this.rootResult, composer, value); return kotlin.Unit.INSTANCE; }
     MainActivity.rootCheckContent(this.fontFamily, this.rootResult, composer, value); return kotlin.Unit.INSTANCE;
   }
 }

@@ -46,7 +46,7 @@ public final class ScreenSlotContent
     // Any nonzero type builds the chats list. The first three captures must be Function1 and the
     // last two MutableState.
     if (i != 0)
-      ChatsScreenKt.chatsListContent((Function1)object8, (Function1)object7, (Function1)object6, (MutableState)object5, (MutableState)object4, (PaddingValues)object, (Composer)object2, (Integer)object3); return kotlin.Unit.INSTANCE; 
+      { ChatsScreenKt.chatsListContent((Function1)object8, (Function1)object7, (Function1)object6, (MutableState)object5, (MutableState)object4, (PaddingValues)object, (Composer)object2, (Integer)object3); return kotlin.Unit.INSTANCE; }
     // Type 0 expects a ChannelPost, a Bitmap, two Strings and a SimpleDateFormat, in that order. A
     // mismatch fails with ClassCastException only when invoked.
     ChannelFeedScreenKt.channelPostContent((ChannelPost)object8, (Bitmap)object7, (String)object6, (String)object5, (SimpleDateFormat)object4, (ColumnScope)object, (Composer)object2, (Integer)object3); return kotlin.Unit.INSTANCE;
