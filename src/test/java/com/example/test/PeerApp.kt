@@ -8,25 +8,66 @@ import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import org.junit.Rule
+import java.io.File
 
 /**
  * The app as a second user, run by [PeerProcess] in its own JVM: reads one command a line from stdin, runs it
  * through the app's own code and prints [OK] with the answer (or [FAILED]). Surefire does not run it (its name is not a test's).
+ * With -Dapp.data=DIR (the start, tools/start.sh) the app's data folder is restored from DIR at start and saved back there at the end.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class PeerApp {
     companion object {
         const val OK = "PEER-OK "
         const val FAILED = "PEER-FAILED "
     }
 
+    @get:Rule val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val data = System.getProperty("app.data")?.let(::File)
+    private var activity: ActivityScenario<MainActivity>? = null
 
     private var service: MessengerService? = null
     private val typingFrom = mutableListOf<String>()
     private val received = mutableMapOf<String, Int>()
     private val attachments = mutableMapOf<String, Int>()
     private var callEnded: String? = null
+
+    /** Lets the UI run (clock and main looper) until [done] or 30 s. */
+    private fun settle(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            compose.mainClock.advanceTimeBy(100)
+            compose.waitForIdle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    /** The texts that the activity shows, in order. */
+    private fun screen() = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString(" | ")
+
+    private fun words(args: List<String>) = args.joinToString(" ").replace('_', ' ')
 
     private fun stored(peer: String) = ChatStorage.loadMessages(context, service!!.username, peer)
 
@@ -169,6 +210,39 @@ class PeerApp {
             check(await { titles().any { it?.startsWith("👥") == true } }) { "no notification" }
             titles().first { it?.startsWith("👥") == true }!!
         },
+        // issue 12: the start, MainActivity launched as Android does; labels take '_' for a space
+        "launch" to { args ->
+            if (args.size == 3) {
+                val (socksPort, controlPort, relayPort) = args.map { it.toInt() }
+                useStandIns(context, socksPort, controlPort, relayPort)
+            }
+            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            activity = ActivityScenario.launch(intent)
+            settle { TorManager.isConnected() }
+            screen()
+        },
+        "type" to { (label, text) ->
+            compose.onNode(hasText(label.replace('_', ' ')) and hasSetTextAction()).performTextInput(text)
+            screen()
+        },
+        "click" to { args ->
+            compose.onNode(hasText(words(args)) and hasClickAction()).performClick()
+            settle { true }
+            screen()
+        },
+        "await-text" to { args ->
+            check(settle { words(args) in screen() }) { "not shown: ${screen()}" }
+            screen()
+        },
+        "shot" to { (path) ->
+            activity!!.onActivity { a ->
+                val view = a.window.decorView
+                val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+                view.draw(android.graphics.Canvas(bitmap))
+                File(path).apply { parentFile?.mkdirs() }.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            File(path).absolutePath
+        },
         // issue 10: calls
         "call" to { (peer, video) ->
             CallManager.setOnCallEnded { callEnded = it }
@@ -205,6 +279,7 @@ class PeerApp {
 
     @Test
     fun serve() {
+        data?.takeIf { it.exists() }?.copyRecursively(context.dataDir, overwrite = true)
         println(OK + "ready")
         val input = System.`in`.bufferedReader()
         while (true) {
@@ -216,5 +291,8 @@ class PeerApp {
             }
             println(answer)
         }
+        activity?.close()
+        android.app.QueuedWork.waitToFinish()
+        data?.run { deleteRecursively(); context.dataDir.copyRecursively(this) }
     }
 }

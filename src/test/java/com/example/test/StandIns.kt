@@ -29,7 +29,7 @@ object StandIns {
         System.setProperty(k, v)
     }
 
-    fun peer() = PeerProcess(*trustProperties())
+    fun peer(vararg properties: String) = PeerProcess(*trustProperties(), *properties)
 
     fun args() = "${tor.socksPort()} ${tor.controlPort()} ${relay.port}"
 }
@@ -38,7 +38,8 @@ object StandIns {
 fun useStandIns(context: Context, socksPort: Int, controlPort: Int, relayPort: Int) {
     context.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
         .putString("tor_host", "127.0.0.1").putInt("socks_port", socksPort).putInt("control_port", controlPort).commit()
-    ServerManager.addServer(context, ServerManager.Server("relay", relayPort, "localhost"))
+    val server = ServerManager.Server("relay", relayPort, "localhost")
+    if (server !in ServerManager.getServers(context)) ServerManager.addServer(context, server)
 }
 
 /** Idles the main looper (where the app's callbacks land) until [done] or 30 s. */
