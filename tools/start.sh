@@ -13,8 +13,8 @@ if [ ! -f "$built" ] || [ -n "$(find src stubs pom.xml -newer "$built" -print -q
 [ -f target/start-cp.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/start-cp.txt -Dmdep.includeScope=test
 cp="target/test-classes:target/classes:$(cat target/start-cp.txt)"
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
-listening "$control" || nohup java -cp "$cp" stubs.TorStandIn "$socks" "$control" >target/tor-stand-in.log 2>&1 &
-listening "$relay" || nohup java -cp "$cp" stubs.RelayServer "$relay" target/relay >target/relay-stand-in.log 2>&1 &
+if ! listening "$control"; then nohup java -cp "$cp" stubs.TorStandIn "$socks" "$control" >target/tor-stand-in.log 2>&1 & fi
+if ! listening "$relay"; then nohup java -cp "$cp" stubs.RelayServer "$relay" target/relay >target/relay-stand-in.log 2>&1 & fi
 for _ in $(seq 100); do listening "$control" && listening "$relay" && break; sleep 0.2; done
 { echo "launch $socks $control $relay"; echo "shot target/$name.png"; cat; } |
   java -Xmx1g -Drobolectric.usePreinstrumentedJars=false -Dapp.data="target/instances/$name" \

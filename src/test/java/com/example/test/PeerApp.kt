@@ -234,6 +234,7 @@ class PeerApp {
             check(settle { words(args) in screen() }) { "not shown: ${screen()}" }
             screen()
         },
+        "screen" to { _ -> screen() },
         "shot" to { (path) ->
             activity!!.onActivity { a ->
                 val view = a.window.decorView
