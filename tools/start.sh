@@ -10,7 +10,7 @@ name=${1:-alice}
 socks=${TOR_SOCKS_PORT:-9050} control=${TOR_CONTROL_PORT:-9051} relay=${RELAY_PORT:-9000}
 built=target/test-classes/com/example/test/PeerApp.class
 if [ ! -f "$built" ] || [ -n "$(find src stubs pom.xml -newer "$built" -print -quit)" ]; then mvn -B -q test-compile; fi
-[ -f target/start-cp.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/start-cp.txt -Dmdep.includeScope=test
+[ target/start-cp.txt -nt pom.xml ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/start-cp.txt -Dmdep.includeScope=test
 cp="target/test-classes:target/classes:$(cat target/start-cp.txt)"
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if ! listening "$control"; then nohup java -cp "$cp" stubs.TorStandIn "$socks" "$control" >target/tor-stand-in.log 2>&1 & fi
