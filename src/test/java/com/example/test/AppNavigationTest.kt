@@ -19,6 +19,7 @@ import com.example.test.security.EncryptedPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -45,7 +46,7 @@ class AppNavigationTest {
         }
     }
 
-    @Before fun disconnect() = disconnectTor()
+    @Before @After fun disconnect() = disconnectTor()
 
     private fun torAt(controlPort: Int) = ctx.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
         .putString("tor_host", "127.0.0.1").putInt("control_port", controlPort).commit()
@@ -67,8 +68,9 @@ class AppNavigationTest {
         MainActivity.pendingChatId.value = peer
         MainActivity.pendingChatType.value = "chat"
         MainActivity.pendingIncomingCall.value = Triple("call1", false, peer)
+        val service = Robolectric.buildService(MessengerService::class.java).create()
         shadowOf(ctx as Application).setComponentNameAndServiceForBindService(ComponentName(ctx, MessengerService::class.java),
-            Robolectric.setupService(MessengerService::class.java).onBind(null))
+            service.get().onBind(null))
         ActivityScenario.launch(MainActivity::class.java).use {
             waitForText("Подключение через Tor")
             TorStandIn(0, port).use {
@@ -79,6 +81,7 @@ class AppNavigationTest {
             }
         }
         MainActivity.pendingIncomingCall.value = null
+        service.destroy()
     }
 
     @Test
