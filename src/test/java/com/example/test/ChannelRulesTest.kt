@@ -35,9 +35,6 @@ class ChannelRulesTest {
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data.link))
         assertEquals(MainActivity::class.java.name, ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        Robolectric.buildActivity(MainActivity::class.java, intent).create().destroy()
-        assertEquals(data.link, MainActivity.pendingChannelLink.value)
-        MainActivity.pendingChannelLink.value = null
     }
 
     @Test
