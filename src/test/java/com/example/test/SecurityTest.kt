@@ -88,6 +88,7 @@ class SecurityTest : ScreenTest() {
         registerUser()
         EncryptedPrefs.get(ctx).edit().putLong("auto_lock_ms", 60_000L).commit()
         val scenario = rule.activityRule.scenario
+        scenario.onActivity { it.unlockApp() } // the lock state is the process's; an earlier test's activity may have left it set
         scenario.moveToState(Lifecycle.State.CREATED)
         scenario.onActivity { it.setLastActiveTimeMs(System.currentTimeMillis() - 30_000) }
         scenario.moveToState(Lifecycle.State.RESUMED)
