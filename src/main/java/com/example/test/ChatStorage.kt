@@ -30,10 +30,11 @@ object ChatStorage {
     private fun contacts(context: Context) = EncryptedStorage.getEncryptedPrefs(context, "contacts")
     private fun keys(context: Context) = EncryptedStorage.getEncryptedPrefs(context, "contact_keys")
 
+    /** The key is stored first, so a contact that can be listed has its key. */
     fun saveContact(context: Context, contact: Contact) {
+        keys(context).edit().putString(contact.id, contact.publicKey).commit()
         contacts(context).edit().putString(contact.id, JSONObject().put("name", contact.name)
             .put("spk", contact.signingKey ?: "").toString()).commit()
-        keys(context).edit().putString(contact.id, contact.publicKey).commit()
     }
 
     fun getContact(context: Context, peerId: String): Contact? {
