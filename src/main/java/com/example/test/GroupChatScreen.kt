@@ -73,14 +73,6 @@ fun toggleAttachMenu(state: MutableState<Boolean>) {
     state.value = !state.value
 }
 
-fun showMenu(state: MutableState<Boolean>) { state.value = true }
-
-fun hideMenu(state: MutableState<Boolean>) { state.value = false }
-
-fun showClearDialog(state: MutableState<Boolean>) { state.value = true }
-
-fun hideClearDialog(state: MutableState<Boolean>) { state.value = false }
-
 fun <T> closeGroupDialog(state: MutableState<T?>) { state.value = null }
 
 fun groupChatDefault(): MutableState<Boolean> = mutableStateOf(false)
@@ -95,7 +87,7 @@ fun drawGroupChatCanvas(scope: DrawScope) = scope.drawRect(GroupBg)
 
 fun onGroupChatToggle(context: Context, state: MutableState<Boolean>, menu: MutableState<Boolean>, enabled: Boolean) {
     state.value = enabled
-    hideMenu(menu)
+    dismissChatMenu(menu)
 }
 
 fun selectMessage(message: GroupMessage, contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>) {
@@ -106,7 +98,7 @@ fun selectMessage(message: GroupMessage, contextMenuMessage: MutableState<GroupM
 fun onGroupMessageAction(message: GroupMessage, contextMenuMessage: MutableState<GroupMessage?>, showReactionPicker: MutableState<String?>,
     showAttachMenu: MutableState<Boolean>) {
     closeGroupDialog(contextMenuMessage)
-    hideMenu(showAttachMenu)
+    dismissChatMenu(showAttachMenu)
     showReactionPicker.value = message.id
 }
 
@@ -114,7 +106,7 @@ fun onGroupMessageAction(message: GroupMessage, playingVoiceId: MutableState<Str
     showReactionPicker: MutableState<String?>, showAttachMenu: MutableState<Boolean>) {
     closeGroupDialog(contextMenuMessage)
     closeGroupDialog(showReactionPicker)
-    hideMenu(showAttachMenu)
+    dismissChatMenu(showAttachMenu)
     playingVoiceId.value = if (playingVoiceId.value == message.id) null else message.id
 }
 
@@ -165,7 +157,7 @@ fun groupScrollAction(context: Context, groupId: String, userId: String, message
     showAttachMenu: MutableState<Boolean>) {
     closeGroupDialog(contextMenuMessage)
     closeGroupDialog(showReactionPicker)
-    hideMenu(showAttachMenu)
+    dismissChatMenu(showAttachMenu)
     if (messages.isNotEmpty()) scope.launch { listState.animateScrollToItem(messages.size - 1) }
 }
 
@@ -173,7 +165,7 @@ fun groupScrollAction(context: Context, groupId: String, userId: String, message
 fun sendGroupAttachment(context: Context, launcher: AttachmentSource<*, *>, showAttachMenu: MutableState<Boolean>,
     input: MutableState<String>, scope: CoroutineScope, messengerService: MutableState<MessengerService?>, groupId: String, userId: String,
     userName: String, messages: SnapshotStateList<GroupMessage>, listState: LazyListState, group: MutableState<Group?>) {
-    hideMenu(showAttachMenu)
+    dismissChatMenu(showAttachMenu)
 }
 
 /** Binds the group chat to the service; disposing clears the service's group callbacks and unbinds. */
@@ -205,7 +197,7 @@ fun sendGroupMessage(
     val text = input.value.trim()
     val service = messengerService.value
     val group = groupState.value
-    hideMenu(showAttachMenu)
+    dismissChatMenu(showAttachMenu)
     closeGroupDialog(contextMenuMessage)
     if (text.isEmpty() || group == null || service == null) return
     val message = GroupMessage(UUID.randomUUID().toString(), groupId, userId, userName, text, true)
@@ -461,10 +453,10 @@ fun GroupChatScreen(groupId: String, onBack: () -> Unit, onGroupInfo: () -> Unit
                     { sendGroupMessage(messages, scope, groupId, userId, userName, input, group, messengerService, showAttachMenu, context,
                         listState, contextMenuMessage) },
                     { toggleAttachMenu(showAttachMenu) }, { setInputText(input, it) })
-                DropdownMenu(expanded = showAttachMenu.value, onDismissRequest = { hideMenu(showAttachMenu) }) {
+                DropdownMenu(expanded = showAttachMenu.value, onDismissRequest = { dismissChatMenu(showAttachMenu) }) {
                     attachLabelLambda()
-                    MenuEntry({ hideMenu(showAttachMenu) }, photoLabelLambda)
-                    MenuEntry({ hideMenu(showAttachMenu) }, fileLabelLambda)
+                    MenuEntry({ dismissChatMenu(showAttachMenu) }, photoLabelLambda)
+                    MenuEntry({ dismissChatMenu(showAttachMenu) }, fileLabelLambda)
                 }
             }
         }

@@ -25,19 +25,19 @@ public final class StateAccessor implements Function0 {
         // built with the old number does.
         switch (this.selector) {
             case 0:
-                GroupChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
             case 1:
-                GroupChatScreenKt.hideMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
             case 2:
-                GroupChatScreenKt.showClearDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
             case 3:
-                GroupChatScreenKt.hideClearDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
             case 4:
                 GroupChatScreenKt.toggleAttachMenu(this.state); return kotlin.Unit.INSTANCE;
             case 5:
-                GroupChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
             case 6:
-                GroupChatScreenKt.hideMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
             case 7:
                 GroupInfoScreenKt.showRenameDialog(this.state); return kotlin.Unit.INSTANCE;
             case 8:
