@@ -1,6 +1,36 @@
 package com.example.test
 
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextReplacement
+import com.google.zxing.client.android.Intents
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowToast
+import kotlin.math.abs
 import androidx.test.core.app.ApplicationProvider
 import org.json.JSONObject
 import org.junit.Test
@@ -13,13 +43,10 @@ import org.robolectric.annotation.GraphicsMode
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import java.io.File
@@ -31,11 +58,12 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w320dp-h760dp-xhdpi", shadows = [AndroidServices::class])
 class PeerApp {
     companion object {
         const val OK = "PEER-OK "
         const val FAILED = "PEER-FAILED "
+        const val PICKED = "picked.files"
     }
 
     @get:Rule val compose = createEmptyComposeRule()
@@ -48,12 +76,17 @@ class PeerApp {
     private val received = mutableMapOf<String, Int>()
     private val attachments = mutableMapOf<String, Int>()
     private var callEnded: String? = null
+    private var granted: ShadowActivity.PermissionsRequest? = null
+    private var toasts = 0
+    private var clock = System.currentTimeMillis()
 
-    /** Lets the UI run (clock and main looper) until [done] or 30 s. */
+    /** Lets the UI run (clock and main looper) until [done] or 30 s; its clock follows the time that passed, as a device's does. */
     private fun settle(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
-            compose.mainClock.advanceTimeBy(100)
+            val now = System.currentTimeMillis()
+            compose.mainClock.advanceTimeBy((now - clock).coerceIn(100, 10_000))
+            clock = now
             compose.waitForIdle()
             if (done()) return true
             Thread.sleep(50)
@@ -64,10 +97,59 @@ class PeerApp {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
 
-    /** The texts that the activity shows, in order. */
-    private fun screen() = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString(" | ")
+    /** The texts that the activity shows, in order, and a toast shown since the last look. */
+    private fun screen(): String {
+        val toast = if (ShadowToast.shownToastCount() > toasts) " | toast: " + ShadowToast.getTextOfLatestToast() else ""
+        toasts = ShadowToast.shownToastCount()
+        return compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString(" | ") + toast
+    }
 
     private fun words(args: List<String>) = args.joinToString(" ").replace('_', ' ')
+
+    /** All semantics nodes on screen, dialogs included. */
+    private fun nodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::all)
+    }
+
+    private fun labels(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).map { it.trim().replace(Regex("\\s+"), " ") }
+
+    /**
+     * What a tap on [label] (a visible text or a content description) reaches: the clickable node that holds it, else
+     * the label's own button, the nearest clickable node above or below it.
+     */
+    private fun target(label: String, action: SemanticsPropertyKey<*> = SemanticsActions.OnClick): SemanticsNode? {
+        val all = nodes()
+        val clickable = all.filter { action in it.config }
+        val ids = clickable.map { it.id }.toSet()
+        val shown = all.filter { label in labels(it) }
+        shown.lastOrNull { n -> generateSequence(n) { it.parent }.any { it.id in ids } }?.let { n ->
+            return generateSequence(n) { it.parent }.first { it.id in ids }
+        }
+        return shown.firstNotNullOfOrNull { n ->
+            val x = n.boundsInRoot.center.x
+            clickable.filter { x in it.boundsInRoot.left..it.boundsInRoot.right }
+                .minByOrNull { minOf(abs(it.boundsInRoot.bottom - n.boundsInRoot.top), abs(n.boundsInRoot.bottom - it.boundsInRoot.top)) }
+        }
+    }
+
+    private fun tap(label: String, action: SemanticsPropertyKey<*>, gesture: TouchInjectionScope.() -> Unit): String {
+        val target = target(label, action) ?: error("nothing to tap: $label")
+        compose.onNode(SemanticsMatcher("node ${target.id}") { it.id == target.id }, useUnmergedTree = true).performTouchInput(gesture)
+        settle { true }
+        return screen()
+    }
+
+    /** Answers the activity that the app started for a result (a picker, the scanner), as that activity would. */
+    private fun answer(result: Intent): String {
+        activity!!.onActivity { a ->
+            val started = shadowOf(a).nextStartedActivityForResult ?: error("nothing waits for an answer")
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result)
+        }
+        settle { true }
+        return screen()
+    }
 
     private fun stored(peer: String) = ChatStorage.loadMessages(context, service!!.username, peer)
 
@@ -216,20 +298,42 @@ class PeerApp {
                 val (socksPort, controlPort, relayPort) = args.map { it.toInt() }
                 useStandIns(context, socksPort, controlPort, relayPort)
             }
+            Robolectric.buildContentProvider(PickedFiles::class.java).create(PICKED)
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             activity = ActivityScenario.launch(intent)
             settle { TorManager.isConnected() }
             screen()
         },
-        "type" to { (label, text) ->
-            compose.onNode(hasText(label.replace('_', ' ')) and hasSetTextAction()).performTextInput(text)
+        "type" to { args ->
+            compose.onNode(hasText(args[0].replace('_', ' ')) and hasSetTextAction()).performTextReplacement(args.drop(1).joinToString(" "))
             screen()
         },
-        "click" to { args ->
-            compose.onNode(hasText(words(args)) and hasClickAction()).performClick()
+        "click" to { args -> tap(words(args), SemanticsActions.OnClick) { click() } },
+        "hold" to { args -> tap(words(args), SemanticsActions.OnLongClick) { longClick() } },
+        // what the system answers: the pending picker (a file of this machine), a permission prompt, the position, the scanner
+        "pick" to { args ->
+            val file = File(args.joinToString(" ")).absoluteFile
+            val uri = Uri.parse("content://$PICKED${file.path}")
+            shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+            answer(Intent().setData(uri))
+        },
+        "grant" to { _ ->
+            activity!!.onActivity { a ->
+                val request = shadowOf(a).lastRequestedPermission?.takeIf { it !== granted } ?: error("no permission asked")
+                granted = request
+                shadowOf(a.application).grantPermissions(*request.requestedPermissions)
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
             settle { true }
             screen()
         },
+        "location" to { (latitude, longitude) ->
+            shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude.toDouble(); this.longitude = longitude.toDouble() })
+            "$latitude $longitude"
+        },
+        "scan" to { (text) -> answer(Intent().putExtra(Intents.Scan.RESULT, text).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE")) },
         "await-text" to { args ->
             check(settle { words(args) in screen() }) { "not shown: ${screen()}" }
             screen()
@@ -286,6 +390,7 @@ class PeerApp {
         while (true) {
             val words = (input.readLine() ?: break).split(' ')
             val answer = try {
+                if (activity != null) settle { true }
                 OK + (commands[words[0]] ?: error("unknown command ${words[0]}"))(words.drop(1))
             } catch (e: Throwable) {
                 FAILED + e
@@ -296,4 +401,64 @@ class PeerApp {
         android.app.QueuedWork.waitToFinish()
         data?.run { deleteRecursively(); context.dataDir.copyRecursively(this) }
     }
+}
+
+/**
+ * Android's part for the app's services under the start (Robolectric alone only records these calls): a service that
+ * the app starts is created with its intent and gets onStartCommand, bindService gets the running service's binder
+ * (created first for BIND_AUTO_CREATE; a null binder connects nothing), stopService destroys the service.
+ */
+@Implements(className = "android.app.ContextImpl")
+class AndroidServices : ShadowContextImpl() {
+    companion object {
+        private val running = mutableMapOf<ComponentName, ServiceController<out Service>>()
+        private var startId = 0
+    }
+
+    private fun service(intent: Intent, create: Boolean): Service? {
+        val name = intent.component ?: return null
+        if (create && name !in running) {
+            @Suppress("UNCHECKED_CAST")
+            running[name] = Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent).create()
+        }
+        return running[name]?.get()
+    }
+
+    @Implementation
+    override fun startService(intent: Intent): ComponentName? {
+        service(intent, true)?.onStartCommand(intent, 0, ++startId)
+        return super.startService(intent)
+    }
+
+    @Implementation
+    override fun startForegroundService(intent: Intent): ComponentName? {
+        service(intent, true)?.onStartCommand(intent, 0, ++startId)
+        return super.startForegroundService(intent)
+    }
+
+    @Implementation
+    override fun stopService(intent: Intent): Boolean {
+        intent.component?.let { running.remove(it) }?.destroy()
+        return super.stopService(intent)
+    }
+
+    @Implementation
+    override fun bindService(intent: Intent, connection: ServiceConnection, flags: Int): Boolean {
+        val binder = service(intent, flags and Context.BIND_AUTO_CREATE != 0)?.onBind(intent) ?: return false
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
+        return super.bindService(intent, connection, flags)
+    }
+}
+
+/** The system's document picker under the start: names the file of this machine that the user picked, and its type (`pick` serves its bytes). */
+class PickedFiles : ContentProvider() {
+    private fun file(uri: Uri) = File(uri.path!!)
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(file(uri).name, file(uri).length())) }
+    override fun getType(uri: Uri) = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file(uri).extension.lowercase())
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
