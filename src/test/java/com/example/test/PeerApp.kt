@@ -4,7 +4,11 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -58,7 +62,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h760dp-xhdpi", shadows = [AndroidServices::class])
+@Config(qualifiers = "w320dp-h760dp-xhdpi", shadows = [AndroidServices::class, PickedImages::class])
 class PeerApp {
     companion object {
         const val OK = "PEER-OK "
@@ -393,6 +397,7 @@ class PeerApp {
                 if (activity != null) settle { true }
                 OK + (commands[words[0]] ?: error("unknown command ${words[0]}"))(words.drop(1))
             } catch (e: Throwable) {
+                e.printStackTrace()
                 FAILED + e
             }
             println(answer)
@@ -448,6 +453,15 @@ class AndroidServices : ShadowContextImpl() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
         return super.bindService(intent, connection, flags)
+    }
+}
+
+/** MediaStore's getBitmap as Android runs it: the picked image decoded (Robolectric's own gives a blank bitmap). */
+@Implements(MediaStore.Images.Media::class)
+class PickedImages {
+    companion object {
+        @JvmStatic @Implementation
+        fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap = resolver.openInputStream(uri)!!.use(BitmapFactory::decodeStream)
     }
 }
 
