@@ -17,6 +17,8 @@ import android.database.MatrixCursor
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import androidx.compose.ui.semantics.SemanticsActions
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import kotlin.math.abs
 import androidx.test.core.app.ApplicationProvider
 import org.json.JSONObject
@@ -89,7 +92,9 @@ class PeerApp {
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             val now = System.currentTimeMillis()
-            compose.mainClock.advanceTimeBy((now - clock).coerceIn(100, 10_000))
+            val step = (now - clock).coerceIn(100, 10_000)
+            compose.mainClock.advanceTimeBy(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             clock = now
             compose.waitForIdle()
             if (done()) return true
@@ -409,9 +414,11 @@ class PeerApp {
 }
 
 /**
- * Android's part for the app's services under the start (Robolectric alone only records these calls): a service that
- * the app starts is created with its intent and gets onStartCommand, bindService gets the running service's binder
- * (created first for BIND_AUTO_CREATE; a null binder connects nothing), stopService destroys the service.
+ * Android's part for the app's services under the start (Robolectric alone only records these calls). As on Android,
+ * each call returns at once and the main thread does the work after: a service that the app starts is created with its
+ * intent and gets onStartCommand, bindService gets the running service's binder (created first for BIND_AUTO_CREATE; a
+ * null binder connects nothing), stopService destroys the service. (Done inside the app's own call, the controller's
+ * idling of the main looper ran frames in the middle of the caller's composition, and a screen never settled again.)
  */
 @Implements(className = "android.app.ContextImpl")
 class AndroidServices : ShadowContextImpl() {
@@ -419,6 +426,8 @@ class AndroidServices : ShadowContextImpl() {
         private val running = mutableMapOf<ComponentName, ServiceController<out Service>>()
         private var startId = 0
     }
+
+    private fun later(work: () -> Unit) = Handler(Looper.getMainLooper()).post(work)
 
     private fun service(intent: Intent, create: Boolean): Service? {
         val name = intent.component ?: return null
@@ -431,28 +440,32 @@ class AndroidServices : ShadowContextImpl() {
 
     @Implementation
     override fun startService(intent: Intent): ComponentName? {
-        service(intent, true)?.onStartCommand(intent, 0, ++startId)
+        later { service(intent, true)?.onStartCommand(intent, 0, ++startId) }
         return super.startService(intent)
     }
 
     @Implementation
     override fun startForegroundService(intent: Intent): ComponentName? {
-        service(intent, true)?.onStartCommand(intent, 0, ++startId)
+        later { service(intent, true)?.onStartCommand(intent, 0, ++startId) }
         return super.startForegroundService(intent)
     }
 
     @Implementation
     override fun stopService(intent: Intent): Boolean {
-        intent.component?.let { running.remove(it) }?.destroy()
+        later { intent.component?.let { running.remove(it) }?.destroy() }
         return super.stopService(intent)
     }
 
     @Implementation
     override fun bindService(intent: Intent, connection: ServiceConnection, flags: Int): Boolean {
-        val binder = service(intent, flags and Context.BIND_AUTO_CREATE != 0)?.onBind(intent) ?: return false
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
-        return super.bindService(intent, connection, flags)
+        later {
+            service(intent, flags and Context.BIND_AUTO_CREATE != 0)?.onBind(intent)?.let { binder ->
+                shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+                    .setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
+                super.bindService(intent, connection, flags)
+            }
+        }
+        return intent.component != null
     }
 }
 
