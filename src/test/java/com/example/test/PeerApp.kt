@@ -103,14 +103,11 @@ class PeerApp {
         return false
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
-
     /** The texts that the activity shows, in order, and a toast shown since the last look. */
     private fun screen(): String {
         val toast = if (ShadowToast.shownToastCount() > toasts) " | toast: " + ShadowToast.getTextOfLatestToast() else ""
         toasts = ShadowToast.shownToastCount()
-        return compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::texts).joinToString(" | ") + toast
+        return nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.joinToString(" | ") + toast
     }
 
     private fun words(args: List<String>) = args.joinToString(" ").replace('_', ' ')
@@ -133,9 +130,7 @@ class PeerApp {
         val clickable = all.filter { action in it.config }
         val ids = clickable.map { it.id }.toSet()
         val shown = all.filter { label in labels(it) }
-        shown.lastOrNull { n -> generateSequence(n) { it.parent }.any { it.id in ids } }?.let { n ->
-            return generateSequence(n) { it.parent }.first { it.id in ids }
-        }
+        shown.asReversed().firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.id in ids } }?.let { return it }
         return shown.firstNotNullOfOrNull { n ->
             val x = n.boundsInRoot.center.x
             clickable.filter { x in it.boundsInRoot.left..it.boundsInRoot.right }
@@ -438,15 +433,17 @@ class AndroidServices : ShadowContextImpl() {
         return running[name]?.get()
     }
 
+    private fun start(intent: Intent) = later { service(intent, true)?.onStartCommand(intent, 0, ++startId) }
+
     @Implementation
     override fun startService(intent: Intent): ComponentName? {
-        later { service(intent, true)?.onStartCommand(intent, 0, ++startId) }
+        start(intent)
         return super.startService(intent)
     }
 
     @Implementation
     override fun startForegroundService(intent: Intent): ComponentName? {
-        later { service(intent, true)?.onStartCommand(intent, 0, ++startId) }
+        start(intent)
         return super.startForegroundService(intent)
     }
 
