@@ -4,7 +4,7 @@
  *  - {"type":"auth","from":id} identifies a connection as user id; what was held for that user is delivered then;
  *  - {"type":"status","to":peer} is answered with {"type":"status","from":peer,"online":true|false};
  *  - every other envelope is routed by its "to" field, unchanged, to that user, or held until the user connects.
- * Its certificate is self-signed (made with the JDK's keytool at start); the host that runs the app trusts it by
+ * Its certificate (for localhost and 127.0.0.1) is self-signed (made with the JDK's keytool at start); the host that runs the app trusts it by
  * pointing javax.net.ssl.trustStore at keyStore(), as a device trusts an installed certificate.
  * Run: java stubs.RelayServer [port] [dir]   (0 picks a free port; the port is printed)
  */
@@ -51,7 +51,7 @@ public final class RelayServer extends WebSocketServer {
         file.getParentFile().mkdirs();
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "relay", "-keyalg", "EC", "-validity", "3650",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
                 "-keystore", file.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
                 .inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");

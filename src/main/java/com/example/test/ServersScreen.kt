@@ -39,6 +39,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -83,7 +84,7 @@ fun ServersScreen(onBack: () -> Unit) {
     val context   = LocalContext.current
     // remember keeps this snapshot across recompositions. After any ServerManager change it must
     // be reassigned from getServers, or the list stays stale.
-    val serversState = remember { mutableStateOf(ServerManager.getServers(context)) }
+    val serversState = remember { mutableStateOf(ServerManager.getServers(context), neverEqualPolicy()) }
     val showDialogState = remember { mutableStateOf(false) }
     val newNameState = remember { mutableStateOf("") }
     // The default text matches the 9000 fallback used when the port cannot be parsed.

@@ -39,9 +39,11 @@ class ServersScreenTest : ScreenTest() {
         button("🔄 Перейти на следующий сервер").click()
         assertEquals("b.example", ServerManager.getCurrentServer(ctx)?.host)
         assertEquals(MessengerService::class.java.name, restartedService())
+        rule.onNode(hasText("Beta") and hasText("Подключено")).assertExists()
 
         rule.onNode(hasText("Alpha")).click()
         assertEquals("a.example", ServerManager.getCurrentServer(ctx)?.host)
+        rule.onNode(hasText("Alpha") and hasText("Подключено")).assertExists()
 
         rule.onAllNodes(hasContentDescription("Удалить"))[0].click()
         rule.waitForIdle()
