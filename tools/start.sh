@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # The start: builds if needed, starts the Tor and relay stand-ins unless they already listen, then runs one app
 # instance (MainActivity under Robolectric, launched by its launcher intent) in its own JVM with its own data folder
-# (target/instances/NAME), saves a screenshot of what it shows to target/NAME.png and reads PeerApp commands from
-# stdin until it ends; the data folder is saved then, so the next run of NAME sees its account.
+# (target/instances/NAME, the same at every start, so the next run of NAME sees its account), saves a screenshot of
+# what it shows to target/NAME.png and reads PeerApp commands from stdin until it ends.
 # Usage: tools/start.sh [NAME]   (ports: TOR_SOCKS_PORT, TOR_CONTROL_PORT, RELAY_PORT; default 9050 9051 9000)
 set -euo pipefail
 cd "$(dirname "$0")/.."

@@ -57,11 +57,26 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import android.hardware.biometrics.BiometricPrompt
+import androidx.lifecycle.Lifecycle
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadow.api.Shadow
+import androidx.compose.ui.test.ExperimentalTestApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import android.app.Application
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
 /**
  * The app as a second user, run by [PeerProcess] in its own JVM: reads one command a line from stdin, runs it
  * through the app's own code and prints [OK] with the answer (or [FAILED]). Surefire does not run it (its name is not a test's).
- * With -Dapp.data=DIR (the start, tools/start.sh) the app's data folder is restored from DIR at start and saved back there at the end.
+ * With -Dapp.data=DIR (the start, tools/start.sh) DIR is the app's data folder, the same at every start.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +88,10 @@ class PeerApp {
         const val PICKED = "picked.files"
     }
 
-    @get:Rule val compose = createEmptyComposeRule()
+    // Effects resume on the main thread, as Android's UI dispatcher does (the rule's default resumes them on the thread that woke
+    // them, and a LaunchedEffect back from Dispatchers.IO then measured a list off the main thread and the screen never settled)
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val data = System.getProperty("app.data")?.let(::File)
     private var activity: ActivityScenario<MainActivity>? = null
@@ -92,7 +110,7 @@ class PeerApp {
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             val now = System.currentTimeMillis()
-            val step = (now - clock).coerceIn(100, 10_000)
+            val step = (now - clock).coerceAtLeast(100)
             compose.mainClock.advanceTimeBy(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             clock = now
@@ -103,11 +121,20 @@ class PeerApp {
         return false
     }
 
-    /** The texts that the activity shows, in order, and a toast shown since the last look. */
+    /** The texts that the activity shows, in order, the biometric prompt if it is up, and a toast shown since the last look. */
     private fun screen(): String {
         val toast = if (ShadowToast.shownToastCount() > toasts) " | toast: " + ShadowToast.getTextOfLatestToast() else ""
         toasts = ShadowToast.shownToastCount()
-        return nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.joinToString(" | ") + toast
+        val prompt = ShadowBiometricPrompt.getCurrentPrompt()?.let { " | prompt: ${it.title} | ${it.negativeButtonText}" }.orEmpty()
+        return texts() + prompt + toast
+    }
+
+    private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.joinToString(" | ")
+
+    /** For [settle]: true once the screen's texts are the same as at the pass before (the work that a command set off is done). */
+    private fun steady(): () -> Boolean {
+        var last: String? = null
+        return { texts().let { now -> (now == last).also { last = now } } }
     }
 
     private fun words(args: List<String>) = args.joinToString(" ").replace('_', ' ')
@@ -139,9 +166,17 @@ class PeerApp {
     }
 
     private fun tap(label: String, action: SemanticsPropertyKey<*>, gesture: TouchInjectionScope.() -> Unit): String {
+        ShadowBiometricPrompt.getCurrentPrompt()?.takeIf { label == it.negativeButtonText }?.let { prompt ->
+            // the prompt's negative button: the system's prompt closes and tells the app, as Android's does
+            ReflectionHelpers.callInstanceMethod<Unit>(ReflectionHelpers.getField(prompt, "mBiometricServiceReceiver"), "onDialogDismissed",
+                from(Int::class.java, BiometricPrompt.DISMISSED_REASON_NEGATIVE))
+            ShadowBiometricPrompt.reset()
+            settle(steady())
+            return screen()
+        }
         val target = target(label, action) ?: error("nothing to tap: $label")
         compose.onNode(SemanticsMatcher("node ${target.id}") { it.id == target.id }, useUnmergedTree = true).performTouchInput(gesture)
-        settle { true }
+        settle(steady())
         return screen()
     }
 
@@ -151,7 +186,7 @@ class PeerApp {
             val started = shadowOf(a).nextStartedActivityForResult ?: error("nothing waits for an answer")
             shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result)
         }
-        settle { true }
+        settle(steady())
         return screen()
     }
 
@@ -302,10 +337,37 @@ class PeerApp {
                 val (socksPort, controlPort, relayPort) = args.map { it.toInt() }
                 useStandIns(context, socksPort, controlPort, relayPort)
             }
-            Robolectric.buildContentProvider(PickedFiles::class.java).create(PICKED)
-            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            activity = ActivityScenario.launch(intent)
-            settle { TorManager.isConnected() }
+            // the first time the app starts; once more (after `home`), the launcher icon brings it back from the background
+            if (activity == null) start(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+            else {
+                activity!!.moveToState(Lifecycle.State.RESUMED)
+                settle(steady())
+            }
+            screen()
+        },
+        "home" to { _ ->
+            activity!!.moveToState(Lifecycle.State.CREATED)
+            settle { true }
+            "home"
+        },
+        // a link that another app opens: Android routes it by the manifest's filters; the running activity (singleTop) gets it
+        "open" to { (link) ->
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val found = context.packageManager.resolveActivity(intent, 0) ?: error("no app opens $link")
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name)
+            if (activity == null) start(intent)
+            else {
+                activity!!.moveToState(Lifecycle.State.STARTED)
+                activity!!.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+                activity!!.moveToState(Lifecycle.State.RESUMED)
+                settle(steady())
+            }
+            screen()
+        },
+        // the enrolled finger on the sensor, while the biometric prompt is up
+        "finger" to { _ ->
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            settle(steady())
             screen()
         },
         "type" to { args ->
@@ -326,10 +388,14 @@ class PeerApp {
                 val request = shadowOf(a).lastRequestedPermission?.takeIf { it !== granted } ?: error("no permission asked")
                 granted = request
                 shadowOf(a.application).grantPermissions(*request.requestedPermissions)
-                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                // the system's answer to the activity, as Android gives it: the request ends, and the next one is asked again
+                val result = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                ReflectionHelpers.callInstanceMethod<Unit>(a, "dispatchActivityResult", from(String::class.java, "@android:requestPermissions:"),
+                    from(Int::class.java, request.requestCode), from(Int::class.java, Activity.RESULT_OK), from(Intent::class.java, result),
+                    from(String::class.java, "grant"))
             }
-            settle { true }
+            settle(steady())
             screen()
         },
         "location" to { (latitude, longitude) ->
@@ -386,13 +452,35 @@ class PeerApp {
         },
     )
 
+    /** The app's data folder is [dir] at every start, as a device keeps an app's folder in one place (the app stores absolute paths). */
+    private fun keepDataFolder(dir: File) {
+        val info = context.applicationInfo
+        info.dataDir = dir.apply { mkdirs() }.absolutePath
+        val apk = ReflectionHelpers.getField<Any>((context as Application).baseContext, "mPackageInfo")
+        ReflectionHelpers.setField(apk, "mDataDir", info.dataDir)
+        ReflectionHelpers.setField(apk, "mDataDirFile", File(info.dataDir))
+    }
+
+    private fun start(intent: Intent) {
+        Robolectric.buildContentProvider(PickedFiles::class.java).create(PICKED)
+        activity = ActivityScenario.launch(intent)
+        settle { TorManager.isConnected() }
+    }
+
     @Test
     fun serve() {
-        data?.takeIf { it.exists() }?.copyRecursively(context.dataDir, overwrite = true)
+        data?.let(::keepDataFolder)
+        shadowOf(context as Application).setUnbindServiceCallsOnServiceDisconnected(false) // as on Android: unbinding disconnects nothing
         println(OK + "ready")
-        val input = System.`in`.bufferedReader()
+        // one command a line; between commands the app's time goes on, as a device's does
+        val input = LinkedBlockingQueue<List<String>>()
+        thread(isDaemon = true) {
+            System.`in`.bufferedReader().forEachLine { input.put(it.split(' ')) }
+            input.put(emptyList())
+        }
         while (true) {
-            val words = (input.readLine() ?: break).split(' ')
+            val words = input.poll(1, TimeUnit.SECONDS) ?: run { if (activity != null) settle { true }; null } ?: continue
+            if (words.isEmpty()) break
             val answer = try {
                 if (activity != null) settle { true }
                 OK + (commands[words[0]] ?: error("unknown command ${words[0]}"))(words.drop(1))
@@ -404,7 +492,6 @@ class PeerApp {
         }
         activity?.close()
         android.app.QueuedWork.waitToFinish()
-        data?.run { deleteRecursively(); context.dataDir.copyRecursively(this) }
     }
 }
 
@@ -428,7 +515,9 @@ class AndroidServices : ShadowContextImpl() {
         val name = intent.component ?: return null
         if (create && name !in running) {
             @Suppress("UNCHECKED_CAST")
-            running[name] = Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent).create()
+            val controller = Robolectric.buildService(Class.forName(name.className) as Class<Service>, intent)
+            running[name] = controller // before create(), whose idling of the main looper may run the next start or bind
+            controller.create()
         }
         return running[name]?.get()
     }
@@ -449,8 +538,21 @@ class AndroidServices : ShadowContextImpl() {
 
     @Implementation
     override fun stopService(intent: Intent): Boolean {
-        later { intent.component?.let { running.remove(it) }?.destroy() }
+        later {
+            intent.component?.let { running.remove(it) }?.destroy()
+            // Robolectric's record of every network callback ever registered, which Android does not keep: it held each destroyed service
+            ReflectionHelpers.getStaticField<MutableSet<*>>(ShadowConnectivityManager::class.java, "historicallyRegisteredCallbacks").clear()
+        }
         return super.stopService(intent)
+    }
+
+    @Implementation
+    override fun unbindService(connection: ServiceConnection) {
+        super.unbindService(connection)
+        // Robolectric's records of unbound connections, which Android does not keep: they held the service each one reached
+        val records = Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation())
+        ReflectionHelpers.getField<MutableList<ServiceConnection>>(records, "unboundServiceConnections").remove(connection)
+        ReflectionHelpers.getField<MutableMap<ServiceConnection, *>>(records, "serviceConnectionDataForServiceConnection").remove(connection)
     }
 
     @Implementation

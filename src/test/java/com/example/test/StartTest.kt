@@ -27,12 +27,14 @@ class StartTest {
                 app.send("type Сообщение Привет, Боб! Как дела?")
                 app.send("click Отправить")
                 assertTrue(bob.send("await-message $alice").contains("Привет, Боб! Как дела?"))
+                bob.send("send $alice Отлично!")
+                app.send("await-text Отлично!") // in the open chat, from the instance's one service
             }
         }
         StandIns.peer(data).use { app ->
             assertTrue(app.send("launch ${StandIns.args()}").contains("Привет, alice"))
-            app.send("type Пароль pass1234")
-            app.send("click Войти")
+            app.send("click 🔐_Вход_по_биометрии")
+            app.send("finger")
             app.send("await-text bob")
         }
     }
