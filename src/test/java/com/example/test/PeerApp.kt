@@ -479,7 +479,11 @@ class PeerApp {
             input.put(emptyList())
         }
         while (true) {
-            val words = input.poll(1, TimeUnit.SECONDS) ?: run { if (activity != null) settle { true }; null } ?: continue
+            val words = input.poll(1, TimeUnit.SECONDS)
+            if (words == null) {
+                if (activity != null) settle { true }
+                continue
+            }
             if (words.isEmpty()) break
             val answer = try {
                 if (activity != null) settle { true }
