@@ -57,6 +57,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import java.io.File
+import java.lang.management.ManagementFactory
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -69,6 +70,9 @@ import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadow.api.Shadow
 import androidx.compose.ui.test.ExperimentalTestApi
 import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import android.app.Application
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
@@ -91,7 +95,7 @@ class PeerApp {
     // Effects resume on the main thread, as Android's UI dispatcher does (the rule's default resumes them on the thread that woke
     // them, and a LaunchedEffect back from Dispatchers.IO then measured a list off the main thread and the screen never settled)
     @OptIn(ExperimentalTestApi::class)
-    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
+    @get:Rule val compose = createEmptyComposeRule(EffectDispatcher(StandardTestDispatcher()))
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val data = System.getProperty("app.data")?.let(::File)
     private var activity: ActivityScenario<MainActivity>? = null
@@ -104,6 +108,7 @@ class PeerApp {
     private var granted: ShadowActivity.PermissionsRequest? = null
     private var toasts = 0
     private var clock = System.currentTimeMillis()
+    private val cpu = ManagementFactory.getThreadMXBean()
 
     /** Lets the UI run (clock and main looper) until [done] or 30 s; its clock follows the time that passed, as a device's does. */
     private fun settle(done: () -> Boolean): Boolean {
@@ -131,10 +136,17 @@ class PeerApp {
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.joinToString(" | ")
 
-    /** For [settle]: true once the screen's texts are the same as at the pass before (the work that a command set off is done). */
+    /**
+     * For [settle]: true once the screen's texts, and the CPU time of each coroutine worker (Dispatchers.IO and Default), are
+     * the same as at the pass before: the work that a command set off is done, on the main thread and on the workers (what
+     * a worker handed back to the main thread before then has run in this pass).
+     */
     private fun steady(): () -> Boolean {
-        var last: String? = null
-        return { texts().let { now -> (now == last).also { last = now } } }
+        var last: Pair<String, Map<Long, Long>>? = null
+        return {
+            val workers = Thread.getAllStackTraces().keys.filter { it.name.startsWith("DefaultDispatcher-worker") }
+            (texts() to workers.associate { it.id to cpu.getThreadCpuTime(it.id) }).let { now -> (now == last).also { last = now } }
+        }
     }
 
     private fun words(args: List<String>) = args.joinToString(" ").replace('_', ' ')
@@ -497,6 +509,18 @@ class PeerApp {
         activity?.close()
         android.app.QueuedWork.waitToFinish()
     }
+}
+
+/**
+ * The compose rule's effect context: [dispatcher] runs the rule's clock and the app's effects. The rule adds its own
+ * interceptor, which runs on [dispatcher], to this context under a key of its own, and CoroutineContext's plus kept both:
+ * a coroutine that then added Dispatchers.IO replaced only the dispatcher (launch(Dispatchers.IO) ran on the main thread),
+ * and withContext(Dispatchers.Main) inside it replaced only the rule's interceptor and left Dispatchers.IO in charge (the
+ * block ran on an IO thread). Here an added interceptor takes the dispatcher's place, as a dispatcher's does, so each
+ * coroutine has one.
+ */
+internal class EffectDispatcher(private val dispatcher: TestDispatcher) : CoroutineContext by dispatcher {
+    override fun plus(context: CoroutineContext) = if (context[ContinuationInterceptor] != null) context else dispatcher + context
 }
 
 /**
