@@ -90,12 +90,17 @@ class PeerApp {
         const val OK = "PEER-OK "
         const val FAILED = "PEER-FAILED "
         const val PICKED = "picked.files"
+
+        /**
+         * The start's compose rule: effects resume on the main thread, as Android's UI dispatcher does (the rule's default resumes
+         * them on the thread that woke them, and a LaunchedEffect back from Dispatchers.IO then measured a list off the main thread
+         * and the screen never settled).
+         */
+        @OptIn(ExperimentalTestApi::class)
+        fun composeRule() = createEmptyComposeRule(EffectDispatcher(StandardTestDispatcher()))
     }
 
-    // Effects resume on the main thread, as Android's UI dispatcher does (the rule's default resumes them on the thread that woke
-    // them, and a LaunchedEffect back from Dispatchers.IO then measured a list off the main thread and the screen never settled)
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val compose = createEmptyComposeRule(EffectDispatcher(StandardTestDispatcher()))
+    @get:Rule val compose = composeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val data = System.getProperty("app.data")?.let(::File)
     private var activity: ActivityScenario<MainActivity>? = null
@@ -144,8 +149,8 @@ class PeerApp {
     private fun steady(): () -> Boolean {
         var last: Pair<String, Map<Long, Long>>? = null
         return {
-            val workers = Thread.getAllStackTraces().keys.filter { it.name.startsWith("DefaultDispatcher-worker") }
-            (texts() to workers.associate { it.id to cpu.getThreadCpuTime(it.id) }).let { now -> (now == last).also { last = now } }
+            val workers = cpu.getThreadInfo(cpu.allThreadIds).filterNotNull().filter { it.threadName.startsWith("DefaultDispatcher-worker") }
+            (texts() to workers.associate { it.threadId to cpu.getThreadCpuTime(it.threadId) }).let { now -> (now == last).also { last = now } }
         }
     }
 
@@ -519,7 +524,7 @@ class PeerApp {
  * block ran on an IO thread). Here an added interceptor takes the dispatcher's place, as a dispatcher's does, so each
  * coroutine has one.
  */
-internal class EffectDispatcher(private val dispatcher: TestDispatcher) : CoroutineContext by dispatcher {
+private class EffectDispatcher(private val dispatcher: TestDispatcher) : CoroutineContext by dispatcher {
     override fun plus(context: CoroutineContext) = if (context[ContinuationInterceptor] != null) context else dispatcher + context
 }
 

@@ -6,13 +6,10 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -24,11 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.ConcurrentHashMap
 
-/** The start's compose rule, made as [PeerApp] makes it: the app's coroutines run where their dispatchers say, as on Android. */
+/** The start's compose rule ([PeerApp.composeRule]): the app's coroutines run where their dispatchers say, as on Android. */
 @RunWith(RobolectricTestRunner::class)
 class StartCoroutinesTest {
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val compose = createEmptyComposeRule(EffectDispatcher(StandardTestDispatcher()))
+    @get:Rule val compose = PeerApp.composeRule()
 
     @Test
     fun mainFromAnIoCoroutineAndAnEffectBackFromIoRunOnTheMainThread() {
