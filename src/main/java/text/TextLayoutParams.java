@@ -54,6 +54,10 @@ public final class TextLayoutParams {
         if (this.textPaint.getTextSize() != textLayoutParams.textPaint.getTextSize() || this.textPaint.getTextScaleX() != textLayoutParams.textPaint.getTextScaleX() || this.textPaint.getTextSkewX() != textLayoutParams.textPaint.getTextSkewX() || this.textPaint.getLetterSpacing() != textLayoutParams.textPaint.getLetterSpacing() || !TextUtils.equals(this.textPaint.getFontFeatureSettings(), textLayoutParams.textPaint.getFontFeatureSettings()) || this.textPaint.getFlags() != textLayoutParams.textPaint.getFlags()) {
             return false;
         }
+        // hashCode() includes the elegant text height flag, so equal params must share it.
+        if (this.textPaint.isElegantTextHeight() != textLayoutParams.textPaint.isElegantTextHeight()) {
+            return false;
+        }
         if (!this.textPaint.getTextLocales().equals(textLayoutParams.textPaint.getTextLocales())) {
             return false;
         }

@@ -127,7 +127,8 @@ class ChatScreenConnection(
             val updated = messages[i].copy(reactions = messages[i].reactions + (from to emoji))
             messages[i] = updated
             ChatStorage.saveOrUpdateMessage(context, userId, recipient,
-                ChatStorage.StoredMessage(updated.id, updated.text, updated.isOwn, updated.timestamp, reactions = updated.reactions))
+                ChatStorage.StoredMessage(updated.id, updated.text, updated.isOwn, updated.timestamp, reactions = updated.reactions,
+                    isEdited = updated.isEdited, duration = updated.voiceDuration))
         }
             } catch (e: Exception) { Log.e("ChatScreen", "onReactionReceived error: ${e.message}") }
         }

@@ -38,8 +38,12 @@ class FileCollector(
             val mimeType = context.contentResolver.getType(uri) ?: "*/*"
 
             // Читаем файл одним блоком
+            // Read no further than just past the 10MB limit, so a larger file is refused below without being loaded.
             val bytes = context.contentResolver.openInputStream(uri)?.use { input ->
-                input.readBytes()
+                val out = java.io.ByteArrayOutputStream()
+                val buffer = ByteArray(64 * 1024)
+                while (out.size() <= 10 * 1024 * 1024) { val n = input.read(buffer); if (n < 0) break; out.write(buffer, 0, n) }
+                out.toByteArray()
             } ?: return
 
             // An empty file is dropped silently, without a toast.
@@ -100,7 +104,7 @@ class FileCollector(
 
         } catch (e: Exception) {
             android.util.Log.e("ChatScreen", "Ошибка обработки файла: ${e.message}")
-            // Unlike photos, failures here are also shown to the user.
+            // As with photos, failures here are also shown to the user.
             Toast.makeText(context, "Ошибка: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }

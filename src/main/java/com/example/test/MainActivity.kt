@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.biometric.BiometricPrompt
 import androidx.compose.foundation.background
@@ -174,7 +175,7 @@ fun AppNavigation() {
                 bootstrapStatus   = status
             },
             onConnected = { torConnected = true },
-            onError     = { error -> torError = error }
+            onError     = { error -> torError = error; Toast.makeText(context, error, Toast.LENGTH_LONG).show() }
         )
     }
 
@@ -245,9 +246,9 @@ fun AppNavigation() {
         return
     }
 
-    // This effect restarts only when pendingCall changes, not when screen changes. A call skipped
-    // on login or register stays in the flow unconsumed until a new value arrives.
-    LaunchedEffect(pendingCall) {
+    // This effect restarts when pendingCall or the screen changes, so a call skipped on login or
+    // register stays in the flow and is shown once the user is past them.
+    LaunchedEffect(pendingCall, screen) {
         pendingCall?.also { (callId, isVideo, fromId) ->
             // На экранах входа и регистрации звонок не показываем
             if (screen != "login" && screen != "register") {
@@ -270,7 +271,7 @@ fun AppNavigation() {
     val pendingChatId          by MainActivity.pendingChatId.collectAsState()
     val pendingChatType        by MainActivity.pendingChatType.collectAsState()
 
-    LaunchedEffect(pendingOpenChannel) {
+    LaunchedEffect(pendingOpenChannel, screen) {
         val cid = pendingOpenChannel ?: return@LaunchedEffect
         if (cid.isEmpty()) return@LaunchedEffect
         if (screen == "login" || screen == "register") return@LaunchedEffect
@@ -293,7 +294,8 @@ fun AppNavigation() {
     }
 
     // Tor bootstrap экран
-    if (!torConnected && UserStorage.isRegistered(context)) {
+    // A Tor error (shown as a toast) ends the wait; the messenger service keeps retrying its connection.
+    if (!torConnected && torError.isEmpty() && UserStorage.isRegistered(context)) {
         TorLoadingScreen(bootstrapProgress, bootstrapStatus)
         return
     }
@@ -366,7 +368,7 @@ fun AppNavigation() {
                 peerId  = if (!callIsGroup) callFromUser else "",
                 isVideo = callIsVideo,
                 isGroup = callIsGroup,
-                onEnd   = { E(chatState, screenState) }
+                onEnd   = { if (callIsGroup) C(chatState, screenState, callGroupId) else E(chatState, screenState) }
             )
         }
 

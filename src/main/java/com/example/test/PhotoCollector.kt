@@ -25,7 +25,7 @@ class PhotoCollector(
         MainActivity.selectedPhotoUri.value = null
 
         try {
-            // Any failure from here on is only logged, with no toast to the user.
+            // Any failure from here on is logged and shown to the user in a toast.
             val bitmap = android.provider.MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
             val chunks = bitmapToChunks(bitmap)
 
@@ -70,6 +70,7 @@ class PhotoCollector(
 
         } catch (e: Exception) {
             android.util.Log.e("ChatScreen", "Фото error: ${e.message}")
+            Toast.makeText(context, "Ошибка: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -7,7 +7,7 @@ class ScrollToLastItem(
     private val messages: SnapshotStateList<Message>
 ) {
     suspend operator fun invoke() {
-        // Targets the last index; an empty list gives -1.
-        listState.animateScrollToItem(messages.size - 1)
+        // Targets the last index; an empty list has none (it would give -1), so nothing is scrolled.
+        if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1)
     }
 }

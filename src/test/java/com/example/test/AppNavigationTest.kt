@@ -6,9 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.biometric.BiometricPrompt
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.TorStandIn
 import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AppNavigationTest {
@@ -48,6 +52,9 @@ class AppNavigationTest {
 
     @Before @After fun disconnect() = disconnectTor()
 
+    /** The pending calls that tests set by hand are one-to-one calls: a group call ended in a test is not the next call's kind. */
+    @After fun oneToOneCalls() = CallManager::class.java.getDeclaredField("isGroupCall").run { isAccessible = true; setBoolean(CallManager, false) }
+
     private fun torAt(controlPort: Int) = ctx.getSharedPreferences("tor_prefs", Context.MODE_PRIVATE).edit()
         .putString("tor_host", "127.0.0.1").putInt("control_port", controlPort).commit()
 
@@ -58,7 +65,7 @@ class AppNavigationTest {
     }
 
     @Test
-    fun firstRunRegistersLaterRunsWaitForTorThenLoginOpensThePendingChat() {
+    fun firstRunRegistersLaterRunsWaitForTorThenLoginOpensThePendingChatAndCall() {
         val port = ServerSocket(0).use { it.localPort }
         torAt(port)
         ActivityScenario.launch(MainActivity::class.java).use { waitForText("Создать аккаунт") }
@@ -75,12 +82,56 @@ class AppNavigationTest {
             waitForText("Подключение через Tor")
             TorStandIn(0, port).use {
                 login()
+                waitForText("Ответить?")
+                assertNull(MainActivity.pendingChatId.value ?: MainActivity.pendingIncomingCall.value)
+                rule.onAllNodes(hasClickAction())[0].performClick() // the round button above "Отклонить"
+                waitForText("Сообщение")
                 waitForText(peer)
-                assertNull(MainActivity.pendingChatId.value)
-                assertEquals("call1", MainActivity.pendingIncomingCall.value?.first)
             }
         }
-        MainActivity.pendingIncomingCall.value = null
+        service.destroy()
+    }
+
+    @Test
+    fun aTorFailureIsShownAndLoginStillOpensAChannelRequestedMeanwhile() {
+        CryptoManager.generateKeyPair()
+        UserStorage.register(ctx, "bob", "pass1234")
+        ServerSocket(0).use { control ->
+            // a tor whose control port wants a password refuses the app's authentication
+            thread { control.accept().use { it.getOutputStream().write("515 Authentication failed\r\n".toByteArray()) } }
+            torAt(control.localPort)
+            ActivityScenario.launch(MainActivity::class.java).use {
+                waitForText("Войти")
+                assertEquals("Tor недоступен: 515 Authentication failed", ShadowToast.getTextOfLatestToast())
+                MainActivity.pendingOpenChannelId.value = ChannelManager.createChannel(ctx, "Свой канал", "").id
+                login()
+                waitForText("Подписчиков")
+                assertNull(MainActivity.pendingOpenChannelId.value)
+            }
+        }
+    }
+
+    @Test
+    fun aGroupCallEndsBackInItsGroupChat() {
+        CryptoManager.generateKeyPair()
+        UserStorage.register(ctx, "bob", "pass1234")
+        GroupManager.saveGroup(ctx, Group("g1", "Команда", members = listOf(UserStorage.getUserId(ctx), peer)))
+        MainActivity.pendingChatType.value = "group_chat"
+        MainActivity.pendingChatId.value = "g1"
+        val service = Robolectric.buildService(MessengerService::class.java).create()
+        shadowOf(ctx as Application).setComponentNameAndServiceForBindService(ComponentName(ctx, MessengerService::class.java),
+            service.get().onBind(null))
+        TorStandIn(0, 0).use { tor ->
+            torAt(tor.controlPort())
+            ActivityScenario.launch(MainActivity::class.java).use {
+                login()
+                waitForText("Команда")
+                rule.onNodeWithText("📞").performClick()
+                waitForText("Групповой звонок")
+                rule.onNodeWithContentDescription("Завершить").performClick()
+                waitForText("Команда")
+            }
+        }
         service.destroy()
     }
 

@@ -10,6 +10,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class AttachmentRulesTest : ScreenTest() {
@@ -33,16 +35,24 @@ class AttachmentRulesTest : ScreenTest() {
         rule.setContent { ChatScreen(me, "peer", onBack = {}, onCallStart = {}) }
         waitForText("Не удалось загрузить изображение")
 
-        fun pickFile(name: String, bytes: ByteArray) {
+        fun pickFile(name: String, input: InputStream) {
             val uri = Uri.parse("content://downloads/public/$name")
-            shadowOf(ctx.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+            shadowOf(ctx.contentResolver).registerInputStream(uri, input)
             MainActivity.selectedFileUri.value = uri
             rule.waitForIdle()
         }
-        pickFile("empty", ByteArray(0))
+        pickFile("empty", ByteArrayInputStream(ByteArray(0)))
         assertEquals(0, ShadowToast.shownToastCount())
-        pickFile("big", ByteArray(10 * 1024 * 1024 + 1))
+        pickFile("big", ByteArrayInputStream(ByteArray(10 * 1024 * 1024 + 1)))
         assertEquals("Файл слишком большой (макс 10MB)", ShadowToast.getTextOfLatestToast())
+        // a long video: refused after reading just past the limit, not loaded whole
+        var read = 0L
+        pickFile("video.mp4", object : InputStream() {
+            override fun read() = if (read < 500L shl 20) { read++; 0 } else -1
+            override fun read(b: ByteArray, off: Int, len: Int) = if (read < 500L shl 20) len.also { read += it } else -1
+        })
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertTrue(read < 11L shl 20)
         assertEquals(listOf("m1"), ChatStorage.loadMessages(ctx, me, "peer").map { it.id })
     }
 

@@ -1,7 +1,13 @@
 package com.example.test
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -15,7 +21,7 @@ import java.security.Signature
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
-class ChatRulesTest {
+class ChatRulesTest : ScreenTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
@@ -45,5 +51,17 @@ class ChatRulesTest {
         assertEquals("1" to "hi", stored.id to stored.text)
         assertTrue(stored.reactions.isEmpty())
         assertEquals(0L, ChatStorage.getDisappearTimer(context, me, "BOB"))
+    }
+
+    @Test
+    fun scrollingToTheLastMessageOfAnEmptyChatDoesNothing() {
+        val state = LazyListState()
+        lateinit var scope: CoroutineScope
+        rule.setContent { scope = rememberCoroutineScope(); LazyColumn(state = state) {} }
+        val empty = mutableStateListOf<Message>()
+        val failures = mutableListOf<Throwable>()
+        rule.runOnIdle { scope.launch { runCatching { ScrollToLastItem(state, empty)(); ScrollToLastItem2(state, empty)() }.onFailure { failures += it } } }
+        rule.waitForIdle()
+        assertEquals(listOf<Throwable>(), failures)
     }
 }

@@ -96,6 +96,9 @@ class ChatTest : ScreenTest() {
             send("приветище")
             waitForText("(изм.)")
             assertEquals("приветище", bob.send("await-edit $alice $firstId"))
+            bob.send("react $alice $firstId 😂")
+            waitForText("😂")
+            assertTrue(ChatStorage.loadMessages(ctx, alice, contact.id).first { it.id == firstId }.isEdited)
 
             bubble("ответ").performSemanticsAction(SemanticsActions.OnLongClick)
             button("🗑  Удалить у всех").click()
