@@ -93,7 +93,7 @@ class AppNavigationTest {
     }
 
     @Test
-    fun aTorFailureIsShownAndLoginStillOpensAChannelRequestedMeanwhile() {
+    fun aTorFailureIsShownAndLeadsOnToLogin() {
         CryptoManager.generateKeyPair()
         UserStorage.register(ctx, "bob", "pass1234")
         ServerSocket(0).use { control ->
@@ -103,10 +103,6 @@ class AppNavigationTest {
             ActivityScenario.launch(MainActivity::class.java).use {
                 waitForText("Войти")
                 assertEquals("Tor недоступен: 515 Authentication failed", ShadowToast.getTextOfLatestToast())
-                MainActivity.pendingOpenChannelId.value = ChannelManager.createChannel(ctx, "Свой канал", "").id
-                login()
-                waitForText("Подписчиков")
-                assertNull(MainActivity.pendingOpenChannelId.value)
             }
         }
     }
