@@ -368,7 +368,7 @@ fun AppNavigation() {
                 peerId  = if (!callIsGroup) callFromUser else "",
                 isVideo = callIsVideo,
                 isGroup = callIsGroup,
-                onEnd   = { if (callIsGroup) C(chatState, screenState, callGroupId) else E(chatState, screenState) }
+                onEnd   = { E(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
             )
         }
 
@@ -379,7 +379,7 @@ fun AppNavigation() {
                 isGroup          = callIsGroup,
                 groupId          = callGroupId,
                 onAccept         = { openActiveCall(screenState) },
-                onDecline        = { g(chatState, screenState) }
+                onDecline        = { g(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
             )
         }
 
@@ -564,6 +564,11 @@ fun H(channel: MutableState<String>, screen: MutableState<String>, id: String) {
 fun C(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
 fun E(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
 fun g(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
+
+/** A call screen closes back to the open chat: a group's id opens its group chat, not a one-to-one chat. */
+fun openGroupChatIfGroup(context: Context, chat: MutableState<String>, screen: MutableState<String>) {
+    if (screen.value == "chat" && GroupManager.getGroup(context, chat.value) != null) screen.value = "group_chat"
+}
 fun h(chat: MutableState<String>, screen: MutableState<String>) { chat.value = "A0B1C2D3E4F50617"; screen.value = "chat" }
 
 fun clearPendingChannelLink() { MainActivity.pendingChannelLink.value = null }

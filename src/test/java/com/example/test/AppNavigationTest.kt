@@ -108,7 +108,7 @@ class AppNavigationTest {
     }
 
     @Test
-    fun aGroupCallEndsBackInItsGroupChat() {
+    fun callScreensCloseBackToTheOpenGroupChat() {
         CryptoManager.generateKeyPair()
         UserStorage.register(ctx, "bob", "pass1234")
         GroupManager.saveGroup(ctx, Group("g1", "Команда", members = listOf(UserStorage.getUserId(ctx), peer)))
@@ -125,6 +125,10 @@ class AppNavigationTest {
                 rule.onNodeWithText("📞").performClick()
                 waitForText("Групповой звонок")
                 rule.onNodeWithContentDescription("Завершить").performClick()
+                waitForText("Команда")
+                MainActivity.pendingIncomingCall.value = Triple("call3", false, peer)
+                waitForText("Отклонить")
+                rule.onAllNodes(hasClickAction())[0].performClick()
                 waitForText("Команда")
             }
         }
