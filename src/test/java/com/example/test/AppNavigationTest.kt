@@ -64,6 +64,9 @@ class AppNavigationTest {
         rule.onNodeWithText("Войти").performClick()
     }
 
+    /** The incoming call screen's first button is the round one above "Отклонить". */
+    private fun declineIncomingCall() = rule.onAllNodes(hasClickAction())[0].performClick()
+
     @Test
     fun firstRunRegistersLaterRunsWaitForTorThenLoginOpensThePendingChatAndCall() {
         val port = ServerSocket(0).use { it.localPort }
@@ -84,7 +87,7 @@ class AppNavigationTest {
                 login()
                 waitForText("Ответить?")
                 assertNull(MainActivity.pendingChatId.value ?: MainActivity.pendingIncomingCall.value)
-                rule.onAllNodes(hasClickAction())[0].performClick() // the round button above "Отклонить"
+                declineIncomingCall()
                 waitForText("Сообщение")
                 waitForText(peer)
             }
@@ -128,7 +131,7 @@ class AppNavigationTest {
                 waitForText("Команда")
                 MainActivity.pendingIncomingCall.value = Triple("call3", false, peer)
                 waitForText("Отклонить")
-                rule.onAllNodes(hasClickAction())[0].performClick()
+                declineIncomingCall()
                 waitForText("Команда")
             }
         }
