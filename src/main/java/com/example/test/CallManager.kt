@@ -19,6 +19,7 @@ object CallManager {
     private var service: MessengerService? = null
     private val connections = mutableMapOf<String, PeerConnection>()
     private val invited = mutableSetOf<String>()
+    /** Candidates that came before their description, by call id and sender. */
     private val pendingIce = mutableMapOf<String, String>()
     private var offer: JSONObject? = null
     private var callId = ""
@@ -76,7 +77,9 @@ object CallManager {
     }
 
     private fun begin(id: String, video: Boolean, group: String, groupMembers: List<String>) {
+        val early = pendingIce.filterKeys { it.startsWith(id) }
         reset()
+        pendingIce += early
         callId = id
         isVideo = video
         isGroupCall = group.isNotEmpty()
@@ -121,7 +124,7 @@ object CallManager {
         val from = offer.optString("from")
         val pc = connection(from)
         pc.setRemoteDescription(offer.optString("sdp"))
-        pendingIce.remove(from)?.let(pc::addIceCandidate)
+        pendingIce.remove(callId + from)?.let(pc::addIceCandidate)
         val sdp = pc.createAnswer()
         send("call_answer", from) { put("sdp", sdp) }
         pc.setLocalDescription(sdp)
@@ -186,15 +189,16 @@ object CallManager {
             }
             "call_answer" -> if (active && sameCall && from in invited) {
                 connection(from).setRemoteDescription(json.optString("sdp"))
-                pendingIce.remove(from)?.let(connection(from)::addIceCandidate)
+                pendingIce.remove(callId + from)?.let(connection(from)::addIceCandidate)
                 invited -= from
                 peerJoined(from)
                 report("В звонке")
             }
-            "call_ice" -> if (sameCall) {
+            "call_ice" -> {
                 val candidate = json.optString("candidate")
-                // Envelopes are handled concurrently: a candidate that comes before its description waits for it.
-                if (connections[from]?.addIceCandidate(candidate) != true) pendingIce[from] = candidate
+                // Envelopes are handled concurrently: a candidate that comes before its description, or before the
+                // offer of its call, waits for it.
+                if (!sameCall || connections[from]?.addIceCandidate(candidate) != true) pendingIce[json.optString("callId") + from] = candidate
             }
             "call_join" -> if (active && sameCall && from !in connections) sendOffer(from)
             "call_decline", "call_end" -> if (sameCall) {

@@ -192,12 +192,13 @@ class CallTest : ScreenTest() {
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
+    private fun envelope(type: String, from: String, callId: String) =
+        JSONObject().put("type", type).put("from", from).put("callId", callId).put("sdp", "v=0\no=- x\nm=audio\n")
+
     @Test
     fun aBusyLineRefusesASecondOfferAndOnlyTheCallerEndsTheRinging() {
         val ended = mutableListOf<String>()
         CallManager.setOnCallEnded { ended += it }
-        fun envelope(type: String, from: String, callId: String) =
-            JSONObject().put("type", type).put("from", from).put("callId", callId).put("sdp", "v=0\no=- x\nm=audio\n")
         CallManager.startCall(ctx, "bob", false)
         assertFalse(CallManager.receive(envelope("call_offer", "carol", "c2")))
         CallManager.endCall(ctx)
@@ -208,5 +209,15 @@ class CallTest : ScreenTest() {
         CallManager.receive(envelope("call_end", "carol", "c3"))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("call_end"), ended)
+    }
+
+    /** Envelopes are handled concurrently, so the caller's candidate may come before its offer. */
+    @Test
+    fun aCandidateThatComesBeforeItsOfferConnectsTheAnsweredCall() {
+        CallManager.receive(envelope("call_ice", "bob", "c4").put("candidate", "candidate:b 1 udp 127.0.0.1 9001"))
+        assertTrue(CallManager.receive(envelope("call_offer", "bob", "c4")))
+        CallManager.acceptCall(ctx)
+        assertEquals(setOf("bob"), CallManager.connectedPeers)
+        CallManager.endCall(ctx)
     }
 }
