@@ -20,7 +20,7 @@ object CallManager {
     private val connections = mutableMapOf<String, PeerConnection>()
     private val invited = mutableSetOf<String>()
     /** Candidates that came before their description, by call id and sender. */
-    private val pendingIce = mutableMapOf<String, String>()
+    private val pendingIce = mutableMapOf<Pair<String, String>, String>()
     private var offer: JSONObject? = null
     private var callId = ""
     private var isVideo = false
@@ -77,7 +77,7 @@ object CallManager {
     }
 
     private fun begin(id: String, video: Boolean, group: String, groupMembers: List<String>) {
-        val early = pendingIce.filterKeys { it.startsWith(id) }
+        val early = pendingIce.filterKeys { it.first == id }
         reset()
         pendingIce += early
         callId = id
@@ -124,7 +124,7 @@ object CallManager {
         val from = offer.optString("from")
         val pc = connection(from)
         pc.setRemoteDescription(offer.optString("sdp"))
-        pendingIce.remove(callId + from)?.let(pc::addIceCandidate)
+        pendingIce.remove(callId to from)?.let(pc::addIceCandidate)
         val sdp = pc.createAnswer()
         send("call_answer", from) { put("sdp", sdp) }
         pc.setLocalDescription(sdp)
@@ -189,7 +189,7 @@ object CallManager {
             }
             "call_answer" -> if (active && sameCall && from in invited) {
                 connection(from).setRemoteDescription(json.optString("sdp"))
-                pendingIce.remove(callId + from)?.let(connection(from)::addIceCandidate)
+                pendingIce.remove(callId to from)?.let(connection(from)::addIceCandidate)
                 invited -= from
                 peerJoined(from)
                 report("В звонке")
@@ -198,7 +198,7 @@ object CallManager {
                 val candidate = json.optString("candidate")
                 // Envelopes are handled concurrently: a candidate that comes before its description, or before the
                 // offer of its call, waits for it.
-                if (!sameCall || connections[from]?.addIceCandidate(candidate) != true) pendingIce[json.optString("callId") + from] = candidate
+                if (!sameCall || connections[from]?.addIceCandidate(candidate) != true) pendingIce[json.optString("callId") to from] = candidate
             }
             "call_join" -> if (active && sameCall && from !in connections) sendOffer(from)
             "call_decline", "call_end" -> if (sameCall) {
