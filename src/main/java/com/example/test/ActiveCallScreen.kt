@@ -58,9 +58,9 @@ fun ActiveCallScreen(peerId: String, isVideo: Boolean, isGroup: Boolean, onEnd: 
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        i(if (isGroup) "Групповой звонок" else ChatStorage.getContactName(context, peerId).ifBlank { peerId })
-        d(if (isVideo) "Видеозвонок" else "Аудиозвонок")
-        if (isGroup) groupPeers.forEach { d(ChatStorage.getContactName(context, it).ifBlank { it }) }
+        callTitle(if (isGroup) "Групповой звонок" else ChatStorage.getContactName(context, peerId).ifBlank { peerId })
+        callSubtitle(if (isVideo) "Видеозвонок" else "Аудиозвонок")
+        if (isGroup) groupPeers.forEach { callSubtitle(ChatStorage.getContactName(context, it).ifBlank { it }) }
         if (isVideo) {
             LazyRow(Modifier.fillMaxWidth().weight(1f), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 callParticipantItems(remoteVideoTracks, context, this)
@@ -88,12 +88,12 @@ private fun CallButton(symbol: String, label: String, color: Color, onClick: () 
 }
 
 @Composable
-fun i(text: String) {
+fun callTitle(text: String) {
     Text(text, color = Color.White, fontSize = 24.sp, fontFamily = jetBrainsMono)
 }
 
 @Composable
-fun d(text: String) {
+fun callSubtitle(text: String) {
     Text(text, color = Color(0xFF00E5FF), fontSize = 14.sp, fontFamily = jetBrainsMono)
 }
 

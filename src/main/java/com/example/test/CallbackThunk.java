@@ -21,19 +21,19 @@ public final class CallbackThunk implements Function0 {
         // Kind 6 and every unlisted value go to the map view target.
         switch (kind) {
             case 0:
-                LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.completeLogin(this.callback); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenKt.s(this.callback); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.invokeChatCallback(this.callback); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenKt.F(this.callback); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.invokeChatAction(this.callback); return kotlin.Unit.INSTANCE;
             case 3:
-                GroupChatScreenKt.C(this.callback); return kotlin.Unit.INSTANCE;
+                GroupChatScreenKt.invokeGroupChatCallback(this.callback); return kotlin.Unit.INSTANCE;
             case 4:
-                IncomingCallScreenKt.d(this.callback); return kotlin.Unit.INSTANCE;
+                IncomingCallScreenKt.declineIncomingCall(this.callback); return kotlin.Unit.INSTANCE;
             case 5:
-                LoginScreenKt.a(this.callback); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.completeLogin(this.callback); return kotlin.Unit.INSTANCE;
             default:
-                MapViewKt.h(this.callback); return kotlin.Unit.INSTANCE;
+                MapViewKt.onMapPreviewClick(this.callback); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -151,13 +151,13 @@ fun channelFeedScaffold(channel: Channel, onBack: () -> Unit, link: String, cont
     val postText = remember { mutableStateOf("") }
     val listState = rememberLazyListState()
     val launcher = rememberAttachmentSource(ActivityResultContracts.GetContent()) { uri ->
-        b(scope, context, channel.id, postText.value, posts, postText, snackbarHostState, uri)
+        sendImagePost(scope, context, channel.id, postText.value, posts, postText, snackbarHostState, uri)
     }
     LaunchedEffect(posts.value.size) { if (posts.value.isNotEmpty()) listState.scrollToItem(posts.value.size - 1) }
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Column { r(channel); h(channel) } },
+                title = { Column { channelTitle(channel); channelSubtitle(channel) } },
                 navigationIcon = { channelBackButton(onBack) },
                 actions = {
                     channelRefreshButton { scope.launch { reloadPosts(context, channel.id, posts) } }
@@ -173,12 +173,12 @@ fun channelFeedScaffold(channel: Channel, onBack: () -> Unit, link: String, cont
 }
 
 @Composable
-fun r(channel: Channel) {
+fun channelTitle(channel: Channel) {
     Text("${channel.avatar} ${channel.name}", color = Color.White, fontSize = 17.sp, fontFamily = jetBrainsMono)
 }
 
 @Composable
-fun h(channel: Channel) {
+fun channelSubtitle(channel: Channel) {
     val subtitle = if (channel.isOwner) "Подписчиков: ${channel.subscribers.size}" else channel.description
     if (subtitle.isNotEmpty()) Text(subtitle, color = TextSecondaryS, fontSize = 11.sp, fontFamily = jetBrainsMono)
 }
@@ -279,7 +279,7 @@ fun postComposer(
     Row(Modifier.fillMaxWidth().background(BarBg).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = { launcher.launch("image/*") }) { renderAttachIcon() }
         OutlinedTextField(text, { updateInputText(postText, it) }, Modifier.weight(1f), placeholder = { renderMessagePlaceholder() })
-        IconButton(onClick = { t(context, text, channelId, scope, posts, postText) }) { renderSendIcon() }
+        IconButton(onClick = { sendPost(context, text, channelId, scope, posts, postText) }) { renderSendIcon() }
     }
 }
 
@@ -293,7 +293,7 @@ private suspend fun publish(context: Context, post: ChannelPost, posts: MutableS
 }
 
 /** Posts a text to the channel. */
-fun t(context: Context, text: String, channelId: String, scope: CoroutineScope, posts: MutableState<List<ChannelPost>>, postText: MutableState<String>) {
+fun sendPost(context: Context, text: String, channelId: String, scope: CoroutineScope, posts: MutableState<List<ChannelPost>>, postText: MutableState<String>) {
     if (text.isBlank()) return
     scope.launch {
         clearPostText(postText)
@@ -302,7 +302,7 @@ fun t(context: Context, text: String, channelId: String, scope: CoroutineScope, 
 }
 
 /** Posts the picked image, with the text typed so far as its caption. */
-fun b(
+fun sendImagePost(
     scope: CoroutineScope, context: Context, channelId: String, text: String, posts: MutableState<List<ChannelPost>>,
     postText: MutableState<String>, snackbarHostState: SnackbarHostState, uri: Uri?,
 ) {

@@ -59,9 +59,9 @@ public final class ChannelLaunchThunk implements Function1 {
         // throws ClassCastException.
         switch (kind) {
             case 0:
-                ChannelFeedScreenKt.b((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.sendImagePost((kotlinx.coroutines.CoroutineScope) this.scope, (Context) this.context, (String) this.token, (String) this.active, this.drafts, this.translateOn, (SnackbarHostState) this.snackbarHost, (Uri) us); return kotlin.Unit.INSTANCE;
             default:
-                ChatScreenKt.o((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.chatMessageItems((List) this.scope, this.drafts, this.translateOn, (MutableState) this.context, (MutableState) this.token, (MutableState) this.active, (MutableState) this.snackbarHost, (LazyListScope) us); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -22,11 +22,11 @@ public final class ChannelScreenSlot implements Function2 {
     public final Object invoke(Object slotArg, Object changed) {
         switch (kind) {
             case 0:
-                ChannelFeedScreenKt.r(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelTitle(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                ChannelFeedScreenKt.h(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelSubtitle(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                ChatsScreenKt.f(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.channelAvatar(this.channel, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

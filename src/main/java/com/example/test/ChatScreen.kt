@@ -155,24 +155,24 @@ suspend fun setDisappearTimer(context: Context, service: MessengerService?, user
 }
 
 /** Search on or off; the query starts empty each time. */
-fun i(searchMode: MutableState<Boolean>, searchQuery: MutableState<String>) {
+fun toggleSearchAndClearQuery(searchMode: MutableState<Boolean>, searchQuery: MutableState<String>) {
     toggleSearch(searchMode)
     searchQuery.value = ""
 }
 
 /** A chat menu item that opens its dialog. */
-fun L(showMenu: MutableState<Boolean>, dialog: MutableState<Boolean>) {
+fun openDialogFromMenu(showMenu: MutableState<Boolean>, dialog: MutableState<Boolean>) {
     dismissChatMenu(showMenu)
     showChatDialog(dialog)
 }
 
-fun s(callback: () -> Unit) = callback()
+fun invokeChatCallback(callback: () -> Unit) = callback()
 
-fun F(callback: () -> Unit) = callback()
+fun invokeChatAction(callback: () -> Unit) = callback()
 
-fun W(message: Message, onContextMenu: (Message) -> Unit) = onContextMenu(message)
+fun openContextMenu(message: Message, onContextMenu: (Message) -> Unit) = onContextMenu(message)
 
-fun h(message: Message, context: Context) {
+fun openMessageFile(message: Message, context: Context) {
     message.filePath?.let { openFile(context, it) }
 }
 
@@ -193,12 +193,12 @@ fun formatChatByte(b: Byte): CharSequence = "%02x".format(b)
 fun chatDefault() {}
 
 @Composable
-fun r(emoji: String) {
+fun reactionEmoji(emoji: String) {
     Text(emoji, fontSize = 22.sp)
 }
 
 @Composable
-fun z(quoted: String) {
+fun quotedReply(quoted: String) {
     Text("↩ $quoted", Modifier.background(Color(0x33000000), RoundedCornerShape(6.dp)).padding(6.dp),
         color = TextSecondaryS, fontSize = 12.sp, maxLines = 2)
 }
@@ -272,22 +272,18 @@ fun setInputText(input: MutableState<String>, text: String) {
     input.value = text
 }
 
-@JvmName("showMenu")
 fun openChatMenu(menu: MutableState<Boolean>) {
     menu.value = true
 }
 
-@JvmName("dismissMenu")
 fun dismissChatMenu(menu: MutableState<Boolean>) {
     menu.value = false
 }
 
-@JvmName("showDialog")
 fun showChatDialog(dialog: MutableState<Boolean>) {
     dialog.value = true
 }
 
-@JvmName("dismissDialog")
 fun dismissChatDialog(dialog: MutableState<Boolean>) {
     dialog.value = false
 }
@@ -359,10 +355,10 @@ fun MessageBubble(
             Modifier.widthIn(max = 300.dp)
                 .background(if (message.isOwn) OwnBubble else PeerBubble, RoundedCornerShape(12.dp))
                 .pointerInput(message) { detectMessageSwipe(message, onSwipeToReply, onReactionClick) }
-                .combinedClickable(onClick = {}, onLongClick = { W(message, onContextMenu) })
+                .combinedClickable(onClick = {}, onLongClick = { openContextMenu(message, onContextMenu) })
                 .padding(10.dp)
         ) {
-            message.replyTo?.let { z(it.text) }
+            message.replyTo?.let { quotedReply(it.text) }
             message.image?.let { Image(it.asImageBitmap(), "Фото", Modifier.widthIn(max = 260.dp)) }
             parseGeo(message.text)?.let { (lat, lon) ->
                 val full = remember { mutableStateOf(false) }
@@ -373,7 +369,7 @@ fun MessageBubble(
             }
             message.filePath?.let {
                 val context = LocalContext.current
-                TextButton(onClick = { h(message, context) }) { Text("Открыть", color = AccentColor) }
+                TextButton(onClick = { openMessageFile(message, context) }) { Text("Открыть", color = AccentColor) }
             }
             message.voiceFile?.let {
                 val playing = playingVoiceId == message.id
@@ -549,7 +545,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                 },
                 navigationIcon = { chatBackButton(onBack) },
                 actions = {
-                    IconButton(onClick = { i(searchMode, searchQuery) }) {
+                    IconButton(onClick = { toggleSearchAndClearQuery(searchMode, searchQuery) }) {
                         Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White)
                     }
                     if (disappearTimerSecs.value > 0) ChatScreenLabels.timerIcon()
@@ -558,8 +554,8 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                         DropdownMenu(expanded = showMenu.value, onDismissRequest = { dismissChatMenu(showMenu) }) {
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(false) }) { ChatScreenLabels.audioCallLabel() }
                             MenuLabel({ dismissChatMenu(showMenu); onCallStart(true) }) { ChatScreenLabels.videoCallLabel() }
-                            MenuLabel({ L(showMenu, showVerify) }) { ChatScreenLabels.verificationLabel() }
-                            MenuLabel({ L(showMenu, showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
+                            MenuLabel({ openDialogFromMenu(showMenu, showVerify) }) { ChatScreenLabels.verificationLabel() }
+                            MenuLabel({ openDialogFromMenu(showMenu, showTimerDialog) }) { ChatScreenLabels.disappearingMessagesLabel() }
                         }
                     }
                 },
@@ -635,7 +631,7 @@ fun ChatScreen(myUserId: String, peerId: String, onBack: () -> Unit, onCallStart
                             val i = messages.indexOfFirst { it.id == m.id }
                             if (i != -1) messages[i] = messages[i].copy(reactions = messages[i].reactions + (myUserId to emoji))
                             scope.launch(Dispatchers.IO) { reactToMessage(context, service, myUserId, peerId, m.id, emoji) }
-                        }) { r(emoji) }
+                        }) { reactionEmoji(emoji) }
                     }
                 }
             },
@@ -663,14 +659,14 @@ fun dismissSheet(sheet: MutableState<Boolean>) { sheet.value = false }
 fun clearPendingFlag(pending: MutableState<Boolean>) { pending.value = false }
 
 /** Picks a photo: the picker's answer goes to MainActivity.selectedPhotoUri (PhotoCollector). */
-fun Z(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
+fun pickPhoto(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
     dismissSheet(sheet)
     pickKind.value = "photo"
     picker.launch("image/*")
 }
 
 /** Picks a file: the picker's answer goes to MainActivity.selectedFileUri (FileCollector). */
-fun u(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
+fun pickFile(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>) {
     dismissSheet(sheet)
     pickKind.value = "file"
     picker.launch("*/*")
@@ -694,8 +690,8 @@ fun onPermissionsResult(context: Context, action: (Context) -> Unit, pending: Mu
 @Composable
 fun attachmentSheetContent(picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>,
                            locationRequested: MutableState<Boolean>, scope: ColumnScope) {
-    MenuLabel({ Z(picker, sheet, pickKind) }) { ChatScreenLabels.photoLabel(this) }
-    MenuLabel({ u(picker, sheet, pickKind) }) { ChatScreenLabels.fileLabel(this) }
+    MenuLabel({ pickPhoto(picker, sheet, pickKind) }) { ChatScreenLabels.photoLabel(this) }
+    MenuLabel({ pickFile(picker, sheet, pickKind) }) { ChatScreenLabels.fileLabel(this) }
     MenuLabel({ dismissSheet(sheet); locationRequested.value = true }) { ChatScreenLabels.locationLabel(this) }
 }
 
@@ -758,7 +754,7 @@ fun onChatToggle(context: Context, state: MutableState<Boolean>, menu: MutableSt
     dismissChatMenu(menu)
 }
 
-fun o(shown: List<Message>, searchMode: MutableState<Boolean>, searchQuery: MutableState<String>, playingVoiceId: MutableState<String?>,
+fun chatMessageItems(shown: List<Message>, searchMode: MutableState<Boolean>, searchQuery: MutableState<String>, playingVoiceId: MutableState<String?>,
       contextMenuMessage: MutableState<Message?>, replyToMessage: MutableState<Message?>, reactionTarget: MutableState<Message?>,
       scope: LazyListScope) {
     val itemContent = ChatScreenItemContent(shown, mutableStateOf(0L), searchMode, searchQuery, playingVoiceId,
@@ -773,7 +769,7 @@ fun chatTopBar(onBack: () -> Unit, searchMode: MutableState<Boolean>, searchQuer
         title = { if (searchMode.value) OutlinedTextField(searchQuery.value, { searchQuery.value = it }, label = { Text("Поиск") }, singleLine = true) },
         navigationIcon = { chatBackButton(onBack) },
         actions = {
-            IconButton(onClick = { i(searchMode, searchQuery) }) { Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White) }
+            IconButton(onClick = { toggleSearchAndClearQuery(searchMode, searchQuery) }) { Icon(Icons.Default.Search, contentDescription = "Поиск", tint = Color.White) }
         },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF091A66)),
     )
@@ -843,7 +839,7 @@ fun confirmAction(action: () -> Unit, dialog: MutableState<Boolean>, menu: Mutab
 /** Launches the attachment picker for a photo. */
 fun launchPicker(context: Context, picker: AttachmentSource<String, Uri?>, sheet: MutableState<Boolean>, pickKind: MutableState<String>,
                  peerId: String, messages: SnapshotStateList<Message>, myUserId: String, messengerService: MutableState<MessengerService?>) =
-    Z(picker, sheet, pickKind)
+    pickPhoto(picker, sheet, pickKind)
 
 fun drawChatCanvas(scope: DrawScope) = scope.drawRect(ChatBg)
 

@@ -28,9 +28,9 @@ public final class ChatScreenThunk implements Function0 {
         // Both branches receive the same three fields in the same order.
         switch (kind) {
             case 0:
-                ChatScreenKt.Z(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.pickPhoto(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
             default:
-                ChatScreenKt.u(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.pickFile(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -245,28 +245,28 @@ fun floatingAddButton(showMenu: MutableState<Boolean>) {
 }
 
 @Composable
-fun G(error: String) {
+fun errorText(error: String) {
     Text(error, color = Color(0xFFFF4444), fontFamily = jetBrainsMono)
 }
 
-fun c0(showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>) {
+fun openAddContactFromMenu(showMenu: MutableState<Boolean>, showAddContact: MutableState<Boolean>) {
     dismissAndRun({ openDialogState(showAddContact) }, showMenu)
 }
 
-fun r(showMenu: MutableState<Boolean>, showSubscribe: MutableState<Boolean>) {
+fun openSubscribeFromMenu(showMenu: MutableState<Boolean>, showSubscribe: MutableState<Boolean>) {
     dismissAndRun({ openDialogState(showSubscribe) }, showMenu)
 }
 
-fun Q(showMenu: MutableState<Boolean>, showCreateChannel: MutableState<Boolean>) {
+fun openCreateChannelFromMenu(showMenu: MutableState<Boolean>, showCreateChannel: MutableState<Boolean>) {
     dismissAndRun({ openDialogState(showCreateChannel) }, showMenu)
 }
 
-fun J(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
+fun cancelAddContact(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
     setContactLink(contactLink, "")
     closeDialog(showDialog)
 }
 
-fun a0(pending: MutableState<ChannelManager.ChannelLinkData?>, showSubscribe: MutableState<Boolean>) {
+fun cancelLinkSubscribe(pending: MutableState<ChannelManager.ChannelLinkData?>, showSubscribe: MutableState<Boolean>) {
     clearChannelLink(pending)
     closeDialog(showSubscribe)
 }
@@ -279,7 +279,6 @@ fun noopAction() {}
 
 fun noopUnit() {}
 
-@JvmName("Z")
 fun dismissAndRun(action: () -> Unit, menu: MutableState<Boolean>) {
     dismissMenu(menu)
     action()
@@ -311,14 +310,14 @@ fun chatsMenuContent(
     showSubscribe: MutableState<Boolean>,
     showCreateChannel: MutableState<Boolean>,
 ) {
-    TextButton(onClick = { c0(showMenu, showAddContact) }) {
+    TextButton(onClick = { openAddContactFromMenu(showMenu, showAddContact) }) {
         with(ComposableSingletonsChatsScreen) { AddContactText() }
     }
     TextButton(onClick = { dismissAndRun(onCreateGroup, showMenu) }) { with(ComposableSingletonsChatsScreen) { CreateGroupText() } }
-    TextButton(onClick = { r(showMenu, showSubscribe) }) {
+    TextButton(onClick = { openSubscribeFromMenu(showMenu, showSubscribe) }) {
         with(ComposableSingletonsChatsScreen) { SubscribeChannelText() }
     }
-    TextButton(onClick = { Q(showMenu, showCreateChannel) }) {
+    TextButton(onClick = { openCreateChannelFromMenu(showMenu, showCreateChannel) }) {
         with(ComposableSingletonsChatsScreen) { CreateChannelText() }
     }
 }
@@ -346,7 +345,7 @@ fun addContactFromLinkButton(
 
 @Composable
 fun cancelButton(showDialog: MutableState<Boolean>, contactLink: MutableState<String>) {
-    TextButton(onClick = { J(showDialog, contactLink) }) {
+    TextButton(onClick = { cancelAddContact(showDialog, contactLink) }) {
         with(ComposableSingletonsChatsScreen) { CancelTextDimmedAlt() }
     }
 }
@@ -384,7 +383,7 @@ private fun AddContactDialog(
         text = {
             Column {
                 contactLinkField(contactLink)
-                errorMessage.value?.let { G(it) }
+                errorMessage.value?.let { errorText(it) }
             }
         },
         confirmButton = { addContactFromLinkButton(context, scope, contactLink, errorMessage, showDialog, contacts, chatItems) },
@@ -458,7 +457,7 @@ fun ChatsScreen(
             launchChannelSubscribe(scope, context, data, onChannelClick, pendingSubscribe, contacts, groups, chatItems)
         }
         if (ChannelManager.getChannel(context, data.channelId) != null) LaunchedEffect(data) { subscribe() }
-        else ChannelSubscribePrompt(data, subscribe) { a0(pendingSubscribe, showSubscribe) }
+        else ChannelSubscribePrompt(data, subscribe) { cancelLinkSubscribe(pendingSubscribe, showSubscribe) }
     }
     deleteTarget.value?.let { target ->
         AlertDialog(
@@ -473,7 +472,7 @@ fun ChatsScreen(
 }
 
 @Composable
-fun f(channel: Channel) {
+fun channelAvatar(channel: Channel) {
     Text(channel.avatar, fontSize = 24.sp)
 }
 
@@ -497,7 +496,7 @@ fun ChannelCard(channel: Channel, subtitle: String, onOpenChannel: () -> Unit) {
         colors = CardDefaults.cardColors(containerColor = CardBg),
     ) {
         Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-            f(channel)
+            channelAvatar(channel)
             Spacer(Modifier.width(12.dp))
             channelCardContent(channel, subtitle)
         }
@@ -559,7 +558,7 @@ fun channelCreateForm(name: MutableState<String>, description: MutableState<Stri
         OutlinedTextField(name.value, { setChannelName(name, it) }, label = { ComposableSingletonsChatsScreen.ChannelNameLabel() }, singleLine = true)
         OutlinedTextField(description.value, { setChannelDescription(description, it) },
             label = { ComposableSingletonsChatsScreen.ChannelDescriptionLabel() })
-        error.value?.let { G(it) }
+        error.value?.let { errorText(it) }
     }
 }
 
@@ -656,7 +655,7 @@ private fun SubscribeChannelDialog(
         text = {
             Column {
                 channelCodeField(code)
-                error.value?.let { G(it) }
+                error.value?.let { errorText(it) }
             }
         },
         confirmButton = { joinLinkButton(context, code, error, pending) },
@@ -672,17 +671,17 @@ fun updateChatsState(name: MutableState<String>, description: MutableState<Strin
     openDialogState(showDialog)
 }
 
-fun g0(showDialog: MutableState<Boolean>, code: MutableState<String>) {
+fun cancelCodeSubscribe(showDialog: MutableState<Boolean>, code: MutableState<String>) {
     setChannelCode(code, "")
     closeDialog(showDialog)
 }
 
-fun n(showDialog: MutableState<Boolean>, error: MutableState<String?>) {
+fun closeDialogAndClearError(showDialog: MutableState<Boolean>, error: MutableState<String?>) {
     error.value = null
     closeDialog(showDialog)
 }
 
 @Composable
 fun dialogConfirmButton(showDialog: MutableState<Boolean>, code: MutableState<String>) {
-    TextButton(onClick = { g0(showDialog, code) }) { with(ComposableSingletonsChatsScreen) { CancelSubscribeDimmed() } }
+    TextButton(onClick = { cancelCodeSubscribe(showDialog, code) }) { with(ComposableSingletonsChatsScreen) { CancelSubscribeDimmed() } }
 }

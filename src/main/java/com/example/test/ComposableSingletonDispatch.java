@@ -21,8 +21,8 @@ public final class ComposableSingletonDispatch implements Function2 {
         Composer it = (Composer) composer;
         int i = (Integer) changed;
 
-        // Kinds 0 to 17 map to ChatsScreen lambda1 to lambda18, so kind n gives lambda n+1. Kinds
-        // 18 to 22 map to CreateGroupScreen lambda1 to lambda5. Kinds 23 to 28 map to the named
+        // Kinds 0 to 17 map to the ChatsScreen labels in the order below. Kinds 18 to 22 map to the
+        // CreateGroupScreen labels in the same way. Kinds 23 to 28 map to the named
         // GroupChatScreen parts. Renumbering a case changes what existing callers render.
         switch (kind) {
             case 0:
@@ -62,15 +62,15 @@ public final class ComposableSingletonDispatch implements Function2 {
             case 17:
                 ComposableSingletonsChatsScreen.INSTANCE.HelpText(it, i); return kotlin.Unit.INSTANCE;
             case 18:
-                ComposableSingletonsCreateGroupScreen.lambda1(it, i); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.newGroupTitle(it, i); return kotlin.Unit.INSTANCE;
             case 19:
-                ComposableSingletonsCreateGroupScreen.lambda2(it, i); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.backIcon(it, i); return kotlin.Unit.INSTANCE;
             case 20:
-                ComposableSingletonsCreateGroupScreen.lambda3(it, i); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.groupNameLabel(it, i); return kotlin.Unit.INSTANCE;
             case 21:
-                ComposableSingletonsCreateGroupScreen.lambda4(it, i); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.membersHeader(it, i); return kotlin.Unit.INSTANCE;
             case 22:
-                ComposableSingletonsCreateGroupScreen.lambda5(it, i); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.chooseAvatarLabel(it, i); return kotlin.Unit.INSTANCE;
             case 23:
                 return ComposableSingletonsGroupChatScreenKt.getBackIconLambda().invoke(it, i);
             case 24:

@@ -58,13 +58,13 @@ public final class ComposerSlot implements Function2 {
             case 15:
                 ComposableSingletonsGroupInfoScreenKt.renderGroupInfoTitle((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 16:
-                ComposableSingletonsIncomingCallScreen.d((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.acceptLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 17:
-                ComposableSingletonsIncomingCallScreen.c((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.acceptIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 18:
-                ComposableSingletonsIncomingCallScreen.a((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.declineIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 19:
-                ComposableSingletonsIncomingCallScreen.b((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.declineLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 20:
                 ComposableSingletonsLoginScreen.passwordLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 21:
@@ -74,7 +74,7 @@ public final class ComposerSlot implements Function2 {
             case 23:
                 ComposableSingletonsMainActivity.lockIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 24:
-                ComposableSingletonsMapView.d((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMapView.closeIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:
                 return ComposableSingletonsProfileScreen.INSTANCE.getPanicPasswordFieldLabel().invoke((Composer) receiver, ((Integer) changed).intValue());
             case 26:

@@ -27,9 +27,9 @@ public final class ContextStateSlot implements Function2 {
     public final Object invoke(Object slotArg, Object changed) {
         switch (kind) {
             case 0:
-                LoginScreenKt.f(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.confirmWipeButton(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                ProfileScreenKt.c(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.confirmResetButton(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

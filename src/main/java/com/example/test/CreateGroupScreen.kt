@@ -116,7 +116,7 @@ fun renderEmojiPicker(emojis: List<String>, emoji: MutableState<String>, showPic
     AlertDialog(
         onDismissRequest = { dismissDialog(showPicker) },
         containerColor = GroupBar,
-        title = { ComposableSingletonsCreateGroupScreen.lambda5() },
+        title = { ComposableSingletonsCreateGroupScreen.chooseAvatarLabel() },
         text = { EmojiGrid(emojis) { selectEmoji(emoji, showPicker, it) } },
         confirmButton = {},
     )
@@ -139,8 +139,8 @@ fun recomposeCreateGroupScreen(onBack: () -> Unit, onGroupCreated: (groupId: Str
 @Composable
 fun renderTopBar(onBack: () -> Unit) {
             TopAppBar(
-                title = { ComposableSingletonsCreateGroupScreen.lambda1() },
-                navigationIcon = { IconButton(onClick = onBack) { ComposableSingletonsCreateGroupScreen.lambda2() } },
+                title = { ComposableSingletonsCreateGroupScreen.newGroupTitle() },
+                navigationIcon = { IconButton(onClick = onBack) { ComposableSingletonsCreateGroupScreen.backIcon() } },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = GroupBar),
             )
 }
@@ -153,19 +153,19 @@ fun renderCenteredTitle(groupName: MutableState<String>) {
 
 /** The texts and icons the create-group screen shows. */
 object ComposableSingletonsCreateGroupScreen {
-    @JvmStatic @Composable fun lambda1() { Text("Новая группа", color = Color.White, fontFamily = jetBrainsMono) }
+    @JvmStatic @Composable fun newGroupTitle() { Text("Новая группа", color = Color.White, fontFamily = jetBrainsMono) }
 
-    @JvmStatic @Composable fun lambda2() = renderBackIcon()
+    @JvmStatic @Composable fun backIcon() = renderBackIcon()
 
-    @JvmStatic @Composable fun lambda3() { Text("Название группы", fontFamily = jetBrainsMono) }
+    @JvmStatic @Composable fun groupNameLabel() { Text("Название группы", fontFamily = jetBrainsMono) }
 
-    @JvmStatic @Composable fun lambda4() {
+    @JvmStatic @Composable fun membersHeader() {
         Text("Участники", color = TextSecondaryS, fontFamily = jetBrainsMono, modifier = Modifier.padding(top = 12.dp))
     }
 
-    @JvmStatic @Composable fun lambda5() = renderChooseAvatarLabel()
+    @JvmStatic @Composable fun chooseAvatarLabel() = renderChooseAvatarLabel()
 
-    @JvmStatic @Composable fun c(rowScope: RowScope) { Text("Создать группу", fontFamily = jetBrainsMono) }
+    @JvmStatic @Composable fun createGroupLabel(rowScope: RowScope) { Text("Создать группу", fontFamily = jetBrainsMono) }
 }
 
 /** Creating a group: name, emoji avatar and members picked from the contacts. */
@@ -189,13 +189,13 @@ fun CreateGroupScreen(onBack: () -> Unit, onGroupCreated: (groupId: String) -> U
             Row(verticalAlignment = Alignment.CenterVertically) {
                 TextButton(onClick = { showDialog(showPicker) }) { Text(emoji.value, fontSize = 32.sp) }
                 OutlinedTextField(groupName.value, { updateGroupName(groupName, it) }, Modifier.fillMaxWidth(),
-                    label = { ComposableSingletonsCreateGroupScreen.lambda3() }, singleLine = true)
+                    label = { ComposableSingletonsCreateGroupScreen.groupNameLabel() }, singleLine = true)
             }
-            ComposableSingletonsCreateGroupScreen.lambda4()
+            ComposableSingletonsCreateGroupScreen.membersHeader()
             LazyColumn(Modifier.weight(1f)) { addContactItems(contacts, context, selected, this) }
             error.value?.let { Text(it, color = Color(0xFFFF4444), fontFamily = jetBrainsMono) }
             Button(onClick = { onCreateClicked(groupName.value, context, onGroupCreated, selected, emoji, error, messengerService) },
-                Modifier.fillMaxWidth()) { ComposableSingletonsCreateGroupScreen.c(this) }
+                Modifier.fillMaxWidth()) { ComposableSingletonsCreateGroupScreen.createGroupLabel(this) }
         }
     }
     if (showPicker.value) renderEmojiPicker(GroupEmojis, emoji, showPicker)

@@ -77,7 +77,7 @@ fun <T> closeGroupDialog(state: MutableState<T?>) { state.value = null }
 
 fun groupChatDefault(): MutableState<Boolean> = mutableStateOf(false)
 
-fun C(callback: () -> Unit) = callback()
+fun invokeGroupChatCallback(callback: () -> Unit) = callback()
 
 fun groupCallbackOnClick(onGroupCallStart: (isVideo: Boolean) -> Unit) = onGroupCallStart(false)
 
@@ -116,7 +116,7 @@ fun onGroupMessageSelect(context: Context, m: GroupMessage, scope: CoroutineScop
 }
 
 /** Writes the message's text to the file; onSaved on success, onError with the file's name otherwise. */
-fun I(name: String, message: GroupMessage, onSaved: () -> Unit, context: Context, file: File, onError: (String) -> Unit) {
+fun saveMessageToFile(name: String, message: GroupMessage, onSaved: () -> Unit, context: Context, file: File, onError: (String) -> Unit) {
     try {
         file.writeText(message.text)
         onSaved()

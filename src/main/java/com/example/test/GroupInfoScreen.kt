@@ -175,14 +175,14 @@ fun onGroupInfoAction(context: Context, memberId: String, groupId: String, menu:
     group.save(context) { it.copy(admins = it.admins + memberId) }
 }
 
-fun R(context: Context, groupId: String, group: MutableState<Group>, description: MutableState<String>, editing: MutableState<Boolean>,
+fun saveDescription(context: Context, groupId: String, group: MutableState<Group>, description: MutableState<String>, editing: MutableState<Boolean>,
       showPicker: MutableState<Boolean>) {
     group.save(context) { it.copy(description = description.value) }
     hideDescriptionEditor(editing)
 }
 
 /** Adds the user an invite code stands for; false, with the error set, when the code is not one. */
-fun e(context: Context, groupId: String, code: String, error: MutableState<String?>, group: MutableState<Group>,
+fun addMemberByInviteCode(context: Context, groupId: String, code: String, error: MutableState<String?>, group: MutableState<Group>,
       messengerService: MutableState<MessengerService?>): Boolean {
     val contact = InviteCodeManager.parseInviteCode(code.trim())
     if (contact == null) {
@@ -317,7 +317,7 @@ fun AddMemberDialog(context: Context, groupId: String, group: MutableState<Group
         },
         confirmButton = {
             TextButton(onClick = {
-                if (e(context, groupId, inviteCode.value, error, group, messengerService)) hideAddMemberDialog(showDialog)
+                if (addMemberByInviteCode(context, groupId, inviteCode.value, error, group, messengerService)) hideAddMemberDialog(showDialog)
             }) { renderAddLabel() }
         },
         dismissButton = { AddMemberCloseButton(showDialog) },
@@ -447,7 +447,7 @@ fun GroupInfoScreen(groupId: String, onBack: () -> Unit) {
             title = { renderGroupDescriptionLabel() },
             text = { descriptionEditor(description) },
             confirmButton = {
-                TextButton(onClick = { R(context, groupId, group, description, editingDescription, showPicker) }) { renderSaveLabel() }
+                TextButton(onClick = { saveDescription(context, groupId, group, description, editingDescription, showPicker) }) { renderSaveLabel() }
             },
             dismissButton = { CancelButton(editingDescription) },
         )

@@ -145,7 +145,7 @@ fun IncomingCallScreen(
             }
 
             // Имя контакта
-            c(displayName)
+            callerName(displayName)
 
             Text(
                 text = if (isGroup) "Ответить и присоединиться к группе" else "Ответить?",
@@ -171,13 +171,13 @@ fun IncomingCallScreen(
                     // CallManager is told about the decline before the caller's onDecline runs, so
                     // the callback sees the call already declined.
                     Surface(
-                        onClick = { d(onDecline) },
+                        onClick = { declineIncomingCall(onDecline) },
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFFFF4444)
-                    ) { ComposableSingletonsIncomingCallScreen.a() }
+                    ) { ComposableSingletonsIncomingCallScreen.declineIcon() }
                     Spacer(Modifier.height(8.dp))
-                    ComposableSingletonsIncomingCallScreen.b()
+                    ComposableSingletonsIncomingCallScreen.declineLabel()
                 }
 
                 // 🟢 Принять
@@ -192,9 +192,9 @@ fun IncomingCallScreen(
                         modifier = Modifier.size(72.dp),
                         shape = CircleShape,
                         color = Color(0xFF00C853)
-                    ) { ComposableSingletonsIncomingCallScreen.c() }
+                    ) { ComposableSingletonsIncomingCallScreen.acceptIcon() }
                     Spacer(Modifier.height(8.dp))
-                    ComposableSingletonsIncomingCallScreen.d()
+                    ComposableSingletonsIncomingCallScreen.acceptLabel()
                 }
             }
         }
@@ -202,7 +202,7 @@ fun IncomingCallScreen(
 }
 
 @Composable
-fun c(text: String) {
+fun callerName(text: String) {
     Text(
         text = text,
         color = Color.White,
@@ -212,7 +212,7 @@ fun c(text: String) {
     )
 }
 
-fun d(callback: () -> Unit) {
+fun declineIncomingCall(callback: () -> Unit) {
     CallManager.declineCall()
     callback()
 }
@@ -225,10 +225,10 @@ fun acceptIncomingCall(context: Context, callback: () -> Unit) {
 /** The decline and accept buttons' icons and labels. */
 object ComposableSingletonsIncomingCallScreen {
     @JvmStatic @Composable
-    fun a() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.CallEnd, contentDescription = null, tint = Color.White) }
+    fun declineIcon() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.CallEnd, contentDescription = null, tint = Color.White) }
 
     @JvmStatic @Composable
-    fun b() = Text(
+    fun declineLabel() = Text(
         text = "Отклонить",
         color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
         fontSize = 12.sp,
@@ -236,10 +236,10 @@ object ComposableSingletonsIncomingCallScreen {
     )
 
     @JvmStatic @Composable
-    fun c() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.Call, contentDescription = null, tint = Color.White) }
+    fun acceptIcon() = Box(contentAlignment = Alignment.Center) { Icon(Icons.Filled.Call, contentDescription = null, tint = Color.White) }
 
     @JvmStatic @Composable
-    fun d() = Text(
+    fun acceptLabel() = Text(
         text = "Принять",
         color = Color(0xFFE0E6FF).copy(alpha = 0.7f),
         fontSize = 12.sp,

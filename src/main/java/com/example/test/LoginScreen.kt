@@ -78,8 +78,8 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
         if (showBiometric.value) {
             BiometricHelper.authenticate(
                 activity = context as FragmentActivity,
-                onSuccess = { a(onLoggedIn) },
-                onError = { msg -> m(error, showBiometric, msg) }
+                onSuccess = { completeLogin(onLoggedIn) },
+                onError = { msg -> onBiometricError(error, showBiometric, msg) }
             )
         }
     }
@@ -118,7 +118,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
                 // The lockout check runs before the blank check, so a locked-out user sees the
                 // wait time even with an empty field.
                 Button(
-                    onClick = { l(context, scope, password, error, onLoggedIn, isLoading) },
+                    onClick = { onLoginClick(context, scope, password, error, onLoggedIn, isLoading) },
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     enabled = !isLoading.value,
                     colors = ButtonDefaults.buttonColors(containerColor = DialogBgL)
@@ -161,7 +161,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
     if (showWipe.value) {
         AlertDialog(
             onDismissRequest = { dismissErrorDialog(showWipe) },
-            confirmButton = { f(context, showWipe) },
+            confirmButton = { confirmWipeButton(context, showWipe) },
             dismissButton = { renderDismissButton(showWipe) },
             title = { ComposableSingletonsLoginScreen.wipeDialogTitle() },
             text = { ComposableSingletonsLoginScreen.wipeDialogText() },
@@ -171,7 +171,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
 }
 
 /** The login button: lockout, blank check, then the panic password, then the real one. */
-fun l(context: Context, scope: CoroutineScope, password: MutableState<String>, error: MutableState<String>, onLoggedIn: () -> Unit, isLoading: MutableState<Boolean>) {
+fun onLoginClick(context: Context, scope: CoroutineScope, password: MutableState<String>, error: MutableState<String>, onLoggedIn: () -> Unit, isLoading: MutableState<Boolean>) {
     val (canAttempt, remaining) = LoginAttemptManager.canAttemptLogin(context)
 
     if (!canAttempt) {
@@ -225,9 +225,9 @@ fun l(context: Context, scope: CoroutineScope, password: MutableState<String>, e
     }
 }
 
-fun a(onLoggedIn: () -> Unit) = onLoggedIn()
+fun completeLogin(onLoggedIn: () -> Unit) = onLoggedIn()
 
-fun m(error: MutableState<String>, showBiometric: MutableState<Boolean>, message: String) {
+fun onBiometricError(error: MutableState<String>, showBiometric: MutableState<Boolean>, message: String) {
     error.value = message
     showBiometric.value = false
 }
@@ -252,8 +252,8 @@ fun startBiometricLogin(context: Context, showBiometric: MutableState<Boolean>, 
     showBiometric.value = true
     BiometricHelper.authenticate(
         activity = context as FragmentActivity,
-        onSuccess = { a(onLoggedIn) },
-        onError = { msg -> m(error, showBiometric, msg) }
+        onSuccess = { completeLogin(onLoggedIn) },
+        onError = { msg -> onBiometricError(error, showBiometric, msg) }
     )
 }
 
@@ -263,7 +263,7 @@ fun triggerEmergencyWipe(context: Context, showWipe: MutableState<Boolean>) {
 }
 
 @Composable
-fun f(context: Context, showWipe: MutableState<Boolean>) {
+fun confirmWipeButton(context: Context, showWipe: MutableState<Boolean>) {
     TextButton(onClick = { triggerEmergencyWipe(context, showWipe) }) { with(ComposableSingletonsLoginScreen) { wipeConfirmLabel() } }
 }
 

@@ -316,7 +316,7 @@ fun AppNavigation() {
             onBackup           = { openBackup(screenState) },
             onSecurityDiag     = { openSecurityDiagnostics(screenState) },
             // Открыть чат с заранее заданным ID
-            onContactDeveloper = { h(chatState, screenState) }
+            onContactDeveloper = { openDeveloperChat(chatState, screenState) }
         )
 
         "backup" -> BackupScreen(
@@ -324,18 +324,18 @@ fun AppNavigation() {
         )
 
         "chats" -> ChatsScreen(
-            onChatClick   = { id -> b(chatState, screenState, id) },
-            onGroupClick  = { id -> l(chatState, screenState, id) },
+            onChatClick   = { id -> openChat(chatState, screenState, id) },
+            onGroupClick  = { id -> openGroupChat(chatState, screenState, id) },
             onProfileClick = { openProfile(screenState) },
             onCreateGroup = { openCreateGroup(screenState) },
-            onChannelClick = { id -> H(channelState, screenState, id) },
+            onChannelClick = { id -> openChannelFeed(channelState, screenState, id) },
             pendingDeepLink = pendingChannelLink,
             onDeepLinkHandled = { clearPendingChannelLink() }
         )
 
         "create_group" -> CreateGroupScreen(
             onBack         = { closeToChats(screenState) },
-            onGroupCreated = { id -> C(chatState, screenState, id) }
+            onGroupCreated = { id -> openCreatedGroup(chatState, screenState, id) }
         )
 
         "group_chat" -> GroupChatScreen(
@@ -368,7 +368,7 @@ fun AppNavigation() {
                 peerId  = if (!callIsGroup) callFromUser else "",
                 isVideo = callIsVideo,
                 isGroup = callIsGroup,
-                onEnd   = { E(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
+                onEnd   = { closeActiveCall(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
             )
         }
 
@@ -379,7 +379,7 @@ fun AppNavigation() {
                 isGroup          = callIsGroup,
                 groupId          = callGroupId,
                 onAccept         = { openActiveCall(screenState) },
-                onDecline        = { g(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
+                onDecline        = { closeIncomingCall(chatState, screenState); openGroupChatIfGroup(context, chatState, screenState) }
             )
         }
 
@@ -558,18 +558,18 @@ fun navigateBackToChats(screen: MutableState<String>) { screen.value = "chats" }
 fun showChatsList(screen: MutableState<String>) { screen.value = "chats" }
 fun showChatsScreen(screen: MutableState<String>) { screen.value = "chats" }
 
-fun b(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "chat" }
-fun l(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
-fun H(channel: MutableState<String>, screen: MutableState<String>, id: String) { channel.value = id; screen.value = "channel_feed" }
-fun C(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
-fun E(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
-fun g(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
+fun openChat(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "chat" }
+fun openGroupChat(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
+fun openChannelFeed(channel: MutableState<String>, screen: MutableState<String>, id: String) { channel.value = id; screen.value = "channel_feed" }
+fun openCreatedGroup(chat: MutableState<String>, screen: MutableState<String>, id: String) { chat.value = id; screen.value = "group_chat" }
+fun closeActiveCall(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
+fun closeIncomingCall(chat: MutableState<String>, screen: MutableState<String>) { screen.value = if (chat.value.isNotEmpty()) "chat" else "chats" }
 
 /** A call screen closes back to the open chat: a group's id opens its group chat, not a one-to-one chat. */
 fun openGroupChatIfGroup(context: Context, chat: MutableState<String>, screen: MutableState<String>) {
     if (screen.value == "chat" && GroupManager.getGroup(context, chat.value) != null) screen.value = "group_chat"
 }
-fun h(chat: MutableState<String>, screen: MutableState<String>) { chat.value = "A0B1C2D3E4F50617"; screen.value = "chat" }
+fun openDeveloperChat(chat: MutableState<String>, screen: MutableState<String>) { chat.value = "A0B1C2D3E4F50617"; screen.value = "chat" }
 
 fun clearPendingChannelLink() { MainActivity.pendingChannelLink.value = null }
 

@@ -65,7 +65,7 @@ fun registerMapEffect(context: Context, scope: DisposableEffectScope): Disposabl
     return scope.onDispose { Configuration.getInstance().save(context, prefs) }
 }
 
-fun h(callback: () -> Unit) = callback()
+fun onMapPreviewClick(callback: () -> Unit) = callback()
 
 /** The small map in a location bubble; a tap opens it full screen. */
 @Composable
@@ -75,9 +75,9 @@ fun mapPreviewContent(latitude: Double, longitude: Double, onClick: () -> Unit) 
     Column {
         Box(Modifier.width(240.dp).height(140.dp).clip(RoundedCornerShape(8.dp))) {
             AndroidView(factory = { createMapView(false, latitude, longitude, it) }, modifier = Modifier.matchParentSize())
-            Box(Modifier.matchParentSize().clickable { h(onClick) }.semantics { contentDescription = "Карта" })
+            Box(Modifier.matchParentSize().clickable { onMapPreviewClick(onClick) }.semantics { contentDescription = "Карта" })
         }
-        Row(verticalAlignment = Alignment.CenterVertically) { ComposableSingletonsMapView.c(this) }
+        Row(verticalAlignment = Alignment.CenterVertically) { ComposableSingletonsMapView.locationLabel(this) }
     }
 }
 
@@ -96,8 +96,8 @@ fun mapViewContent(latitude: Double, longitude: Double, onClose: () -> Unit) {
                     try {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(geoText(latitude, longitude))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     } catch (e: Exception) {}
-                }) { ComposableSingletonsMapView.b(this) }
-                TextButton(onClick = onClose) { ComposableSingletonsMapView.a(this) }
+                }) { ComposableSingletonsMapView.openInMapsLabel(this) }
+                TextButton(onClick = onClose) { ComposableSingletonsMapView.closeLabel(this) }
             }
         }
     }
@@ -105,20 +105,20 @@ fun mapViewContent(latitude: Double, longitude: Double, onClose: () -> Unit) {
 
 @Composable
 fun mapCloseButton(onClose: () -> Unit) {
-    IconButton(onClick = onClose, modifier = Modifier.background(Color(0x99000000), RoundedCornerShape(50))) { ComposableSingletonsMapView.d() }
+    IconButton(onClick = onClose, modifier = Modifier.background(Color(0x99000000), RoundedCornerShape(50))) { ComposableSingletonsMapView.closeIcon() }
 }
 
 /** The map's fixed labels. */
 object ComposableSingletonsMapView {
     @JvmStatic @Composable
-    fun a(scope: RowScope) = Text("Закрыть", color = Color.White, fontFamily = jetBrainsMono)
+    fun closeLabel(scope: RowScope) = Text("Закрыть", color = Color.White, fontFamily = jetBrainsMono)
 
     @JvmStatic @Composable
-    fun b(scope: RowScope) = Text("🧭 Открыть в картах", color = AccentColor, fontFamily = jetBrainsMono)
+    fun openInMapsLabel(scope: RowScope) = Text("🧭 Открыть в картах", color = AccentColor, fontFamily = jetBrainsMono)
 
     @JvmStatic @Composable
-    fun c(scope: RowScope) = Text("📍 Геопозиция", color = Color.White, fontSize = 12.sp, fontFamily = jetBrainsMono)
+    fun locationLabel(scope: RowScope) = Text("📍 Геопозиция", color = Color.White, fontSize = 12.sp, fontFamily = jetBrainsMono)
 
     @JvmStatic @Composable
-    fun d() = Text("✕", color = Color.White, fontSize = 20.sp)
+    fun closeIcon() = Text("✕", color = Color.White, fontSize = 20.sp)
 }

@@ -31,13 +31,13 @@ public final class MessageActionThunk implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ChatScreenKt.W((Message) this.target, (Function1) this.message); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openContextMenu((Message) this.target, (Function1) this.message); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenKt.h((Message) this.target, (Context) this.message); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openMessageFile((Message) this.target, (Context) this.message); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatsScreenKt.Z((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.dismissAndRun((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
             default:
-                ProfileScreenKt.d((Context) this.target, (String) this.message); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.shareInviteCode((Context) this.target, (String) this.message); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,23 +27,23 @@ public final class NamedScreenSlot implements Function2 {
         // because it is unboxed.
         switch (i) {
             case 0:
-                ActiveCallScreenKt.i(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callTitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callSubtitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenKt.r(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.reactionEmoji(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                ChatScreenKt.z(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.quotedReply(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                ChatsScreenKt.G(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.errorText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                ActiveCallScreenKt.d(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callSubtitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                IncomingCallScreenKt.c(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                IncomingCallScreenKt.callerName(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
-                ProfileScreenKt.A(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.secondaryText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                VerifyKeyScreenKt.h(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.fingerprintText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

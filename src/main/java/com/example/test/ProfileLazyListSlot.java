@@ -37,13 +37,13 @@ public final class ProfileLazyListSlot implements Function1 {
     public final Object invoke(Object expanded) {
         switch (kind) {
             case 0:
-                ProfileScreenKt.B(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.saveHideNotifications(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                ProfileScreenKt.t(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.onHideNotificationsChanged(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
             // The servers screen target takes the state before the context, the reverse of the
             // profile targets.
             default:
-                ServersScreenKt.m(this.state, this.context, (LazyListScope) expanded); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.serverItems(this.state, this.context, (LazyListScope) expanded); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -93,7 +93,7 @@ fun ProfileScreen(onBack: () -> Unit, onServers: () -> Unit, onBackup: () -> Uni
     Scaffold(topBar = { ProfileTopBar(onBack) }, containerColor = Color.Transparent) { padding ->
         Column(Modifier.fillMaxSize().background(ProfileBg).padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {
             Text(UserStorage.getUserDisplayName(context), color = TextPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
-            A("ID: ${UserStorage.getUserId(context)}")
+            secondaryText("ID: ${UserStorage.getUserId(context)}")
             FingerprintSection(ownKeyFingerprint(), this)
             InviteCodeRow(context, scanLauncher, permissionLauncher, UserStorage.getInviteCode(context), clipboard, copied, qrShown, this)
             AutoLockSection(AUTO_LOCK_OPTIONS, autoLockMs, autoLockPicker, this)
@@ -135,7 +135,7 @@ fun BackIconButton(onBack: () -> Unit) {
 }
 
 @Composable
-fun A(text: String) {
+fun secondaryText(text: String) {
     Text(text, color = TextSecondaryP, fontSize = 13.sp, fontFamily = AppFont)
 }
 
@@ -145,7 +145,7 @@ private fun ownKeyFingerprint(): String = MessageDigest.getInstance("SHA-256").d
 @Composable
 fun FingerprintSection(fingerprint: String, scope: ColumnScope) {
     Spacer(Modifier.height(12.dp))
-    A("Отпечаток ключа")
+    secondaryText("Отпечаток ключа")
     Text(fingerprint, color = AccentColor, fontSize = 13.sp, fontFamily = AppFont)
 }
 
@@ -159,14 +159,14 @@ fun QrCodeImage(bitmap: Bitmap) {
 fun InviteCodeRow(context: Context, scanLauncher: ActivityResultLauncher<ScanOptions>, permissionLauncher: ActivityResultLauncher<String>,
     code: String, clipboard: ClipboardManager, copied: MutableState<Boolean>, qrShown: MutableState<Boolean>, scope: ColumnScope) {
     Spacer(Modifier.height(12.dp))
-    A("Invite-код")
+    secondaryText("Invite-код")
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(code, color = TextPrimary, fontSize = 12.sp, maxLines = 2, fontFamily = AppFont, modifier = Modifier.weight(1f))
         IconButton(onClick = { copyInviteCode(clipboard, code, copied) }, content = labels.clipboardEmoji)
-        IconButton(onClick = { d(context, code) }, content = labels.outboxEmoji)
+        IconButton(onClick = { shareInviteCode(context, code) }, content = labels.outboxEmoji)
     }
     if (copied.value) {
-        A("Скопировано (буфер очистится через 60 с)")
+        secondaryText("Скопировано (буфер очистится через 60 с)")
         LaunchedEffect(Unit) {
             clearClipboardAfterDelay(clipboard)
             copied.value = false
@@ -187,7 +187,7 @@ fun copyInviteCode(clipboard: ClipboardManager, code: String, copied: MutableSta
 }
 
 /** Shares the invite code through the system share sheet. */
-fun d(context: Context, code: String) {
+fun shareInviteCode(context: Context, code: String) {
     context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, code), null)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
@@ -223,7 +223,7 @@ fun AutoLockSection(options: Map<String, Long>, selected: MutableState<Long>, pi
     Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             labels.autoLockTitle()
-            A(options.entries.firstOrNull { it.value == selected.value }?.key ?: "${selected.value / 1000} с")
+            secondaryText(options.entries.firstOrNull { it.value == selected.value }?.key ?: "${selected.value / 1000} с")
         }
         TextButton(onClick = { showAutoLockPicker(picker) }, content = labels.changeLabel)
     }
@@ -267,7 +267,7 @@ fun PanicPasswordSection(context: Context, scope: ColumnScope) {
     Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             labels.panicPasswordTitle()
-            A(if (isSet) "Установлен" else "Не установлен")
+            secondaryText(if (isSet) "Установлен" else "Не установлен")
         }
         if (isSet) TextButton(onClick = { openPanicEntry(dialog) }, content = labels.changeDangerLabel)
         else TextButton(onClick = { openPanicDialog(dialog) }, content = labels.setLabel)
@@ -303,7 +303,7 @@ fun setPanicPasswordInput(state: MutableState<String>, text: String) {
 @Composable
 fun PanicPasswordDialogContent(input: MutableState<String>) {
     Column {
-        A("Вход с этим паролем удалит все данные")
+        secondaryText("Вход с этим паролем удалит все данные")
         OutlinedTextField(input.value, { setPanicPasswordInput(input, it) }, label = labels.panicPasswordFieldLabel, singleLine = true,
             visualTransformation = PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password))
     }
@@ -338,17 +338,17 @@ fun HideNotificationsRow(context: Context, scope: ColumnScope) {
     val hidden = remember { mutableStateOf(EncryptedPrefs.get(context).getBoolean(HIDE_NOTIFICATIONS_KEY, false)) }
     Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Text("Скрывать текст уведомлений", color = TextPrimary, fontFamily = AppFont, modifier = Modifier.weight(1f))
-        Switch(checked = hidden.value, onCheckedChange = { B(context, hidden, it) })
+        Switch(checked = hidden.value, onCheckedChange = { saveHideNotifications(context, hidden, it) })
     }
 }
 
 /** Saves the hide-notification-content setting that MessengerService.notifyLine reads. */
-fun B(context: Context, state: MutableState<Boolean>, hide: Boolean) {
+fun saveHideNotifications(context: Context, state: MutableState<Boolean>, hide: Boolean) {
     EncryptedPrefs.get(context).edit().putBoolean(HIDE_NOTIFICATIONS_KEY, hide).apply()
     state.value = hide
 }
 
-fun t(context: Context, state: MutableState<Boolean>, hide: Boolean) = B(context, state, hide)
+fun onHideNotificationsChanged(context: Context, state: MutableState<Boolean>, hide: Boolean) = saveHideNotifications(context, state, hide)
 
 @Composable
 fun SupportContactButton(context: Context, onContactDeveloper: () -> Unit, dialog: MutableState<Boolean>) {
@@ -372,7 +372,7 @@ fun EmergencyWipeRow(context: Context, scope: ColumnScope) {
         onDismissRequest = { hideEmergencyWipeDialog(dialog) },
         title = labels.notMeTitle,
         text = labels.resetConfirmText,
-        confirmButton = { c(context, dialog) },
+        confirmButton = { confirmResetButton(context, dialog) },
         dismissButton = { CancelWipeButton(dialog) },
     )
 }
@@ -384,7 +384,7 @@ fun DangerDialogButton(dialog: MutableState<Boolean>) {
 }
 
 @Composable
-fun c(context: Context, dialog: MutableState<Boolean>) {
+fun confirmResetButton(context: Context, dialog: MutableState<Boolean>) {
     TextButton(onClick = { onEmergencyWipeConfirmed(context, dialog) }, content = labels.confirmResetLabel)
 }
 

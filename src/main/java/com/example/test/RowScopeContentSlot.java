@@ -40,7 +40,7 @@ public final class RowScopeContentSlot implements Function3 {
             case 5:
                 ComposableSingletonsChatsScreen.INSTANCE.CreateChannelText((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                ComposableSingletonsCreateGroupScreen.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsCreateGroupScreen.createGroupLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
                 return ComposableSingletonsGroupChatScreenKt.getEditButtonLabelLambda().invoke((RowScope) receiver, (Composer) slotArg, (Integer) changed);
             case 8:

@@ -35,11 +35,11 @@ public final class RowScopeLoginSlot implements Function3 {
             case 3:
                 ComposableSingletonsLoginScreen.wipeCancelLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                ComposableSingletonsMapView.a((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMapView.closeLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                ComposableSingletonsMapView.b((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMapView.openInMapsLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                ComposableSingletonsMapView.c((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMapView.locationLabel((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
                 return ComposableSingletonsProfileScreen.INSTANCE.getScanQrLabel().invoke((RowScope) receiver, (Composer) slotArg, ((Integer) changed).intValue());
             case 8:

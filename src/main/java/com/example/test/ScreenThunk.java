@@ -88,15 +88,15 @@ public final class ScreenThunk implements Function0 {
         // ClassCastException. The constructors only set 0 to 4, and 4 reaches the default branch.
         switch (kind) {
             case 0:
-                ChannelFeedScreenKt.t(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.sendPost(this.context, (String) this.first, (String) this.second, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth); return kotlin.Unit.INSTANCE;
             case 1:
-                GroupChatScreenKt.I((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth); return kotlin.Unit.INSTANCE;
+                GroupChatScreenKt.saveMessageToFile((String) this.first, (GroupMessage) this.second, (Function0) this.third, this.context, (File) this.fourth, (Function1) this.fifth); return kotlin.Unit.INSTANCE;
             case 2:
-                GroupInfoScreenKt.R(this.context, (String) this.first, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.second, (MutableState) this.third); return kotlin.Unit.INSTANCE;
+                GroupInfoScreenKt.saveDescription(this.context, (String) this.first, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.second, (MutableState) this.third); return kotlin.Unit.INSTANCE;
             case 3:
-                return GroupInfoScreenKt.e(this.context, (String) this.first, (String) this.second, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.third);
+                return GroupInfoScreenKt.addMemberByInviteCode(this.context, (String) this.first, (String) this.second, (MutableState) this.fourth, (MutableState) this.fifth, (MutableState) this.third);
             default:
-                LoginScreenKt.l(this.context, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.onLoginClick(this.context, (kotlinx.coroutines.CoroutineScope) this.third, (MutableState) this.fourth, (MutableState) this.fifth, (Function0) this.first, (MutableState) this.second); return kotlin.Unit.INSTANCE;
         }
     }
 }

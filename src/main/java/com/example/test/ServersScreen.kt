@@ -183,13 +183,13 @@ fun serversScaffoldContent(context: Context, servers: MutableState<List<ServerMa
                 .fillMaxSize()
                 .padding(horizontal = 16.dp)
         ) {
-            m(servers, context, this)
+            serverItems(servers, context, this)
         }
         }
     }
 }
 
-fun m(servers: MutableState<List<ServerManager.Server>>, context: Context, scope: LazyListScope) = with(scope) {
+fun serverItems(servers: MutableState<List<ServerManager.Server>>, context: Context, scope: LazyListScope) = with(scope) {
     itemsIndexed(servers.value) { index, server ->
         // Проверяем, является ли этот сервер активным
         val currentServer = ServerManager.getCurrentServer(context)

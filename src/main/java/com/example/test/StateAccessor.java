@@ -25,19 +25,19 @@ public final class StateAccessor implements Function0 {
         // built with the old number does.
         switch (this.selector) {
             case 0:
-                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.showChatDialog(this.state); return kotlin.Unit.INSTANCE;
             case 3:
-                ChatScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissChatDialog(this.state); return kotlin.Unit.INSTANCE;
             case 4:
                 GroupChatScreenKt.toggleAttachMenu(this.state); return kotlin.Unit.INSTANCE;
             case 5:
-                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 6:
-                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 7:
                 GroupInfoScreenKt.showRenameDialog(this.state); return kotlin.Unit.INSTANCE;
             case 8:

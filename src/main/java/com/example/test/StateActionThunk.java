@@ -27,29 +27,29 @@ public final class StateActionThunk implements Function0 {
         // callback instead of failing.
         switch (kind) {
             case 0:
-                ChatScreenKt.i(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.toggleSearchAndClearQuery(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenKt.L(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openDialogFromMenu(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatsScreenKt.c0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.openAddContactFromMenu(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 3:
-                ChatsScreenKt.r(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.openSubscribeFromMenu(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 4:
-                ChatsScreenKt.Q(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.openCreateChannelFromMenu(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 5:
-                ChatsScreenKt.J(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.cancelAddContact(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 6:
-                ChatsScreenKt.a0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.cancelLinkSubscribe(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 7:
-                ChatsScreenKt.g0(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.cancelCodeSubscribe(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 8:
-                ChatsScreenKt.n(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.closeDialogAndClearError(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 9:
-                MainActivityKt.E(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                MainActivityKt.closeActiveCall(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             case 10:
-                MainActivityKt.g(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                MainActivityKt.closeIncomingCall(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             default:
-                MainActivityKt.h(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openDeveloperChat(this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -38,13 +38,13 @@ public final class StateReaderAction implements Function0 {
             case 4:
                 BackupScreenKt.hidePasswordPrompt(this.state); return kotlin.Unit.INSTANCE;
             case 5:
-                ChatScreenKt.dismissMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 6:
-                ChatScreenKt.showMenu(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openChatMenu(this.state); return kotlin.Unit.INSTANCE;
             case 7:
-                ChatScreenKt.dismissDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.dismissChatDialog(this.state); return kotlin.Unit.INSTANCE;
             case 8:
-                ChatScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.showChatDialog(this.state); return kotlin.Unit.INSTANCE;
             case 9:
                 ChatScreenKt.dismissSheet(this.state); return kotlin.Unit.INSTANCE;
             case 10:

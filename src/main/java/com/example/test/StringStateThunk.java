@@ -27,19 +27,19 @@ public final class StringStateThunk implements Function1 {
         // ClassCastException. Kind 6 and any unlisted value use the default branch.
         switch (kind) {
             case 0:
-                LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 1:
                 MainActivityKt.reportTorError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 2:
-                LoginScreenKt.m(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 3:
-                MainActivityKt.b(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openChat(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 4:
-                MainActivityKt.l(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openGroupChat(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             case 5:
-                MainActivityKt.H(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openChannelFeed(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
             default:
-                MainActivityKt.C(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openCreatedGroup(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
         }
     }
 }

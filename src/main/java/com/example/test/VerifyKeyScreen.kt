@@ -101,7 +101,6 @@ fun verifyKeyContent(fingerprintHex: String, qr: Bitmap, emoji: String, peerName
     }
 }
 
-@JvmName("h")
 @Composable
 fun fingerprintText(text: String) {
     Text(text, color = TextPrimaryS, fontFamily = jetBrainsMono, textAlign = TextAlign.Center)
