@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContract
  * paired with one disposer.
  */
 internal class EffectRegistrar(private val owner: EffectOwner, private val registry: ActivityResultRegistry, private val key: String, private val callback: ActivityResultContract<Any?, Any?>, private val state: State<*>) : (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val handle = registry.register(key, callback, StateCallback(state, 0))
         // The handle goes on owner before the disposer is returned, so the disposer built from the
         // same owner can reach it.

@@ -14,7 +14,7 @@ object OnBackPressedOwnerLocator {
     /**
      * The default factory yields null, so an unprovided local defers to the later lookups.
      */
-    val localOwner = compositionLocalOf<Any?>(defaultFactory = UuidSupplier.emptyTwo)
+    val localOwner = compositionLocalOf<Any?>(defaultFactory = UuidSupplier.noBackPressedOwner)
 
     @Composable
     fun findOwner(): OnBackPressedDispatcherOwner? {
@@ -33,7 +33,7 @@ object OnBackPressedOwnerLocator {
             var context: Context? = LocalContext.current
             while (true) {
                 if (context is ContextWrapper) {
-                    // Unwraps until an l0_2 is found; reaching a context that is not a
+                    // Unwraps until an OnBackPressedDispatcherOwner is found; reaching a context that is not a
                     // ContextWrapper yields null.
                     if (context !is OnBackPressedDispatcherOwner) {
                         context = context.baseContext

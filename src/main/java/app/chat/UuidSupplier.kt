@@ -2,7 +2,7 @@ package app.chat
 
 import java.util.UUID
 
-internal class UuidSupplier(private val variant: Int) : () -> Any? {   // 0=uuid,1=emptyOne,2=emptyTwo
+internal class UuidSupplier(private val variant: Int) : () -> Any? {   // 0=uuid,1=noResultRegistryOwner,2=noBackPressedOwner
     /**
      * Only variant 0 yields a value: a fresh random UUID string each call.
      */
@@ -12,7 +12,7 @@ internal class UuidSupplier(private val variant: Int) : () -> Any? {   // 0=uuid
     }
     companion object {
         val uuid = UuidSupplier(0)
-        val emptyOne = UuidSupplier(1)
-        val emptyTwo = UuidSupplier(2)
+        val noResultRegistryOwner = UuidSupplier(1)
+        val noBackPressedOwner = UuidSupplier(2)
     }
 }

@@ -94,7 +94,7 @@ fun callTitle(text: String) {
 
 @Composable
 fun callSubtitle(text: String) {
-    Text(text, color = Color(0xFF00E5FF), fontSize = 14.sp, fontFamily = jetBrainsMono)
+    Text(text, color = AccentColor, fontSize = 14.sp, fontFamily = jetBrainsMono)
 }
 
 /** One tile per peer that sends video. */

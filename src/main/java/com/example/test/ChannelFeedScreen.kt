@@ -85,7 +85,7 @@ private fun renderMessagePlaceholder() {
 
 @Composable
 private fun renderSendIcon() {
-    Text("➤", color = Color(0xFF00E5FF), fontSize = 26.sp)
+    Text("➤", color = Accent, fontSize = 26.sp)
 }
 
 @Composable
@@ -124,7 +124,7 @@ private fun RowScope.renderSubscribeButton() {
 
 @Composable
 private fun RowScope.renderLinkButton() {
-    Text("🔗 Ссылка", color = Color(0xFF00E5FF), fontSize = 13.sp, fontFamily = jetBrainsMono)
+    Text("🔗 Ссылка", color = Accent, fontSize = 13.sp, fontFamily = jetBrainsMono)
 }
 
 /** The feed of a stored channel: its posts (refreshed on demand), the link, unsubscribe, and the owner's composer. */

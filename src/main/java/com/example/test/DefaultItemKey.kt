@@ -1,4 +1,4 @@
 package com.example.test
 
 /** Возвращает null для любого элемента */
-internal object DefaultItemKey : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
+internal object DefaultItemKey : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

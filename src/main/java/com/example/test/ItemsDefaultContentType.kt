@@ -4,5 +4,5 @@ package com.example.test
  * Returns null for every item, so all items share one content type.
  */
 internal class ItemsDefaultContentType() : (Any?) -> Any? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -69,8 +69,8 @@ class MainActivity : FragmentActivity() {
         @JvmStatic @Composable fun activitySecondaryContent(activity: MainActivity) = AppNavigation()
         @JvmStatic @Composable fun activityFontContent(activity: MainActivity, jb: FontFamily) =
             Text("Приложение заблокировано", fontSize = 18.sp, color = Color.White, fontFamily = jb)
-        @JvmStatic @Composable fun fontContent(jb: FontFamily) = Text("Beacon Messenger", color = Color(0xFF00E5FF), fontFamily = jb)
-        @JvmStatic @Composable fun fontSecondaryContent(jb: FontFamily) = Text("Подключение через Tor...", color = Color(0xFFE0E6FF), fontFamily = jb)
+        @JvmStatic @Composable fun fontContent(jb: FontFamily) = Text("Beacon Messenger", color = AccentColor, fontFamily = jb)
+        @JvmStatic @Composable fun fontSecondaryContent(jb: FontFamily) = Text("Подключение через Tor...", color = TextPrimary, fontFamily = jb)
         @JvmStatic @Composable fun renderLockScreen(locked: MutableState<Boolean>, jb: FontFamily) {
             if (locked.value) Text("Приложение заблокировано", fontSize = 18.sp, color = Color.White, fontFamily = jb)
         }
@@ -84,7 +84,7 @@ class MainActivity : FragmentActivity() {
             if (result.isRooted) Text(result.reasons.joinToString("\n"), color = Color(0xFFFF4444), fontFamily = jb)
         }
         @JvmStatic @Composable fun rootCheckSecondaryContent(jb: FontFamily, result: RootDetector.RootCheckResult) =
-            Text(result.reasons.joinToString("\n"), color = Color(0xFFE0E6FF), fontFamily = jb)
+            Text(result.reasons.joinToString("\n"), color = TextPrimary, fontFamily = jb)
         @JvmStatic fun activityDefault(): MutableState<Boolean> = mutableStateOf(false)
         @JvmStatic fun mapServiceName(name: String): String = name.substringBefore('/')
         @JvmStatic fun mapAccessibilityService(info: AccessibilityServiceInfo): String = info.resolveInfo.serviceInfo.packageName
@@ -569,7 +569,7 @@ fun closeIncomingCall(chat: MutableState<String>, screen: MutableState<String>) 
 fun openGroupChatIfGroup(context: Context, chat: MutableState<String>, screen: MutableState<String>) {
     if (screen.value == "chat" && GroupManager.getGroup(context, chat.value) != null) screen.value = "group_chat"
 }
-fun openDeveloperChat(chat: MutableState<String>, screen: MutableState<String>) { chat.value = "A0B1C2D3E4F50617"; screen.value = "chat" }
+fun openDeveloperChat(chat: MutableState<String>, screen: MutableState<String>) { chat.value = SUPPORT_CONTACT_ID; screen.value = "chat" }
 
 fun clearPendingChannelLink() { MainActivity.pendingChannelLink.value = null }
 

@@ -42,7 +42,7 @@ internal fun MessengerService.showGroupInviteNotification(groupName: String, fro
         this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE
     )
     // On Android 8 and later the channel must already exist or nothing is shown.
-    val notification = NotificationCompat.Builder(this, "messenger_channel")
+    val notification = NotificationCompat.Builder(this, MessengerService.CHANNEL_ID)
         .setContentTitle("👥 Приглашение в группу")
         .setContentText("$senderName добавил(а) вас в \"$groupName\"")
         .setSmallIcon(android.R.drawable.ic_dialog_email)

@@ -270,7 +270,7 @@ class PeerApp {
             check(await { typingFrom.isNotEmpty() }) { "no typing" }
             typingFrom.removeAt(0)
         },
-        // issue 9: channels
+        // channels
         "create-channel" to { (name) -> ChannelManager.createChannel(context, name, "").linkData.link },
         "subscribe" to { (link) ->
             val data = ChannelManager.parseChannelLink(link)!!
@@ -292,7 +292,7 @@ class PeerApp {
             val post = ChannelManager.loadPosts(context, channelId)[count.toInt() - 1]
             "${post.text} ${ChannelManager.readImage(context, post)?.contentHashCode()}"
         },
-        // issue 7: attachments
+        // attachments
         "await-attachment" to { (from) ->
             val seen = attachments.getOrDefault(from, 0)
             val withFile = { stored(from).filter { !it.isOwn && (it.imagePath ?: it.filePath ?: it.audioPath) != null } }
@@ -306,7 +306,7 @@ class PeerApp {
             val bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
             java.util.UUID.randomUUID().toString().also { service!!.sendImage(bitmapToChunks(bitmap), it, to) }
         },
-        // issue 8: groups
+        // groups
         "add-contact" to { (invite) ->
             InviteCodeManager.parseInviteCode(invite)!!.also { ChatStorage.saveContact(context, it) }.id
         },
@@ -348,7 +348,7 @@ class PeerApp {
             check(await { titles().any { it?.startsWith("👥") == true } }) { "no notification" }
             titles().first { it?.startsWith("👥") == true }!!
         },
-        // issue 12: the start, MainActivity launched as Android does; labels take '_' for a space
+        // the start, MainActivity launched as Android does; labels take '_' for a space
         "launch" to { args ->
             if (args.size == 3) {
                 val (socksPort, controlPort, relayPort) = args.map { it.toInt() }
@@ -435,7 +435,7 @@ class PeerApp {
             }
             File(path).absolutePath
         },
-        // issue 10: calls
+        // calls
         "call" to { (peer, video) ->
             CallManager.setOnCallEnded { callEnded = it }
             CallManager.startCall(context, peer, video.toBoolean())
