@@ -45,17 +45,17 @@ public final class MacKeyValidator implements PrimitiveWrapper<Mac, Mac> {
      * Entries holding other key types pass unchecked. An empty set is wrapped without any check.
      */
     @Override
-    public final Mac wrap(PrimitiveSet<Mac> input_stream)
+    public final Mac wrap(PrimitiveSet<Mac> primitives)
             throws GeneralSecurityException {
         // Iterate through the keyset to validate each key
-        Iterator iterator = input_stream.getAll().iterator();
+        Iterator iterator = primitives.getAll().iterator();
         // Each map value is a list, because several entries can share one lookup slot.
         while (iterator.hasNext()) {
             for (PrimitiveSet.Entry<Mac> entry : (List<PrimitiveSet.Entry<Mac>>) iterator.next()) {
                 // Only MAC keys have their output prefix checked
                 Key key = entry.getKey();
                 if (key instanceof MacKey) {
-                    MacKey macParams = (MacKey) key;
+                    MacKey macKey = (MacKey) key;
                     byte[] prefix = entry.getIdentifier();
                     // The null check is needed because Arrays.copyOf throws on a null array.
                     // Copying keeps the compared value apart from the entry's own array.
@@ -63,11 +63,11 @@ public final class MacKeyValidator implements PrimitiveWrapper<Mac, Mac> {
                             Bytes.copyFrom(prefix == null ? null : Arrays.copyOf(prefix, prefix.length));
 
                     // The entry's prefix must match the key's output prefix
-                    if (!entryPrefix.equals(macParams.getOutputPrefix())) {
+                    if (!entryPrefix.equals(macKey.getOutputPrefix())) {
                         throw new GeneralSecurityException("Mac Key with parameters "
-                                + macParams.getParameters()
+                                + macKey.getParameters()
                                 + " has wrong output prefix ("
-                                + macParams.getOutputPrefix()
+                                + macKey.getOutputPrefix()
                                 + ") instead of ("
                                 + entryPrefix
                                 + ")");
@@ -76,6 +76,6 @@ public final class MacKeyValidator implements PrimitiveWrapper<Mac, Mac> {
             }
         }
         // Wrap the validated set
-        return new WrappedMac(input_stream);
+        return new WrappedMac(primitives);
     }
 }

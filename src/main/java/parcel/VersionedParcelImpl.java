@@ -83,9 +83,9 @@ public final class VersionedParcelImpl extends VersionedParcel {
         // example, a field started at 100 with the parcel now at 140 gets 40 written at offset
         // 100.
         if (this.lastFieldId >= 0) {
-            int pos = this.lastFieldId;
+            int previousFieldId = this.lastFieldId;
             SparseIntArray offsets = this.offsets;
-            int position = offsets.get(pos);
+            int position = offsets.get(previousFieldId);
             Parcel parcel = this.parcel;
             int endPos = parcel.dataPosition();
             parcel.setDataPosition(position);

@@ -48,9 +48,6 @@ import androidx.fragment.app.FragmentActivity
 import com.example.test.security.EncryptedPrefs
 import java.io.File
 import java.util.concurrent.Executor
-import kotlin.collections.emptyList
-import kotlin.collections.listOf
-import kotlin.collections.toList
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class MainActivity : FragmentActivity() {

@@ -8,5 +8,5 @@ internal suspend fun MessengerService.handleCallEnvelope(json: JSONObject) {
     val callId = json.optString("callId")
     val isVideo = json.optBoolean("isVideo")
     val from = json.optString("from")
-    if (CallManager.isGroupCall) handleMessage41(callId, isVideo, from) else handleMessage39(callId, isVideo, from)
+    if (CallManager.isGroupCall) showIncomingGroupCall(callId, isVideo, from) else showIncomingCall(callId, isVideo, from)
 }

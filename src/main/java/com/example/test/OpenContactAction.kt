@@ -1,7 +1,5 @@
 package com.example.test
 
-import kotlin.Unit
-
 class OpenContactAction(
     private val onOpenChat: (String) -> Unit,
     private val item: ChatItem
