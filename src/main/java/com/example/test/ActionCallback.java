@@ -18,17 +18,17 @@ public final class ActionCallback implements Function0 {
 
     public final Context context;
 
-    public final MutableState outputState2;
+    public final MutableState report;
 
     /**
      * kind is the last argument, after the four captured values.
      */
-    public ActionCallback(CoroutineScope scope, MutableState outputState, Context context, MutableState outputState2, int i) {
+    public ActionCallback(CoroutineScope scope, MutableState outputState, Context context, MutableState report, int i) {
         this.kind = i;
         this.scope = scope;
         this.outputState = outputState;
         this.context = context;
-        this.outputState2 = outputState2;
+        this.report = report;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class ActionCallback implements Function0 {
         // diagnostics; every other kind runs the stress tests.
         switch (this.kind) {
             case 0:
-                SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.outputState2); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.report); return kotlin.Unit.INSTANCE;
             default:
-                SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.outputState2); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.report); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,15 +17,15 @@ public final class ChatConnectionHandler implements Function3 {
     public final int mode;
     public final SnapshotStateList messages;
     public final Context context;
-    public final String baseUrl;
-    public final String token;
+    public final String userId;
+    public final String recipient;
 
-    public ChatConnectionHandler(SnapshotStateList snapshotStateList, Context context, String str, String str2, int i) {
-        this.mode = i;
-        this.messages = snapshotStateList;
+    public ChatConnectionHandler(SnapshotStateList messages, Context context, String userId, String recipient, int mode) {
+        this.mode = mode;
+        this.messages = messages;
         this.context = context;
-        this.baseUrl = str;
-        this.token = str2;
+        this.userId = userId;
+        this.recipient = recipient;
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class ChatConnectionHandler implements Function3 {
             case 0: {
                 File audioFile = (File) obj2;
                 int durationSec = ((Integer) obj3).intValue();
-                ChatScreenConnection.addVoiceMessage(this.messages, this.context, this.baseUrl, this.token, str, audioFile, durationSec); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.addVoiceMessage(this.messages, this.context, this.userId, this.recipient, str, audioFile, durationSec); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 File file = (File) obj2;
                 String originalName = (String) obj3;
-                ChatScreenConnection.addFileMessage(this.messages, this.context, this.baseUrl, this.token, str, file, originalName); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.addFileMessage(this.messages, this.context, this.userId, this.recipient, str, file, originalName); return kotlin.Unit.INSTANCE;
             }
             default: {
                 String reaction = (String) obj2;
                 String messageId = (String) obj3;
-                ChatScreenConnection.applyReaction(this.messages, this.context, this.baseUrl, this.token, str, reaction, messageId); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.applyReaction(this.messages, this.context, this.userId, this.recipient, str, reaction, messageId); return kotlin.Unit.INSTANCE;
             }
         }
     }

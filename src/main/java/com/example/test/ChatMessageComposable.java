@@ -18,7 +18,7 @@ public final class ChatMessageComposable implements Function2 {
 
     public final Object message;
     public final Context context;
-    public final kotlinx.coroutines.CoroutineScope viewModel;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String name;
     public final String title;
     public final MutableState expandedState;
@@ -31,13 +31,13 @@ public final class ChatMessageComposable implements Function2 {
     public final MutableState errorState;
 
     /**
-     * Kind 1: description is stored in errorState and photoUrl in visibleState.
+     * Kind 1: group is stored in errorState and messengerService in visibleState.
      */
-    public ChatMessageComposable(GroupMessage message, Context context, kotlinx.coroutines.CoroutineScope mockSenderNumber, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState description, MutableState photoUrl) {
+    public ChatMessageComposable(GroupMessage message, Context context, kotlinx.coroutines.CoroutineScope mockSenderNumber, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState group, MutableState messengerService) {
         this.kind = 1;
         this.message = message;
         this.context = context;
-        this.viewModel = mockSenderNumber;
+        this.scope = mockSenderNumber;
         this.name = published;
         this.title = subscribers;
         this.expandedState = tiers;
@@ -46,8 +46,8 @@ public final class ChatMessageComposable implements Function2 {
         this.pendingState = language;
         this.loadingState = onBackClick;
         this.itemList = thumbnailUrl;
-        this.errorState = description;
-        this.visibleState = photoUrl;
+        this.errorState = group;
+        this.visibleState = messengerService;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ChatMessageComposable implements Function2 {
         this.kind = 0;
         this.message = message;
         this.context = context;
-        this.viewModel = releaseTime;
+        this.scope = releaseTime;
         this.name = contactId;
         this.title = messageText;
         this.expandedState = isMine;
@@ -81,7 +81,7 @@ public final class ChatMessageComposable implements Function2 {
                 i = (Integer) changed;
 
                 // Kind 0 passes errorState before itemList.
-                ChatScreenKt.messageItemContent(message, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.errorState, this.itemList, this.visibleState, it, i, 0); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.messageItemContent(message, this.context, this.scope, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.errorState, this.itemList, this.visibleState, it, i, 0); return kotlin.Unit.INSTANCE;
             // Covers kind 1 and any other value except 0.
             default:
                 GroupMessage message1 = (GroupMessage) this.message;
@@ -90,7 +90,7 @@ public final class ChatMessageComposable implements Function2 {
 
                 // Here itemList comes before errorState, the reverse of case 0. Keep each order in
                 // step with its target.
-                GroupChatScreenKt.groupMessageItemContent(message1, this.context, this.viewModel, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.itemList, this.errorState, this.visibleState, it1, i, 0); return kotlin.Unit.INSTANCE;
+                GroupChatScreenKt.groupMessageItemContent(message1, this.context, this.scope, this.name, this.title, this.expandedState, this.textState, this.selectedState, this.pendingState, this.loadingState, this.itemList, this.errorState, this.visibleState, it1, i, 0); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,15 +12,15 @@ import kotlin.jvm.functions.Function0;
 public final class ChatScreenThunk implements Function0 {
     // selects the chat screen callback that invoke() runs
     public final int kind;
-    public final AttachmentSource chatController;
-    public final MutableState token;
-    public final MutableState otherState;
+    public final AttachmentSource picker;
+    public final MutableState sheet;
+    public final MutableState pickKind;
 
-    public ChatScreenThunk(AttachmentSource controller, MutableState mutableState, MutableState mutableState2, int i) {
+    public ChatScreenThunk(AttachmentSource picker, MutableState sheet, MutableState pickKind, int i) {
         this.kind = i;
-        this.chatController = controller;
-        this.token = mutableState;
-        this.otherState = mutableState2;
+        this.picker = picker;
+        this.sheet = sheet;
+        this.pickKind = pickKind;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class ChatScreenThunk implements Function0 {
         // Both branches receive the same three fields in the same order.
         switch (kind) {
             case 0:
-                ChatScreenKt.pickPhoto(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.pickPhoto(this.picker, this.sheet, this.pickKind); return kotlin.Unit.INSTANCE;
             default:
-                ChatScreenKt.pickFile(this.chatController, this.token, this.otherState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.pickFile(this.picker, this.sheet, this.pickKind); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -18,8 +18,8 @@ public final class ComposableSingletonDispatcher implements Function2 {
     /**
      * The argument is stored unchanged as the dispatch index.
      */
-    public ComposableSingletonDispatcher(int composableHolder) {
-        this.functionType = composableHolder;
+    public ComposableSingletonDispatcher(int functionType) {
+        this.functionType = functionType;
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Function2 for composable content without a receiver scope. receiver holds the Composer and
+ * Function2 for composable content without a receiver scope. composer holds the Composer and
  * changed a boxed Integer, and no state is captured, so kind alone decides what is rendered.
  */
 public final class ComposerSlot implements Function2 {
@@ -20,73 +20,73 @@ public final class ComposerSlot implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object receiver, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         // The ranges are 0 to 2 group chat, 3 to 15 group info, 16 to 19 incoming call, 20 to 22
         // login, 23 main activity, 24 map view and 25 onward profile. Construction sites hold the
         // raw numbers, so reordering cases changes what they render.
         switch (kind) {
             case 0:
-                return ComposableSingletonsGroupChatScreenKt.getEmptyBlockLambda().invoke((Composer) receiver, (Integer) changed);
+                return ComposableSingletonsGroupChatScreenKt.getEmptyBlockLambda().invoke((Composer) composer, (Integer) changed);
             case 1:
-                return ComposableSingletonsGroupChatScreenKt.getAttachIconLambda().invoke((Composer) receiver, (Integer) changed);
+                return ComposableSingletonsGroupChatScreenKt.getAttachIconLambda().invoke((Composer) composer, (Integer) changed);
             case 2:
-                return ComposableSingletonsGroupChatScreenKt.getAttachLabelLambda().invoke((Composer) receiver, (Integer) changed);
+                return ComposableSingletonsGroupChatScreenKt.getAttachLabelLambda().invoke((Composer) composer, (Integer) changed);
             case 3:
-                ComposableSingletonsGroupInfoScreenKt.renderBackIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderBackIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                ComposableSingletonsGroupInfoScreenKt.renderMoreIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderMoreIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                ComposableSingletonsGroupInfoScreenKt.renderMakeAdminLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderMakeAdminLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                ComposableSingletonsGroupInfoScreenKt.renderRemoveFromGroupLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderRemoveFromGroupLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
-                ComposableSingletonsGroupInfoScreenKt.renderChooseAvatarLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderChooseAvatarLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 8:
-                ComposableSingletonsGroupInfoScreenKt.renderDescriptionHint((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderDescriptionHint((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 9:
-                ComposableSingletonsGroupInfoScreenKt.renderLeaveConfirmLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderLeaveConfirmLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 10:
-                ComposableSingletonsGroupInfoScreenKt.renderAddMemberLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderAddMemberLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 11:
-                ComposableSingletonsGroupInfoScreenKt.renderInviteCodeLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderInviteCodeLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 12:
-                ComposableSingletonsGroupInfoScreenKt.renderEmptyPlaceholder((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderEmptyPlaceholder((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 13:
-                ComposableSingletonsGroupInfoScreenKt.renderGroupDescriptionLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderGroupDescriptionLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 14:
-                ComposableSingletonsGroupInfoScreenKt.renderDeleteConfirmLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderDeleteConfirmLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 15:
-                ComposableSingletonsGroupInfoScreenKt.renderGroupInfoTitle((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsGroupInfoScreenKt.renderGroupInfoTitle((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 16:
-                ComposableSingletonsIncomingCallScreen.acceptLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.acceptLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 17:
-                ComposableSingletonsIncomingCallScreen.acceptIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.acceptIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 18:
-                ComposableSingletonsIncomingCallScreen.declineIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.declineIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 19:
-                ComposableSingletonsIncomingCallScreen.declineLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsIncomingCallScreen.declineLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 20:
-                ComposableSingletonsLoginScreen.passwordLabel((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsLoginScreen.passwordLabel((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 21:
-                ComposableSingletonsLoginScreen.wipeDialogTitle((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsLoginScreen.wipeDialogTitle((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 22:
-                ComposableSingletonsLoginScreen.wipeDialogText((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsLoginScreen.wipeDialogText((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 23:
-                ComposableSingletonsMainActivity.lockIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMainActivity.lockIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 24:
-                ComposableSingletonsMapView.closeIcon((Composer) receiver, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ComposableSingletonsMapView.closeIcon((Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 25:
-                return ComposableSingletonsProfileScreen.INSTANCE.getPanicPasswordFieldLabel().invoke((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getPanicPasswordFieldLabel().invoke((Composer) composer, ((Integer) changed).intValue());
             case 26:
-                return ComposableSingletonsProfileScreen.INSTANCE.getResetConfirmText().invoke((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getResetConfirmText().invoke((Composer) composer, ((Integer) changed).intValue());
             case 27:
-                return ComposableSingletonsProfileScreen.INSTANCE.getNotMeTitle().invoke((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getNotMeTitle().invoke((Composer) composer, ((Integer) changed).intValue());
             case 28:
-                return ComposableSingletonsProfileScreen.INSTANCE.getSupportTitle().invoke((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSupportTitle().invoke((Composer) composer, ((Integer) changed).intValue());
             // The default covers 29 and any unlisted kind. changed is unboxed before every call,
             // so null throws NullPointerException.
             default:
-                return ComposableSingletonsProfileScreen.INSTANCE.getSupportText().invoke((Composer) receiver, ((Integer) changed).intValue());
+                return ComposableSingletonsProfileScreen.INSTANCE.getSupportText().invoke((Composer) composer, ((Integer) changed).intValue());
         }
     }
 }
