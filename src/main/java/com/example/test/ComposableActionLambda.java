@@ -22,9 +22,9 @@ public final class ComposableActionLambda implements Function2 {
     /**
      * kind is the last argument, after changedFlags.
      */
-    public ComposableActionLambda(Function0 function0, Object target, int changedFlags, int kind) {
+    public ComposableActionLambda(Function0 function, Object target, int changedFlags, int kind) {
         this.kind = kind;
-        this.function = function0;
+        this.function = function;
         this.target = target;
         this.changedFlags = changedFlags;
     }
