@@ -14,25 +14,25 @@ public final class BooleanToggleHandler implements Function1 {
     // Picks which lambda body invoke() runs.
     public final int selector;
     public final Context context;
-    public final MutableState dialogOpen;
-    public final MutableState menuOpen;
-    public final MutableState loading;
-    public final MutableState error;
-    public final MutableState busy;
-    public final MutableState visible;
+    public final MutableState chatState;
+    public final MutableState callFrom;
+    public final MutableState callVideo;
+    public final MutableState callGroup;
+    public final MutableState callGroupIdState;
+    public final MutableState screenState;
 
     /**
      * The selector is the last constructor parameter, even though it is the first field assigned.
      */
-    public BooleanToggleHandler(Context context, MutableState dialogOpen, MutableState menuOpen, MutableState loading, MutableState error, MutableState busy, MutableState visible, int selector) {
+    public BooleanToggleHandler(Context context, MutableState chatState, MutableState callFrom, MutableState callVideo, MutableState callGroup, MutableState callGroupIdState, MutableState screenState, int selector) {
         this.selector = selector;
         this.context = context;
-        this.dialogOpen = dialogOpen;
-        this.menuOpen = menuOpen;
-        this.loading = loading;
-        this.error = error;
-        this.busy = busy;
-        this.visible = visible;
+        this.chatState = chatState;
+        this.callFrom = callFrom;
+        this.callVideo = callVideo;
+        this.callGroup = callGroup;
+        this.callGroupIdState = callGroupIdState;
+        this.screenState = screenState;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class BooleanToggleHandler implements Function1 {
         // argument fails on unboxing.
         switch (selector) {
             case 0:
-                MainActivityKt.startDirectCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video); return kotlin.Unit.INSTANCE;
+                MainActivityKt.startDirectCall(this.context, this.chatState, this.callFrom, this.callVideo, this.callGroup, this.callGroupIdState, this.screenState, video); return kotlin.Unit.INSTANCE;
             default:
-                MainActivityKt.startGroupCall(this.context, this.dialogOpen, this.menuOpen, this.loading, this.error, this.busy, this.visible, video); return kotlin.Unit.INSTANCE;
+                MainActivityKt.startGroupCall(this.context, this.chatState, this.callFrom, this.callVideo, this.callGroup, this.callGroupIdState, this.screenState, video); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 
 public final class BooleanToggleLambda implements Function1 {
    // Selects which handler invoke() dispatches to
-   public final int first;
+   public final int kind;
    public final Context second;
    public final MutableState third;
    public final MutableState fourth;
 
    public BooleanToggleLambda(int kind, Context context, MutableState state, MutableState state1) {
-      this.first = kind;
+      this.kind = kind;
       this.second = context;
       this.third = state;
       this.fourth = state1;
@@ -22,7 +22,6 @@ public final class BooleanToggleLambda implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      int kind = this.first;
       // The value is unboxed before dispatch, so a null or non-Boolean argument throws before
       // either handler runs.
       boolean enabled = ((Boolean)value).booleanValue();
