@@ -33,7 +33,7 @@ public final class ChatConnectionHandler implements Function3 {
         int i = this.mode;
         String str = (String) obj;
         // Mode 0 expects a File and an Integer duration in seconds. Mode 1 expects a File and a
-        // String name. Any other mode is a reaction taking a reaction String and a message id. A
+        // String name. Any other mode is a reaction taking a message id and an emoji String. A
         // mismatched pair throws ClassCastException, and a null Integer fails on unboxing.
         switch (i) {
             case 0: {
@@ -47,9 +47,9 @@ public final class ChatConnectionHandler implements Function3 {
                 ChatScreenConnection.addFileMessage(this.messages, this.context, this.userId, this.recipient, str, file, originalName); return kotlin.Unit.INSTANCE;
             }
             default: {
-                String reaction = (String) obj2;
-                String messageId = (String) obj3;
-                ChatScreenConnection.applyReaction(this.messages, this.context, this.userId, this.recipient, str, reaction, messageId); return kotlin.Unit.INSTANCE;
+                String msgId = (String) obj2;
+                String emoji = (String) obj3;
+                ChatScreenConnection.applyReaction(this.messages, this.context, this.userId, this.recipient, str, msgId, emoji); return kotlin.Unit.INSTANCE;
             }
         }
     }
