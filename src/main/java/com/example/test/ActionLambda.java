@@ -52,19 +52,19 @@ public final class ActionLambda implements Function0 {
                 Context context = this.context;
                 String otherUser = (String) this.name;
                 String myUsername = (String) this.subtitle;
-                MutableState refreshTrigger = this.expanded;
-                ChatScreenKt.handleMessageAction(messagesList, scope, message, context, otherUser, myUsername, refreshTrigger); return kotlin.Unit.INSTANCE;
+                MutableState contextMenuMessage = this.expanded;
+                ChatScreenKt.handleMessageAction(messagesList, scope, message, context, otherUser, myUsername, contextMenuMessage); return kotlin.Unit.INSTANCE;
             case 1:
                 SnapshotStateList snapshotStateList = (SnapshotStateList) this.source;
                 Context context2 = this.context;
                 String chatWith = (String) this.name;
                 String myUsername2 = (String) this.subtitle;
-                MutableState errorMessage = this.expanded;
-                // For selector 1, payload holds the chat id String and sheetState holds a
+                MutableState messengerService = this.expanded;
+                // For selector 1, payload holds the message text and sheetState holds a
                 // MutableState, unlike selectors 0 and 4.
-                String chatId = (String) this.payload;
+                String messageText = (String) this.payload;
                 MutableState sheetState = (MutableState) this.sheetState;
-                ChatScreenKt.sendChatMessage(snapshotStateList, context2, chatWith, myUsername2, errorMessage, chatId, sheetState); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.sendChatMessage(snapshotStateList, context2, chatWith, myUsername2, messengerService, messageText, sheetState); return kotlin.Unit.INSTANCE;
             case 2:
                 Context context3 = this.context;
                 MutableState errorMessage2 = this.expanded;
@@ -81,12 +81,12 @@ public final class ActionLambda implements Function0 {
                 Context context4 = this.context;
                 // Selector 3 takes a Function1 from source. Selectors 5 and 6 take a Function0,
                 // from source and from name respectively.
-                Function1 onBack = (Function1) this.source;
-                MutableState error = this.expanded;
-                MutableState isLoading = (MutableState) this.payload;
-                MutableState error2 = (MutableState) this.sheetState;
+                Function1 onGroupCreated = (Function1) this.source;
+                MutableState selected = this.expanded;
+                MutableState emoji = (MutableState) this.payload;
+                MutableState error = (MutableState) this.sheetState;
                 MutableState text2 = (MutableState) this.subtitle;
-                CreateGroupScreenKt.onCreateClicked(myUsername3, context4, onBack, error, isLoading, error2, text2); return kotlin.Unit.INSTANCE;
+                CreateGroupScreenKt.onCreateClicked(myUsername3, context4, onGroupCreated, selected, emoji, error, text2); return kotlin.Unit.INSTANCE;
             case 4:
                 SnapshotStateList messagesList2 = (SnapshotStateList) this.source;
                 kotlinx.coroutines.CoroutineScope scope2 = (kotlinx.coroutines.CoroutineScope) this.payload;
@@ -94,8 +94,8 @@ public final class ActionLambda implements Function0 {
                 Context context5 = this.context;
                 String otherUser2 = (String) this.name;
                 String myUsername4 = (String) this.subtitle;
-                MutableState refreshTrigger2 = this.expanded;
-                GroupChatScreenKt.handleGroupMessageAction(messagesList2, scope2, groupMessage, context5, otherUser2, myUsername4, refreshTrigger2); return kotlin.Unit.INSTANCE;
+                MutableState contextMenuMessage2 = this.expanded;
+                GroupChatScreenKt.handleGroupMessageAction(messagesList2, scope2, groupMessage, context5, otherUser2, myUsername4, contextMenuMessage2); return kotlin.Unit.INSTANCE;
             case 5:
                 String myUsername5 = (String) this.name;
                 String currentUser = (String) this.subtitle;
@@ -134,16 +134,16 @@ public final class ActionLambda implements Function0 {
     }
 
     /**
-     * Fixes selector 3. The Function1 is stored in source and myUsername in name.
+     * Fixes selector 3. The Function1 is stored in source and groupName in name.
      */
-    public ActionLambda(String myUsername, Context context, Function1 onBack, MutableState error, MutableState isLoading, MutableState error2, MutableState text) {
+    public ActionLambda(String groupName, Context context, Function1 onGroupCreated, MutableState selected, MutableState emoji, MutableState error, MutableState text) {
         this.selector = 3;
-        this.name = myUsername;
+        this.name = groupName;
         this.context = context;
-        this.source = onBack;
-        this.expanded = error;
-        this.payload = isLoading;
-        this.sheetState = error2;
+        this.source = onGroupCreated;
+        this.expanded = selected;
+        this.payload = emoji;
+        this.sheetState = error;
         this.subtitle = text;
     }
 
@@ -180,12 +180,12 @@ public final class ActionLambda implements Function0 {
      * Fixes selector 6, which the switch reaches through default. The Function0 is stored in name
      * and passed to the handler as onLogin.
      */
-    public ActionLambda(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState error, MutableState isLoading, MutableState error2, Context context, Function0 onVerifyClick, MutableState text) {
+    public ActionLambda(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState importPassword, MutableState isLoading, MutableState importError, Context context, Function0 onVerifyClick, MutableState text) {
         this.selector = 6;
         this.payload = coroutineScope;
-        this.expanded = error;
+        this.expanded = importPassword;
         this.source = isLoading;
-        this.sheetState = error2;
+        this.sheetState = importError;
         this.context = context;
         this.name = onVerifyClick;
         this.subtitle = text;
