@@ -14,9 +14,9 @@ public final class ChannelLinkContent
   public final int type;
   public final ChannelManager.ChannelLinkData linkData;
   
-  public ChannelLinkContent(ChannelManager.ChannelLinkData paramChannelLinkData, int paramInt) {
+  public ChannelLinkContent(ChannelManager.ChannelLinkData linkData, int paramInt) {
     this.type = paramInt;
-    this.linkData = paramChannelLinkData;
+    this.linkData = linkData;
   }
   
   @Override

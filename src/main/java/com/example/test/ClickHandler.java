@@ -14,9 +14,9 @@ public final class ClickHandler
   public final int type;
   public final Function0 callback;
   
-  public ClickHandler(int paramInt, Function0 paramFunction0) {
+  public ClickHandler(int paramInt, Function0 callback) {
     this.type = paramInt;
-    this.callback = paramFunction0;
+    this.callback = callback;
   }
   
   @Override
