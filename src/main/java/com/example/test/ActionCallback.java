@@ -14,7 +14,7 @@ public final class ActionCallback implements Function0 {
 
     public final CoroutineScope scope;
 
-    public final MutableState outputState;
+    public final MutableState isRunning;
 
     public final Context context;
 
@@ -23,10 +23,10 @@ public final class ActionCallback implements Function0 {
     /**
      * kind is the last argument, after the four captured values.
      */
-    public ActionCallback(CoroutineScope scope, MutableState outputState, Context context, MutableState report, int i) {
+    public ActionCallback(CoroutineScope scope, MutableState isRunning, Context context, MutableState report, int i) {
         this.kind = i;
         this.scope = scope;
-        this.outputState = outputState;
+        this.isRunning = isRunning;
         this.context = context;
         this.report = report;
     }
@@ -37,9 +37,9 @@ public final class ActionCallback implements Function0 {
         // diagnostics; every other kind runs the stress tests.
         switch (this.kind) {
             case 0:
-                SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.outputState, this.context, this.report); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.onBaseDiagnosticsClick(this.scope, this.isRunning, this.context, this.report); return kotlin.Unit.INSTANCE;
             default:
-                SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.outputState, this.context, this.report); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.onStressTestsClick(this.scope, this.isRunning, this.context, this.report); return kotlin.Unit.INSTANCE;
         }
     }
 }
