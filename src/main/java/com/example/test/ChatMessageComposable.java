@@ -33,11 +33,11 @@ public final class ChatMessageComposable implements Function2 {
     /**
      * Kind 1: group is stored in errorState and messengerService in visibleState.
      */
-    public ChatMessageComposable(GroupMessage message, Context context, kotlinx.coroutines.CoroutineScope mockSenderNumber, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState group, MutableState messengerService) {
+    public ChatMessageComposable(GroupMessage message, Context context, kotlinx.coroutines.CoroutineScope scope, String published, String subscribers, MutableState tiers, MutableState creationDate, MutableState id, MutableState language, MutableState onBackClick, SnapshotStateList thumbnailUrl, MutableState group, MutableState messengerService) {
         this.kind = 1;
         this.message = message;
         this.context = context;
-        this.scope = mockSenderNumber;
+        this.scope = scope;
         this.name = published;
         this.title = subscribers;
         this.expandedState = tiers;
@@ -53,11 +53,11 @@ public final class ChatMessageComposable implements Function2 {
     /**
      * Kind 0 stores its arguments in the same slots that case 0 passes on.
      */
-    public ChatMessageComposable(Message message, Context context, kotlinx.coroutines.CoroutineScope releaseTime, String contactId, String messageText, MutableState isMine, MutableState isLoading, MutableState thumbnailUrl, MutableState userName, MutableState selectedMessageId, MutableState processSignedUrl, SnapshotStateList messages, MutableState editingMessage) {
+    public ChatMessageComposable(Message message, Context context, kotlinx.coroutines.CoroutineScope scope, String contactId, String messageText, MutableState isMine, MutableState isLoading, MutableState thumbnailUrl, MutableState userName, MutableState selectedMessageId, MutableState processSignedUrl, SnapshotStateList messages, MutableState editingMessage) {
         this.kind = 0;
         this.message = message;
         this.context = context;
-        this.scope = releaseTime;
+        this.scope = scope;
         this.name = contactId;
         this.title = messageText;
         this.expandedState = isMine;
