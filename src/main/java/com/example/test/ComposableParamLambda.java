@@ -25,14 +25,13 @@ public final class ComposableParamLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int i = this.kind;
         Composer composer = (Composer) p1;
         int intValue = (Integer) p2;
         // The nested checks act as a switch: 0 is the channel feed, 1 group info update and 2
         // group info restart. Any other value, including negatives, reaches the verify-key screen.
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind != 2) {
                     VerifyKeyScreenKt.rerunVerifyKeyScreen(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
                 }
                 GroupInfoScreenKt.groupInfoScreenRestart(this.id, this.callback, this.changedFlags, composer, intValue); return kotlin.Unit.INSTANCE;
