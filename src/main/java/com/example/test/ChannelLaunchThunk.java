@@ -31,9 +31,9 @@ public final class ChannelLaunchThunk implements Function1 {
      * Despite the field names, for kind 1 scope holds the list, and context, token, active and
      * snackbarHost all hold MutableState values.
      */
-    public ChannelLaunchThunk(List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6) {
+    public ChannelLaunchThunk(List shown, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6) {
         this.kind = 1;
-        this.scope = list;
+        this.scope = shown;
         this.drafts = mutableState;
         this.translateOn = mutableState2;
         this.context = mutableState3;

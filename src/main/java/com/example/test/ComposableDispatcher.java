@@ -28,10 +28,10 @@ public final class ComposableDispatcher
    * This constructor stores its arguments swapped: the Object goes to second and the String to
    * first. That matches the Group and Channel branches, which read a String from first.
    */
-  public ComposableDispatcher(Object paramObject, int paramInt, String paramString) {
+  public ComposableDispatcher(Object second, int paramInt, String first) {
     this.type = paramInt;
-    this.second = paramObject;
-    this.first = paramString;
+    this.second = second;
+    this.first = first;
   }
   
   @Override
