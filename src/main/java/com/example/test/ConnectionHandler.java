@@ -14,10 +14,10 @@ public final class ConnectionHandler
   public final String chatId;
   public final SnapshotStateList messages;
   
-  public ConnectionHandler(String paramString, SnapshotStateList paramSnapshotStateList, int paramInt) {
+  public ConnectionHandler(String chatId, SnapshotStateList messages, int paramInt) {
     this.type = paramInt;
-    this.chatId = paramString;
-    this.messages = paramSnapshotStateList;
+    this.chatId = chatId;
+    this.messages = messages;
   }
   
   @Override

@@ -23,24 +23,24 @@ public final class ConnectionPairHandler
   /**
    * Type 0 takes messages first, then context, and builds the edited-message handler.
    */
-  public ConnectionPairHandler(SnapshotStateList paramSnapshotStateList, Context paramContext, String paramString1, String paramString2) {
+  public ConnectionPairHandler(SnapshotStateList messages, Context paramContext, String firstText, String secondText) {
     this.type = 0;
-    this.messages = paramSnapshotStateList;
+    this.messages = messages;
     this.context = paramContext;
-    this.firstText = paramString1;
-    this.secondText = paramString2;
+    this.firstText = firstText;
+    this.secondText = secondText;
   }
   
   /**
    * Type 1 takes context first and builds the image-message handler. Its second call argument must
    * be a Bitmap.
    */
-  public ConnectionPairHandler(Context paramContext, SnapshotStateList paramSnapshotStateList, String paramString1, String paramString2) {
+  public ConnectionPairHandler(Context paramContext, SnapshotStateList messages, String firstText, String secondText) {
     this.type = 1;
     this.context = paramContext;
-    this.messages = paramSnapshotStateList;
-    this.firstText = paramString1;
-    this.secondText = paramString2;
+    this.messages = messages;
+    this.firstText = firstText;
+    this.secondText = secondText;
   }
   
   @Override

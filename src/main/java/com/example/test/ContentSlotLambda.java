@@ -23,24 +23,24 @@ public final class ContentSlotLambda implements Function3 {
     public final Object tertiary;
     public final Object quaternary;
 
-    public ContentSlotLambda(int i, Object obj, Object obj2, Object obj3, Object obj4) {
+    public ContentSlotLambda(int i, Object primary, Object secondary, Object tertiary, Object quaternary) {
         this.selector = i;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
-        this.quaternary = obj4;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.quaternary = quaternary;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object scopeOrPadding, Object composer, Object changed) {
         // Selector 0 needs an AttachmentSource, three MutableStates and a ColumnScope receiver. Any other
         // selector needs a String, a Bitmap, two Strings and PaddingValues. A mismatch throws
         // ClassCastException at invoke time, not at construction.
         switch (this.selector) {
             case 0:
-                ChatScreenKt.attachmentSheetContent((AttachmentSource) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.attachmentSheetContent((AttachmentSource) this.primary, (MutableState) this.secondary, (MutableState) this.tertiary, (MutableState) this.quaternary, (ColumnScope) scopeOrPadding, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                VerifyKeyScreenKt.verifyKeyContent((String) this.primary, (Bitmap) this.secondary, (String) this.tertiary, (String) this.quaternary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.verifyKeyContent((String) this.primary, (Bitmap) this.secondary, (String) this.tertiary, (String) this.quaternary, (PaddingValues) scopeOrPadding, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,10 +12,10 @@ public final class ContextCallbackAction implements Function0 {
 
     public final Function0 callback;
 
-    public ContextCallbackAction(Context context, Function0 function0, int index) {
-        this.kind = index;
+    public ContextCallbackAction(Context context, Function0 callback, int kind) {
+        this.kind = kind;
         this.context = context;
-        this.callback = function0;
+        this.callback = callback;
     }
 
     @Override

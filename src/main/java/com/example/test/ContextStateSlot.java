@@ -24,12 +24,12 @@ public final class ContextStateSlot implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object slotArg, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (kind) {
             case 0:
-                LoginScreenKt.confirmWipeButton(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.confirmWipeButton(this.context, this.state, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                ProfileScreenKt.confirmResetButton(this.context, this.state, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.confirmResetButton(this.context, this.state, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

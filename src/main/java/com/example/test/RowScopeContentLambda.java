@@ -21,21 +21,21 @@ public final class RowScopeContentLambda implements Function3 {
     public final Object primary;
     public final Object secondary;
 
-    public RowScopeContentLambda(int i, Object obj, Object obj2) {
+    public RowScopeContentLambda(int i, Object primary, Object secondary) {
         this.kind = i;
-        this.primary = obj;
-        this.secondary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object scopeOrPadding, Object composer, Object changed) {
         // Any kind other than 0 goes to the servers content. For those kinds primary must be a
         // Context and secondary a MutableState, or the casts throw ClassCastException.
         switch (this.kind) {
             case 0:
-                GroupChatScreenKt.topBarActions((Function1) this.primary, (Function0) this.secondary, (RowScope) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
+                GroupChatScreenKt.topBarActions((Function1) this.primary, (Function0) this.secondary, (RowScope) scopeOrPadding, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                ServersScreenKt.serversScaffoldContent((Context) this.primary, (MutableState) this.secondary, (PaddingValues) obj, (Composer) obj2, ((Integer) obj3).intValue()); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.serversScaffoldContent((Context) this.primary, (MutableState) this.secondary, (PaddingValues) scopeOrPadding, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }
