@@ -23,32 +23,32 @@ public final class DeferredAction implements Function0 {
     /**
      * Stores the arguments in order: first, second, third.
      */
-    public DeferredAction(int i, Object obj, Object obj2, Object obj3) {
+    public DeferredAction(int i, Object first, Object second, Object third) {
         this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
      * Stores the second argument in third and the state in second, so with this overload second is
      * always a MutableState.
      */
-    public DeferredAction(Object obj, Object obj2, MutableState mutableState, int i) {
+    public DeferredAction(Object first, Object third, MutableState second, int i) {
         this.kind = i;
-        this.first = obj;
-        this.third = obj2;
-        this.second = mutableState;
+        this.first = first;
+        this.third = third;
+        this.second = second;
     }
 
     /**
      * Kind 5 only. The Context goes to third and the Function0 to first.
      */
-    public DeferredAction(Context context, Function0 function0, MutableState mutableState) {
+    public DeferredAction(Context context, Function0 function0, MutableState second) {
         this.kind = 5;
         this.third = context;
         this.first = function0;
-        this.second = mutableState;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -25,28 +25,28 @@ public final class ItemDispatcher
   }
   
   @Override
-  public final Object invoke(Object paramObject) {
+  public final Object invoke(Object value) {
     // Types 0 to 6 are explicit. Any other value compares two GroupMessage objects, so target must
     // be a GroupMessage there.
     switch (this.type) {
       default:
-        return GroupManager.matchesGroupMessage((GroupMessage)this.target, (GroupMessage)paramObject);
+        return GroupManager.matchesGroupMessage((GroupMessage)this.target, (GroupMessage)value);
       case 6:
-        return GroupManager.matchesGroup((Group)this.target, (Group)paramObject);
+        return GroupManager.matchesGroup((Group)this.target, (Group)value);
       case 5:
-        return GroupManager.matchesMessageId((String)this.target, (GroupMessage)paramObject);
+        return GroupManager.matchesMessageId((String)this.target, (GroupMessage)value);
       case 4:
-        return ChannelManager.matchesChannel((Channel)this.target, (Channel)paramObject);
+        return ChannelManager.matchesChannel((Channel)this.target, (Channel)value);
       case 3:
-        return ChannelManager.matchesPost((ChannelPost)this.target, (ChannelPost)paramObject);
+        return ChannelManager.matchesPost((ChannelPost)this.target, (ChannelPost)value);
       case 2:
-        CallService.handleCallMessage((CallService)this.target, (String)paramObject); return kotlin.Unit.INSTANCE;
+        CallService.handleCallMessage((CallService)this.target, (String)value); return kotlin.Unit.INSTANCE;
       case 1:
-        BeaconButtonsKt.applyScaleToLayer((Animatable)this.target, (GraphicsLayerScope)paramObject); return kotlin.Unit.INSTANCE;
+        BeaconButtonsKt.applyScaleToLayer((Animatable)this.target, (GraphicsLayerScope)value); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 needs a VideoTrack target and receives a Context argument.
-    return ActiveCallScreenKt.createVideoRenderer((VideoTrack)this.target, (Context)paramObject);
+    return ActiveCallScreenKt.createVideoRenderer((VideoTrack)this.target, (Context)value);
   }
 }

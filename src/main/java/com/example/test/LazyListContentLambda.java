@@ -22,8 +22,8 @@ public final class LazyListContentLambda implements Function1 {
      * This constructor stores the context in second and the connection in first, the reverse of
      * the parameter order. Cases 3 and 4 read them from those slots.
      */
-    public LazyListContentLambda(Context context, ServiceConnection serviceConnection, int index) {
-        this.kind = index;
+    public LazyListContentLambda(Context context, ServiceConnection serviceConnection, int kind) {
+        this.kind = kind;
         this.second = context;
         this.first = serviceConnection;
     }
@@ -32,29 +32,29 @@ public final class LazyListContentLambda implements Function1 {
      * Values are stored as given, so the caller must pass them in the types the chosen case casts
      * to.
      */
-    public LazyListContentLambda(int index, Object first, Object second) {
-        this.kind = index;
+    public LazyListContentLambda(int kind, Object first, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        // p1's type depends on kind: a LazyListScope for 0 and 1, a String for 2, a
+    public final Object invoke(Object value) {
+        // value's type depends on kind: a LazyListScope for 0 and 1, a String for 2, a
         // DisposableEffectScope for 3 and 4, and a Boolean otherwise.
         switch (this.kind) {
             case 0:
-                ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) p1); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callParticipantItems((SnapshotStateMap) this.first, (Context) this.second, (LazyListScope) value); return kotlin.Unit.INSTANCE;
             case 1:
-                ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) p1); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) value); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) p1); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) value); return kotlin.Unit.INSTANCE;
             case 3:
-                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) p1);
+                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) value);
             case 4:
-                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) p1);
+                return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) value);
             default:
-                ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) p1); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.onSettingToggled((AttachmentSource) this.first, (Context) this.second, (Boolean) value); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -13,23 +13,23 @@ public final class ListItemHandler
   public final int type;
   public final SnapshotStateList items;
   
-  public ListItemHandler(SnapshotStateList paramSnapshotStateList, int paramInt) {
+  public ListItemHandler(SnapshotStateList items, int paramInt) {
     this.type = paramInt;
-    this.items = paramSnapshotStateList;
+    this.items = items;
   }
   
   @Override
-  public final Object invoke(Object paramObject) {
+  public final Object invoke(Object value) {
     // Type 0 adds a peer if absent, type 1 marks delivered and any other value marks read. All
     // three take the same list and String argument.
     switch (this.type) {
       default:
-        ChatScreenConnection.markRead(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
+        ChatScreenConnection.markRead(this.items, (String)value); return kotlin.Unit.INSTANCE;
       case 1:
-        ChatScreenConnection.markDelivered(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
+        ChatScreenConnection.markDelivered(this.items, (String)value); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    ActiveCallSetup.addPeerIfAbsent(this.items, (String)paramObject); return kotlin.Unit.INSTANCE;
+    ActiveCallSetup.addPeerIfAbsent(this.items, (String)value); return kotlin.Unit.INSTANCE;
   }
 }

@@ -19,22 +19,22 @@ public final class PredicateAdapter implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         // Types 0 to 4 need function to be an ItemDispatcher, and any other value needs a
         // MessengerServiceFilter. The wrong kind throws ClassCastException on the first test call.
         switch (this.type) {
             case 0:
-                return ChannelManager.testWithFilter((ItemDispatcher) this.function, obj);
+                return ChannelManager.testWithFilter((ItemDispatcher) this.function, item);
             case 1:
-                return ChannelManager.testWithRemovalFilter((ItemDispatcher) this.function, obj);
+                return ChannelManager.testWithRemovalFilter((ItemDispatcher) this.function, item);
             case 2:
-                return GroupManager.testWithFilter((ItemDispatcher) this.function, obj);
+                return GroupManager.testWithFilter((ItemDispatcher) this.function, item);
             case 3:
-                return GroupManager.testWithRemovalFilter((ItemDispatcher) this.function, obj);
+                return GroupManager.testWithRemovalFilter((ItemDispatcher) this.function, item);
             case 4:
-                return GroupManager.testWithMessageFilter((ItemDispatcher) this.function, obj);
+                return GroupManager.testWithMessageFilter((ItemDispatcher) this.function, item);
             default:
-                return MessengerService.testWithFilter((MessengerServiceFilter) this.function, obj);
+                return MessengerService.testWithFilter((MessengerServiceFilter) this.function, item);
         }
     }
 }
