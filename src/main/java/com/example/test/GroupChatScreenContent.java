@@ -19,32 +19,32 @@ public final class GroupChatScreenContent implements Function2 {
     public final String title;
     public final kotlinx.coroutines.CoroutineScope client;
     public final LazyListState listState;
-    public final MutableState expanded;
+    public final MutableState contextMenuMessage;
     public final SnapshotStateList messages;
-    public final MutableState input;
-    public final MutableState pending;
+    public final MutableState showReactionPicker;
+    public final MutableState playingVoiceId;
 
     /**
      * Parameter order differs from forwarding order: messages is fourth here but seventh in the
      * call. The three MutableState parameters share a type, so swapping them compiles but passes
      * the wrong state.
      */
-    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope client, LazyListState listState, MutableState expanded, MutableState input, MutableState pending) {
+    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope client, LazyListState listState, MutableState contextMenuMessage, MutableState showReactionPicker, MutableState playingVoiceId) {
         this.context = context;
         this.chatId = chatId;
         this.title = title;
         this.client = client;
         this.listState = listState;
-        this.expanded = expanded;
+        this.contextMenuMessage = contextMenuMessage;
         this.messages = messages;
-        this.input = input;
-        this.pending = pending;
+        this.showReactionPicker = showReactionPicker;
+        this.playingVoiceId = playingVoiceId;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int changed = ((Integer) obj2).intValue();
-        GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.client, this.listState, this.expanded, this.messages, this.input, this.pending, composer, changed); return kotlin.Unit.INSTANCE;
+        GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.client, this.listState, this.contextMenuMessage, this.messages, this.showReactionPicker, this.playingVoiceId, composer, changed); return kotlin.Unit.INSTANCE;
     }
 }

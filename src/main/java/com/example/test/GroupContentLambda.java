@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function2;
 public final class GroupContentLambda implements Function2 {
    // Selects which composable body invoke() dispatches to
    public final int first;
-   public final Group second;
+   public final Group group;
 
    public GroupContentLambda(Group group, int kind) {
       this.first = kind;
-      this.second = group;
+      this.group = group;
    }
 
    @Override
@@ -24,10 +24,10 @@ public final class GroupContentLambda implements Function2 {
       int changed = (Integer)second;
       switch (kind) {
          case 0:
-            ChatsScreenKt.groupAvatarText(this.second, composer, changed); return kotlin.Unit.INSTANCE;
+            ChatsScreenKt.groupAvatarText(this.group, composer, changed); return kotlin.Unit.INSTANCE;
          // Any kind other than 0 shows the member count.
          default:
-            ChatsScreenKt.groupMemberCount(this.second, composer, changed); return kotlin.Unit.INSTANCE;
+            ChatsScreenKt.groupMemberCount(this.group, composer, changed); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -11,14 +11,14 @@ public final class MessageActionHandler implements Function0 {
     // Picks which lambda body invoke() runs.
     public final int selector;
     public final Message message;
-    public final MutableState expanded;
-    public final MutableState selected;
+    public final MutableState contextMenuMessage;
+    public final MutableState reactionTarget;
 
-    public MessageActionHandler(Message message, MutableState mutableState, MutableState mutableState2, int i) {
+    public MessageActionHandler(Message message, MutableState contextMenuMessage, MutableState reactionTarget, int i) {
         this.selector = i;
         this.message = message;
-        this.expanded = mutableState;
-        this.selected = mutableState2;
+        this.contextMenuMessage = contextMenuMessage;
+        this.reactionTarget = reactionTarget;
     }
 
     @Override
@@ -27,13 +27,11 @@ public final class MessageActionHandler implements Function0 {
         // same fields in the same order.
         switch (this.selector) {
             case 0:
-                MutableState expanded = this.expanded;
-                MutableState selected = this.selected;
-                ChatScreenKt.openMessageMenu(this.message, expanded, selected); return kotlin.Unit.INSTANCE;
+                MutableState contextMenuMessage = this.contextMenuMessage;
+                MutableState reactionTarget = this.reactionTarget;
+                ChatScreenKt.openMessageMenu(this.message, contextMenuMessage, reactionTarget); return kotlin.Unit.INSTANCE;
             default:
-                MutableState expanded2 = this.expanded;
-                MutableState selected2 = this.selected;
-                ChatScreenKt.closeMessageMenu(this.message, expanded2, selected2); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.closeMessageMenu(this.message, this.contextMenuMessage, this.reactionTarget); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -15,29 +15,29 @@ public final class MessageActionThunk implements Function0 {
     // selects the callback that invoke() runs
     public final int kind;
     public final Object target;
-    public final Object message;
+    public final Object argument;
 
     /**
      * kind is stored as given, so the caller must pair it with matching objects or invoke() throws
      * ClassCastException.
      */
-    public MessageActionThunk(int i, Object obj, Object obj2) {
+    public MessageActionThunk(int i, Object target, Object argument) {
         this.kind = i;
-        this.target = obj;
-        this.message = obj2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ChatScreenKt.openContextMenu((Message) this.target, (Function1) this.message); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openContextMenu((Message) this.target, (Function1) this.argument); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenKt.openMessageFile((Message) this.target, (Context) this.message); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.openMessageFile((Message) this.target, (Context) this.argument); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatsScreenKt.dismissAndRun((Function0) this.target, (MutableState) this.message); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.dismissAndRun((Function0) this.target, (MutableState) this.argument); return kotlin.Unit.INSTANCE;
             default:
-                ProfileScreenKt.shareInviteCode((Context) this.target, (String) this.message); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.shareInviteCode((Context) this.target, (String) this.argument); return kotlin.Unit.INSTANCE;
         }
     }
 }

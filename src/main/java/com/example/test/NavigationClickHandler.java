@@ -13,28 +13,28 @@ public final class NavigationClickHandler implements Function0 {
     // Picks which lambda body invoke() runs.
     public final int selector;
     public final Context context;
-    public final MutableState dialogOpen;
-    public final MutableState confirmed;
+    public final MutableState firstState;
+    public final MutableState secondState;
 
-    public NavigationClickHandler(int i, Context context, MutableState mutableState, MutableState mutableState2) {
+    public NavigationClickHandler(int i, Context context, MutableState firstState, MutableState secondState) {
         this.selector = i;
         this.context = context;
-        this.dialogOpen = mutableState;
-        this.confirmed = mutableState2;
+        this.firstState = firstState;
+        this.secondState = secondState;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 handles a pending chat, and any other value saves the panic password. Both
-        // receive dialogOpen then confirmed, whatever the local names say.
+        // receive firstState then secondState, whatever the local names say.
         switch (this.selector) {
             case 0:
-                MutableState dialog = this.dialogOpen;
-                MutableState click = this.confirmed;
+                MutableState dialog = this.firstState;
+                MutableState click = this.secondState;
                 MainActivityKt.handlePendingChat(this.context, dialog, click); return kotlin.Unit.INSTANCE;
             default:
-                MutableState confirmation = this.dialogOpen;
-                MutableState onDismiss = this.confirmed;
+                MutableState confirmation = this.firstState;
+                MutableState onDismiss = this.secondState;
                 ProfileScreenKt.savePanicPassword(this.context, confirmation, onDismiss); return kotlin.Unit.INSTANCE;
         }
     }
