@@ -13,9 +13,9 @@ public final class GroupChatScreenAction
   public final int type;
   public final Function1 callback;
   
-  public GroupChatScreenAction(Function1 paramFunction1, int paramInt) {
+  public GroupChatScreenAction(Function1 callback, int paramInt) {
     this.type = paramInt;
-    this.callback = paramFunction1;
+    this.callback = callback;
   }
   
   @Override

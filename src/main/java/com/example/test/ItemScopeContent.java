@@ -28,9 +28,9 @@ public final class ItemScopeContent implements Function3 {
      * Kind 1. The first two states come before the context and texts, matching the parameter order
      * of membersSection.
      */
-    public ItemScopeContent(boolean z, MutableState mutableState, MutableState mutableState2, Context context, String str, String str2, MutableState mutableState3) {
+    public ItemScopeContent(boolean flag, MutableState mutableState, MutableState mutableState2, Context context, String str, String str2, MutableState mutableState3) {
         this.kind = 1;
-        this.flag = z;
+        this.flag = flag;
         this.firstState = mutableState;
         this.secondState = mutableState2;
         this.context = context;
@@ -43,9 +43,9 @@ public final class ItemScopeContent implements Function3 {
      * Kind 0. The context and texts come before the states, matching the parameter order of
      * MemberMenu. Both overloads fill the same fields, so the constructor chosen fixes the kind.
      */
-    public ItemScopeContent(boolean z, Context context, String str, String str2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+    public ItemScopeContent(boolean flag, Context context, String str, String str2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
         this.kind = 0;
-        this.flag = z;
+        this.flag = flag;
         this.context = context;
         this.firstText = str;
         this.secondText = str2;
@@ -55,19 +55,19 @@ public final class ItemScopeContent implements Function3 {
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         // The receiver is cast inside each branch, so passing the other kind's scope throws
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                ColumnScope columnScope = (ColumnScope) obj;
-                Composer composer = (Composer) obj2;
-                int intValue = ((Integer) obj3).intValue();
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerArg;
+                int intValue = ((Integer) changedArg).intValue();
                 GroupInfoScreenKt.MemberMenu(this.flag, this.context, this.firstText, this.secondText, this.firstState, this.secondState, this.thirdState, columnScope, composer, intValue); return kotlin.Unit.INSTANCE;
             default:
-                LazyItemScope lazyItemScope = (LazyItemScope) obj;
-                Composer composer2 = (Composer) obj2;
-                int intValue2 = ((Integer) obj3).intValue();
+                LazyItemScope lazyItemScope = (LazyItemScope) receiver;
+                Composer composer2 = (Composer) composerArg;
+                int intValue2 = ((Integer) changedArg).intValue();
                 GroupInfoScreenKt.membersSection(this.flag, this.firstState, this.secondState, this.context, this.firstText, this.secondText, this.thirdState, lazyItemScope, composer2, intValue2); return kotlin.Unit.INSTANCE;
         }
     }

@@ -13,9 +13,9 @@ public final class MainActivityComposable implements Function2 {
      * The argument order is swapped relative to the fields: the first int becomes value and the
      * second becomes kind. For example, (5, 1) runs the Once branch with value 5.
      */
-    public MainActivityComposable(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public MainActivityComposable(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

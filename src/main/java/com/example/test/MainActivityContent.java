@@ -20,16 +20,16 @@ public final class MainActivityContent
   }
   
   @Override
-  public final Object invoke(Object p0, Object p1) {
-    Composer composer = (Composer)p0;
+  public final Object invoke(Object composerArg, Object changedArg) {
+    Composer composer = (Composer)composerArg;
     // The second argument is unboxed, so a null here throws.
-    int value = (Integer)p1;
+    int changed = (Integer)changedArg;
     switch (this.type) {
       default:
-        MainActivity.activitySecondaryContent(this.activity, composer, value); return kotlin.Unit.INSTANCE;
+        MainActivity.activitySecondaryContent(this.activity, composer, changed); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    MainActivity.activityContent(this.activity, composer, value); return kotlin.Unit.INSTANCE;
+    MainActivity.activityContent(this.activity, composer, changed); return kotlin.Unit.INSTANCE;
   }
 }

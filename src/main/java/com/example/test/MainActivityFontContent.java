@@ -15,21 +15,21 @@ public final class MainActivityFontContent
   public final int type;
   public final FontFamily fontFamily;
   
-  public MainActivityFontContent(FontFamily p0, int p1) {
-    this.type = p1;
-    this.fontFamily = p0;
+  public MainActivityFontContent(FontFamily fontFamily, int type) {
+    this.type = type;
+    this.fontFamily = fontFamily;
   }
   
   @Override
-  public final Object invoke(Object p0, Object p1) {
-    Composer composer = (Composer)p0;
-    int value = (Integer)p1;
+  public final Object invoke(Object composerArg, Object changedArg) {
+    Composer composer = (Composer)composerArg;
+    int changed = (Integer)changedArg;
     switch (this.type) {
       default:
-        MainActivity.fontSecondaryContent(this.fontFamily, composer, value); return kotlin.Unit.INSTANCE;
+        MainActivity.fontSecondaryContent(this.fontFamily, composer, changed); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
-    MainActivity.fontContent(this.fontFamily, composer, value); return kotlin.Unit.INSTANCE;
+    MainActivity.fontContent(this.fontFamily, composer, changed); return kotlin.Unit.INSTANCE;
   }
 }

@@ -15,20 +15,20 @@ public final class MainActivityRootContent
   public final FontFamily fontFamily;
   public final RootDetector.RootCheckResult rootResult;
   
-  public MainActivityRootContent(FontFamily paramFontFamily, RootDetector.RootCheckResult paramRootCheckResult, int paramInt) {
+  public MainActivityRootContent(FontFamily fontFamily, RootDetector.RootCheckResult rootResult, int paramInt) {
     this.type = paramInt;
-    this.fontFamily = paramFontFamily;
-    this.rootResult = paramRootCheckResult;
+    this.fontFamily = fontFamily;
+    this.rootResult = rootResult;
   }
   
   @Override
   public final Object invoke(Object paramObject1, Object paramObject2) {
     Composer composer = (Composer)paramObject1;
-    int value = (Integer)paramObject2;
-    // Type 0 composes rootCheckContent. Every other value composes rootCheckSecondaryContent with
+    int changed = (Integer)paramObject2;
+    // Type 0 composes rootCheckContent. Every other changed composes rootCheckSecondaryContent with
     // the same font, result, composer and int.
     if (this.type != 0)
-      { MainActivity.rootCheckSecondaryContent(this.fontFamily, this.rootResult, composer, value); return kotlin.Unit.INSTANCE; }
-    MainActivity.rootCheckContent(this.fontFamily, this.rootResult, composer, value); return kotlin.Unit.INSTANCE;
+      { MainActivity.rootCheckSecondaryContent(this.fontFamily, this.rootResult, composer, changed); return kotlin.Unit.INSTANCE; }
+    MainActivity.rootCheckContent(this.fontFamily, this.rootResult, composer, changed); return kotlin.Unit.INSTANCE;
   }
 }

@@ -16,15 +16,15 @@ public final class MapCameraMover implements Function1 {
     /**
      * Coordinates come first and the flag last, the reverse of the call's flag-first order.
      */
-    public MapCameraMover(double d, double d2, boolean z) {
-        this.flag = z;
-        this.latitude = d;
-        this.longitude = d2;
+    public MapCameraMover(double latitude, double longitude, boolean flag) {
+        this.flag = flag;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        double d = this.longitude;
-        return MapViewKt.createMapView(this.flag, this.latitude, d, (Context) obj);
+        double longitude = this.longitude;
+        return MapViewKt.createMapView(this.flag, this.latitude, longitude, (Context) obj);
     }
 }

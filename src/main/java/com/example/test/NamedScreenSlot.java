@@ -13,13 +13,13 @@ public final class NamedScreenSlot implements Function2 {
     public final int kind;
     public final String name;
 
-    public NamedScreenSlot(String str, int i) {
+    public NamedScreenSlot(String name, int i) {
         this.kind = i;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
-    public final Object invoke(Object slotArg, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         int i = kind;
         String str = name;
         // Cases 0 to 7 cover active call, chat, chats list, group info, incoming call and profile,
@@ -27,23 +27,23 @@ public final class NamedScreenSlot implements Function2 {
         // because it is unboxed.
         switch (i) {
             case 0:
-                ActiveCallScreenKt.callTitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callTitle(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                ActiveCallScreenKt.callSubtitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callSubtitle(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenKt.reactionEmoji(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.reactionEmoji(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 3:
-                ChatScreenKt.quotedReply(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.quotedReply(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                ChatsScreenKt.errorText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.errorText(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                ActiveCallScreenKt.callSubtitle(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ActiveCallScreenKt.callSubtitle(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                IncomingCallScreenKt.callerName(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                IncomingCallScreenKt.callerName(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             case 7:
-                ProfileScreenKt.secondaryText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.secondaryText(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                VerifyKeyScreenKt.fingerprintText(str, (Composer) slotArg, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.fingerprintText(str, (Composer) composer, ((Integer) changed).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -20,13 +20,13 @@ public final class RowContentLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object receiverArg, Object composerArg, Object changedArg) {
         // All three arguments are cast before the switch, so wrong argument types fail for every
         // kind alike.
         int i = this.kind;
-        RowScope receiver = (RowScope) p1;
-        Composer composer = (Composer) p2;
-        int intValue = (Integer) p3;
+        RowScope receiver = (RowScope) receiverArg;
+        Composer composer = (Composer) composerArg;
+        int intValue = (Integer) changedArg;
         switch (i) {
             case 0:
                 MainActivity.renderButtonLabel(this.fontFamily, receiver, composer, intValue); return kotlin.Unit.INSTANCE;
