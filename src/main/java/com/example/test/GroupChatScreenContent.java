@@ -17,7 +17,7 @@ public final class GroupChatScreenContent implements Function2 {
     public final Context context;
     public final String chatId;
     public final String title;
-    public final kotlinx.coroutines.CoroutineScope client;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final LazyListState listState;
     public final MutableState contextMenuMessage;
     public final SnapshotStateList messages;
@@ -29,11 +29,11 @@ public final class GroupChatScreenContent implements Function2 {
      * call. The three MutableState parameters share a type, so swapping them compiles but passes
      * the wrong state.
      */
-    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope client, LazyListState listState, MutableState contextMenuMessage, MutableState showReactionPicker, MutableState playingVoiceId) {
+    public GroupChatScreenContent(Context context, String chatId, String title, SnapshotStateList messages, kotlinx.coroutines.CoroutineScope scope, LazyListState listState, MutableState contextMenuMessage, MutableState showReactionPicker, MutableState playingVoiceId) {
         this.context = context;
         this.chatId = chatId;
         this.title = title;
-        this.client = client;
+        this.scope = scope;
         this.listState = listState;
         this.contextMenuMessage = contextMenuMessage;
         this.messages = messages;
@@ -45,6 +45,6 @@ public final class GroupChatScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int changed = ((Integer) obj2).intValue();
-        GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.client, this.listState, this.contextMenuMessage, this.messages, this.showReactionPicker, this.playingVoiceId, composer, changed); return kotlin.Unit.INSTANCE;
+        GroupChatScreenKt.groupChatBody(this.context, this.chatId, this.title, this.scope, this.listState, this.contextMenuMessage, this.messages, this.showReactionPicker, this.playingVoiceId, composer, changed); return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,15 +21,15 @@ public final class LazyItemLambda implements Function3 {
    }
 
    @Override
-   public final Object invoke(Object first, Object second, Object third) {
+   public final Object invoke(Object receiver, Object composer, Object changed) {
        switch (this.kind) {
            case 0:
-               // The int cast unboxes third, so it must be a non-null Integer. The first argument
+               // The int cast unboxes changed, so it must be a non-null Integer. The first argument
                // must be a LazyItemScope.
-               GroupInfoScreenKt.AvatarRow(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third); return kotlin.Unit.INSTANCE;
+               GroupInfoScreenKt.AvatarRow(this.first, this.second, this.third, (LazyItemScope) receiver, (Composer) composer, (int) changed); return kotlin.Unit.INSTANCE;
            // Any kind other than 0 reaches this branch.
            default:
-               GroupInfoScreenKt.actionButtons(this.first, this.second, this.third, (LazyItemScope) first, (Composer) second, (int) third); return kotlin.Unit.INSTANCE;
+               GroupInfoScreenKt.actionButtons(this.first, this.second, this.third, (LazyItemScope) receiver, (Composer) composer, (int) changed); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -34,16 +34,16 @@ public final class ProfileLazyListSlot implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object expanded) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0:
-                ProfileScreenKt.saveHideNotifications(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.saveHideNotifications(this.context, this.state, ((Boolean) value).booleanValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                ProfileScreenKt.onHideNotificationsChanged(this.context, this.state, ((Boolean) expanded).booleanValue()); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.onHideNotificationsChanged(this.context, this.state, ((Boolean) value).booleanValue()); return kotlin.Unit.INSTANCE;
             // The servers screen target takes the state before the context, the reverse of the
             // profile targets.
             default:
-                ServersScreenKt.serverItems(this.state, this.context, (LazyListScope) expanded); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.serverItems(this.state, this.context, (LazyListScope) value); return kotlin.Unit.INSTANCE;
         }
     }
 }
