@@ -8,21 +8,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     public final MainActivity activity;
 
-    public DialogClickListener(MainActivity mainActivity, int i) {
+    public DialogClickListener(MainActivity activity, int i) {
         this.kind = i;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        MainActivity mainActivity = this.activity;
+    public final void onClick(DialogInterface dialog, int which) {
         // Only kind 0 confirms. Every nonzero kind, including negatives, takes the cancel path.
-        // The button index i is passed through unchanged.
-        if (i2 != 0) {
-            MainActivity.onDialogCancel(mainActivity, dialogInterface, i);
+        // which, the button index, is passed through unchanged.
+        if (kind != 0) {
+            MainActivity.onDialogCancel(activity, dialog, which);
         } else {
-            MainActivity.onDialogConfirm(mainActivity, dialogInterface, i);
+            MainActivity.onDialogConfirm(activity, dialog, which);
         }
     }
 }

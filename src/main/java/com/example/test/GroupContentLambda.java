@@ -5,21 +5,20 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Field first holds the kind. Both bodies render from the same Group.
+ * Both bodies render from the same Group.
  */
 public final class GroupContentLambda implements Function2 {
    // Selects which composable body invoke() dispatches to
-   public final int first;
+   public final int kind;
    public final Group group;
 
    public GroupContentLambda(Group group, int kind) {
-      this.first = kind;
+      this.kind = kind;
       this.group = group;
    }
 
    @Override
    public final Object invoke(Object first, Object second) {
-      int kind = this.first;
       Composer composer = (Composer)first;
       int changed = (Integer)second;
       switch (kind) {

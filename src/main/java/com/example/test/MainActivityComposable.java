@@ -20,11 +20,10 @@ public final class MainActivityComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int changed = this.kind;
         Composer composer = (Composer) obj;
         int arg = ((Integer) obj2).intValue();
         // Kinds 0 and 1 are explicit. Any other kind, not just 2, runs the Twice branch.
-        switch (changed) {
+        switch (this.kind) {
             case 0:
                 MainActivityKt.recomposeAppNavigation(this.value, composer, arg); return kotlin.Unit.INSTANCE;
             case 1:

@@ -26,16 +26,12 @@ public final class NavigationClickHandler implements Function0 {
     @Override
     public final Object invoke() {
         // Selector 0 handles a pending chat, and any other value saves the panic password. Both
-        // receive firstState then secondState, whatever the local names say.
+        // receive firstState then secondState.
         switch (this.selector) {
             case 0:
-                MutableState dialog = this.firstState;
-                MutableState click = this.secondState;
-                MainActivityKt.handlePendingChat(this.context, dialog, click); return kotlin.Unit.INSTANCE;
+                MainActivityKt.handlePendingChat(this.context, this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
             default:
-                MutableState confirmation = this.firstState;
-                MutableState onDismiss = this.secondState;
-                ProfileScreenKt.savePanicPassword(this.context, confirmation, onDismiss); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.savePanicPassword(this.context, this.firstState, this.secondState); return kotlin.Unit.INSTANCE;
         }
     }
 }
