@@ -13,9 +13,9 @@ public final class StateAccessor implements Function0 {
     public final int selector;
     public final MutableState state;
 
-    public StateAccessor(MutableState mutableState, int i) {
-        this.selector = i;
-        this.state = mutableState;
+    public StateAccessor(MutableState state, int selector) {
+        this.selector = selector;
+        this.state = state;
     }
 
     @Override

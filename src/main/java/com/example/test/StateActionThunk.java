@@ -15,10 +15,10 @@ public final class StateActionThunk implements Function0 {
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public StateActionThunk(MutableState mutableState, MutableState mutableState2, int i) {
-        this.kind = i;
-        this.firstState = mutableState;
-        this.secondState = mutableState2;
+    public StateActionThunk(MutableState firstState, MutableState secondState, int kind) {
+        this.kind = kind;
+        this.firstState = firstState;
+        this.secondState = secondState;
     }
 
     @Override

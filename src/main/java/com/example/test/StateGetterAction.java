@@ -10,9 +10,9 @@ public final class StateGetterAction implements Function0 {
 
     public final MutableState state;
 
-    public StateGetterAction(MutableState mutableState, int i) {
-        this.kind = i;
-        this.state = mutableState;
+    public StateGetterAction(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class StateGetterAction2
   public final int type;
   public final MutableState state;
   
-  public StateGetterAction2(MutableState paramMutableState, int paramInt) {
-    this.type = paramInt;
-    this.state = paramMutableState;
+  public StateGetterAction2(MutableState state, int type) {
+    this.type = type;
+    this.state = state;
   }
   
   @Override

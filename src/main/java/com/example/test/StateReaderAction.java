@@ -17,9 +17,9 @@ public final class StateReaderAction implements Function0 {
      * Only the state and kind are captured. That lets one class serve every show, dismiss, toggle
      * and clear handler that needs just one state.
      */
-    public StateReaderAction(MutableState mutableState, int i) {
-        this.kind = i;
-        this.state = mutableState;
+    public StateReaderAction(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,16 +16,16 @@ public final class StateScreenContent implements Function2 {
     public final MutableState thirdState;
     public final MutableState fourthState;
 
-    public StateScreenContent(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, int i) {
-        this.kind = i;
-        this.firstState = mutableState;
-        this.secondState = mutableState2;
-        this.thirdState = mutableState3;
-        this.fourthState = mutableState4;
+    public StateScreenContent(MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, int kind) {
+        this.kind = kind;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.thirdState = thirdState;
+        this.fourthState = fourthState;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Only kind 0 reaches the channel-form reset button. Every other kind renders the import
         // dialog button with the same four states.
         switch (this.kind) {
@@ -33,9 +33,9 @@ public final class StateScreenContent implements Function2 {
                 MutableState mutableState = this.firstState;
                 MutableState mutableState2 = this.secondState;
                 MutableState mutableState3 = this.thirdState;
-                ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.resetChannelFormButton(mutableState, mutableState2, mutableState3, this.fourthState, (Composer) composerArg, ((Integer) changedArg).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) obj, ((Integer) obj2).intValue()); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.importDialogButton(this.firstState, this.secondState, this.thirdState, this.fourthState, (Composer) composerArg, ((Integer) changedArg).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -15,11 +15,11 @@ public final class StateTripleAction implements Function0 {
     public final MutableState secondState;
     public final MutableState thirdState;
 
-    public StateTripleAction(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
-        this.kind = i;
-        this.firstState = mutableState;
-        this.secondState = mutableState2;
-        this.thirdState = mutableState3;
+    public StateTripleAction(MutableState firstState, MutableState secondState, MutableState thirdState, int kind) {
+        this.kind = kind;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.thirdState = thirdState;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -15,31 +15,31 @@ public final class StringStateThunk implements Function1 {
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public StringStateThunk(MutableState mutableState, MutableState mutableState2, int i) {
-        this.kind = i;
-        this.firstState = mutableState;
-        this.secondState = mutableState2;
+    public StringStateThunk(MutableState firstState, MutableState secondState, int kind) {
+        this.kind = kind;
+        this.firstState = firstState;
+        this.secondState = secondState;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The argument is cast to String before each call, so a non-String value throws
         // ClassCastException. Kind 6 and any unlisted value use the default branch.
         switch (kind) {
             case 0:
-                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             case 1:
-                MainActivityKt.reportTorError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.reportTorError(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             case 2:
-                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.onBiometricError(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             case 3:
-                MainActivityKt.openChat(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openChat(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             case 4:
-                MainActivityKt.openGroupChat(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openGroupChat(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             case 5:
-                MainActivityKt.openChannelFeed(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openChannelFeed(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
             default:
-                MainActivityKt.openCreatedGroup(this.firstState, this.secondState, (String) obj); return kotlin.Unit.INSTANCE;
+                MainActivityKt.openCreatedGroup(this.firstState, this.secondState, (String) value); return kotlin.Unit.INSTANCE;
         }
     }
 }

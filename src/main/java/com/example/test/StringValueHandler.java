@@ -13,71 +13,71 @@ public final class StringValueHandler implements Function1 {
     public final int kind;
     public final MutableState state;
 
-    public StringValueHandler(MutableState mutableState, int i) {
-        this.kind = i;
-        this.state = mutableState;
+    public StringValueHandler(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Kind numbers are positional, so inserting a case shifts every later kind that callers
         // pass in. Every kind except 5 casts the argument to String.
         switch (this.kind) {
             case 0:
-                BackupScreenKt.updateImportText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                BackupScreenKt.updateImportText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 1:
-                BackupScreenKt.updateExportPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                BackupScreenKt.updateExportPassword(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 2:
-                BackupScreenKt.updateConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                BackupScreenKt.updateConfirmPassword(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 3:
-                ChannelFeedScreenKt.updateInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.updateInputText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 4:
-                ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.setInputText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 5:
                 // The only non-String case. The argument is unboxed from a Boolean, so null throws
                 // NullPointerException and a String throws ClassCastException.
-                ChatScreenConnection.setOnlineStatus(this.state, ((Boolean) obj).booleanValue()); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.setOnlineStatus(this.state, ((Boolean) value).booleanValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                ChatScreenConnection.setStateFalse(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.setStateFalse(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 7:
-                ChatsScreenKt.setContactLink(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.setContactLink(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 8:
-                ChatsScreenKt.setChannelCode(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.setChannelCode(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 9:
-                ChatsScreenKt.setChannelName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.setChannelName(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 10:
-                ChatsScreenKt.setChannelDescription(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.setChannelDescription(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 11:
-                ChatsScreenKt.setChannelCodeInput(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.setChannelCodeInput(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 12:
-                CreateGroupScreenKt.updateGroupName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                CreateGroupScreenKt.updateGroupName(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 13:
-                ChatScreenKt.setInputText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.setInputText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 14:
-                GroupInfoScreenKt.updateInviteCode(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                GroupInfoScreenKt.updateInviteCode(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 15:
-                GroupInfoScreenKt.updateDescriptionText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                GroupInfoScreenKt.updateDescriptionText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 16:
-                LoginScreenKt.setPasswordText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                LoginScreenKt.setPasswordText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 17:
-                ProfileScreenKt.setPanicPasswordInput(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.setPanicPasswordInput(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 18:
-                RegisterScreenKt.setImportPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.setImportPassword(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 19:
-                RegisterScreenKt.setImportText(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.setImportText(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 20:
-                RegisterScreenKt.setUsername(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.setUsername(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 21:
-                RegisterScreenKt.setPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.setPassword(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 22:
-                RegisterScreenKt.setConfirmPassword(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                RegisterScreenKt.setConfirmPassword(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 23:
-                ServersScreenKt.updateName(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.updateName(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 24:
-                ServersScreenKt.updateHost(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.updateHost(this.state, (String) value); return kotlin.Unit.INSTANCE;
             // Every kind above 24 updates the port. The port is passed as the raw String.
             default:
-                ServersScreenKt.updatePort(this.state, (String) obj); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.updatePort(this.state, (String) value); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -13,24 +13,24 @@ public final class TextFieldContent implements Function2 {
     public final String firstText;
     public final String secondText;
 
-    public TextFieldContent(int i, String str, String str2) {
-        this.kind = i;
-        this.firstText = str;
-        this.secondText = str2;
+    public TextFieldContent(int kind, String firstText, String secondText) {
+        this.kind = kind;
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // The arguments are cast before the switch, so every kind needs a Composer and a non-null
         // Integer.
         int i = this.kind;
-        Composer composer = (Composer) obj;
-        int intValue = ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        int changed = ((Integer) changedArg).intValue();
         switch (i) {
             case 0:
-                ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, intValue); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.contactCardContent(this.firstText, this.secondText, composer, changed); return kotlin.Unit.INSTANCE;
             default:
-                VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, intValue); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.composeEmojiHint(this.firstText, this.secondText, composer, changed); return kotlin.Unit.INSTANCE;
         }
     }
 }
