@@ -14,58 +14,58 @@ public final class ScreenComposableLambda implements Function2 {
     public final int selector;
     public final Function0 onAction;
 
-    public ScreenComposableLambda(int i, Function0 function0) {
-        this.selector = i;
-        this.onAction = function0;
+    public ScreenComposableLambda(int selector, Function0 onAction) {
+        this.selector = selector;
+        this.onAction = onAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int changed = this.selector;
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int selected = this.selector;
+        Composer composer = (Composer) composerArg;
         // The second argument carries the Compose change flags and is passed through unchanged. A
         // null here fails on unboxing before any branch runs.
-        int arg = ((Integer) obj2).intValue();
+        int changed = ((Integer) changedArg).intValue();
         // Selectors 0 to 16 map to named builders. Any other value renders
         // VerifyKeyScreenKt.composeBackButton, so an out-of-range selector shows that button
         // instead of failing.
-        switch (changed) {
+        switch (selected) {
             case 0:
-                BackupScreenKt.buildBackIcon(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                BackupScreenKt.buildBackIcon(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 1:
-                BackupScreenKt.buildTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                BackupScreenKt.buildTopBar(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 2:
-                ChannelFeedScreenKt.channelBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 3:
-                ChannelFeedScreenKt.channelTopBarActions(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelTopBarActions(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 4:
-                ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.channelRefreshButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 5:
-                ChatScreenKt.chatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.chatBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 6:
-                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 7:
-                CreateGroupScreenKt.renderTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                CreateGroupScreenKt.renderTopBar(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 8:
-                GroupChatScreenKt.groupChatBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                GroupChatScreenKt.groupChatBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 9:
-                GroupInfoScreenKt.GroupTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                GroupInfoScreenKt.GroupTopBar(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 10:
-                GroupInfoScreenKt.BackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                GroupInfoScreenKt.BackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 11:
-                MapViewKt.mapCloseButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                MapViewKt.mapCloseButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 12:
-                ProfileScreenKt.BackIconButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.BackIconButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 13:
-                ProfileScreenKt.ProfileTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.ProfileTopBar(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 14:
-                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                SecurityDiagnosticsScreenKt.renderBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 15:
-                ServersScreenKt.backButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                ServersScreenKt.backButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             case 16:
-                VerifyKeyScreenKt.composeTopBar(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.composeTopBar(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
             default:
-                VerifyKeyScreenKt.composeBackButton(this.onAction, composer, arg); return kotlin.Unit.INSTANCE;
+                VerifyKeyScreenKt.composeBackButton(this.onAction, composer, changed); return kotlin.Unit.INSTANCE;
         }
     }
 }

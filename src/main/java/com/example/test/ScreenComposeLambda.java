@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenComposeLambda implements Function2 {
    // Selects which composable body invoke() dispatches to
-   public final int first;
+   public final int kind;
    public final Context second;
    public final MutableState third;
    public final MutableState fourth;
@@ -22,7 +22,7 @@ public final class ScreenComposeLambda implements Function2 {
    public final MutableState seventh;
 
    public ScreenComposeLambda(Context context, MutableState state1, MutableState state2, MutableState state3, MutableState state4, MutableState state5, int kind) {
-      this.first = kind;
+      this.kind = kind;
       this.second = context;
       this.third = state1;
       this.fourth = state2;
@@ -32,15 +32,15 @@ public final class ScreenComposeLambda implements Function2 {
    }
 
    @Override
-   public final Object invoke(Object first, Object second) {
-       switch (this.first) {
+   public final Object invoke(Object composer, Object changed) {
+       switch (this.kind) {
            case 0:
-               BackupScreenKt.buildImportButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
+               BackupScreenKt.buildImportButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
            case 1:
-               ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
+               ChatsScreenKt.submitChannelButton(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
            // Kind 2 and any value outside 0 and 1 reach this branch.
            default:
-               ServersScreenKt.buildServersContent(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
+               ServersScreenKt.buildServersContent(this.second, this.third, this.fourth, this.fifth, this.sixth, this.seventh, (Composer) composer, (Integer) changed); return kotlin.Unit.INSTANCE;
        }
    }
 }

@@ -52,15 +52,15 @@ public final class ScreenContentLambda3 implements Function2 {
    }
 
    @Override
-   public final Object invoke(Object first, Object second) {
+   public final Object invoke(Object composer, Object changed) {
       switch (this.kind) {
          case 0:
-            GroupInfoScreenKt.groupMembersContent(this.first, (List)this.second, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
+            GroupInfoScreenKt.groupMembersContent(this.first, (List)this.second, this.third, (MutableState)this.fourth, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
          case 1:
-            GroupInfoScreenKt.groupTextContent(this.first, (String)this.second, (Function0)this.fourth, this.third, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
+            GroupInfoScreenKt.groupTextContent(this.first, (String)this.second, (Function0)this.fourth, this.third, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
          // Only kind 2 reaches this branch, since the constructors set no other value.
          default:
-            ProfileScreenKt.AutoLockOptions((Map)this.second, this.first, this.third, (MutableState)this.fourth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
+            ProfileScreenKt.AutoLockOptions((Map)this.second, this.first, this.third, (MutableState)this.fourth, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -32,12 +32,12 @@ public final class ToggleButtonLambda implements Function2 {
    }
 
    @Override
-   public final Object invoke(Object first, Object second) {
+   public final Object invoke(Object composer, Object changed) {
       switch (this.kind) {
          case 0:
-            BeaconButtonsKt.recomposePortholeSendButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
+            BeaconButtonsKt.recomposePortholeSendButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
          default:
-            WaveformMicButtonKt.recomposeMicButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)first, (Integer)second); return kotlin.Unit.INSTANCE;
+            WaveformMicButtonKt.recomposeMicButton(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
       }
    }
 }
