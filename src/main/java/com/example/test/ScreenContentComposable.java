@@ -11,38 +11,38 @@ import kotlin.jvm.functions.Function2;
 import org.webrtc.VideoTrack;
 
 /**
- * Each kind gives item, key and handler its own types. changedFlags is passed on unchanged, next
+ * Each kind gives first, second and third its own types. changedFlags is passed on unchanged, next
  * to the changed value from the composer.
  */
 public final class ScreenContentComposable implements Function2 {
 
     public final int kind;
 
-    public final Object item;
-    public final Object key;
-    public final Object handler;
+    public final Object first;
+    public final Object second;
+    public final Object third;
     public final int changedFlags;
 
     /**
      * Arguments must match the casts of their kind, or invoke throws ClassCastException.
      */
-    public ScreenContentComposable(Object item, Object key, Object handler, int changedFlags, int x) {
-        this.kind = x;
-        this.item = item;
-        this.key = key;
-        this.handler = handler;
+    public ScreenContentComposable(Object first, Object second, Object third, int changedFlags, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.changedFlags = changedFlags;
     }
 
     /**
-     * Kind 3: messages goes into key and otherTyping into item. Case 3 reads them back from the
+     * Kind 3: peerName goes into second and status into first. Case 3 reads them back from the
      * same slots.
      */
-    public ScreenContentComposable(String messages, String otherTyping, Context typingNames, int changedFlags) {
+    public ScreenContentComposable(String peerName, String status, Context context, int changedFlags) {
         this.kind = 3;
-        this.key = messages;
-        this.item = otherTyping;
-        this.handler = typingNames;
+        this.second = peerName;
+        this.first = status;
+        this.third = context;
         this.changedFlags = changedFlags;
     }
 
@@ -50,46 +50,46 @@ public final class ScreenContentComposable implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                VideoTrack remoteVideoTrack = (VideoTrack) this.item;
-                String text = (String) this.key;
-                Modifier modifier = (Modifier) this.handler;
+                VideoTrack remoteVideoTrack = (VideoTrack) this.first;
+                String text = (String) this.second;
+                Modifier modifier = (Modifier) this.third;
                 // Unboxing a null changed value throws NullPointerException.
                 int it = (Integer) changed;
 
                 ActiveCallScreenKt.updateRemoteVideoView(remoteVideoTrack, text, modifier, this.changedFlags, (Composer) composer, it); return kotlin.Unit.INSTANCE;
             case 1:
-                ChannelPost post = (ChannelPost) this.item;
-                String currentUserPhone = (String) this.key;
-                String onMediaClick = (String) this.handler;
+                ChannelPost post = (ChannelPost) this.first;
+                String currentUserPhone = (String) this.second;
+                String onMediaClick = (String) this.third;
                 int it1 = (Integer) changed;
 
                 ChannelFeedScreenKt.updateChannelPostItem(post, currentUserPhone, onMediaClick, this.changedFlags, (Composer) composer, it1); return kotlin.Unit.INSTANCE;
             case 2:
-                ChannelManager.ChannelLinkData linkData = (ChannelManager.ChannelLinkData) this.item;
-                Function0 onSearchNavigate = (Function0) this.key;
-                Function0 onAddChannelNavigate = (Function0) this.handler;
+                ChannelManager.ChannelLinkData linkData = (ChannelManager.ChannelLinkData) this.first;
+                Function0 onSearchNavigate = (Function0) this.second;
+                Function0 onAddChannelNavigate = (Function0) this.third;
                 int it2 = (Integer) changed;
 
                 ChannelFeedScreenKt.updateChannelLinkCard(linkData, onSearchNavigate, onAddChannelNavigate, this.changedFlags, (Composer) composer, it2); return kotlin.Unit.INSTANCE;
             case 3:
-                String messages = (String) this.key;
-                String otherTyping = (String) this.item;
-                Context typingNames = (Context) this.handler;
+                String peerName = (String) this.second;
+                String status = (String) this.first;
+                Context context = (Context) this.third;
                 int it3 = (Integer) changed;
 
-                ChatScreenKt.updateChatStatusRow(messages, otherTyping, typingNames, this.changedFlags, (Composer) composer, it3); return kotlin.Unit.INSTANCE;
+                ChatScreenKt.updateChatStatusRow(peerName, status, context, this.changedFlags, (Composer) composer, it3); return kotlin.Unit.INSTANCE;
             case 4:
-                Channel channel = (Channel) this.item;
-                String url = (String) this.key;
-                Function0 onOpenChannel = (Function0) this.handler;
+                Channel channel = (Channel) this.first;
+                String url = (String) this.second;
+                Function0 onOpenChannel = (Function0) this.third;
                 int it4 = (Integer) changed;
 
                 ChatsScreenKt.updateChannelCard(channel, url, onOpenChannel, this.changedFlags, (Composer) composer, it4); return kotlin.Unit.INSTANCE;
             // Covers kind 5 and any value outside 0 to 4.
             default:
-                Group group = (Group) this.item;
-                String groupId = (String) this.key;
-                Function0 onOpenGroupChat = (Function0) this.handler;
+                Group group = (Group) this.first;
+                String groupId = (String) this.second;
+                Function0 onOpenGroupChat = (Function0) this.third;
                 int it5 = (Integer) changed;
 
                 ChatsScreenKt.updateGroupChatCard(group, groupId, onOpenGroupChat, this.changedFlags, (Composer) composer, it5); return kotlin.Unit.INSTANCE;
