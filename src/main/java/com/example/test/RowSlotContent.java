@@ -27,14 +27,14 @@ public final class RowSlotContent
   public final Object fifth;
   public final Object sixth;
   
-  public RowSlotContent(Object paramObject1, Object paramObject2, Object paramObject3, Object paramObject4, Object paramObject5, Object paramObject6, int paramInt) {
-    this.type = paramInt;
-    this.first = paramObject1;
-    this.second = paramObject2;
-    this.third = paramObject3;
-    this.fourth = paramObject4;
-    this.fifth = paramObject5;
-    this.sixth = paramObject6;
+  public RowSlotContent(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, int type) {
+    this.type = type;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+    this.fourth = fourth;
+    this.fifth = fifth;
+    this.sixth = sixth;
   }
   
   @Override

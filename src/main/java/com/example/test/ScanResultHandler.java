@@ -16,19 +16,19 @@ public final class ScanResultHandler implements Function1 {
     public final int kind;
     public final Context context;
 
-    public ScanResultHandler(Context context, int i) {
-        this.kind = i;
+    public ScanResultHandler(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         // Any nonzero kind expects a ScanIntentResult; any other argument type fails in the cast.
         switch (this.kind) {
             case 0:
-                return MapViewKt.registerMapEffect(this.context, (DisposableEffectScope) obj);
+                return MapViewKt.registerMapEffect(this.context, (DisposableEffectScope) argument);
             default:
-                ProfileScreenKt.onScanResult(this.context, (ScanIntentResult) obj); return kotlin.Unit.INSTANCE;
+                ProfileScreenKt.onScanResult(this.context, (ScanIntentResult) argument); return kotlin.Unit.INSTANCE;
         }
     }
 }

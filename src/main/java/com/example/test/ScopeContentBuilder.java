@@ -25,40 +25,40 @@ public final class ScopeContentBuilder implements Function1 {
     /**
      * The caller supplies kind, and the argument must have the type that kind casts it to.
      */
-    public ScopeContentBuilder(Context context, Object obj, MutableState mutableState, int i) {
-        this.kind = i;
+    public ScopeContentBuilder(Context context, Object argument, MutableState state, int kind) {
+        this.kind = kind;
         this.context = context;
-        this.argument = obj;
-        this.state = mutableState;
+        this.argument = argument;
+        this.state = state;
     }
 
     /**
      * Kind 2 only. argument holds the contact list, and invoke receives a LazyListScope.
      */
-    public ScopeContentBuilder(List list, Context context, MutableState mutableState) {
+    public ScopeContentBuilder(List contacts, Context context, MutableState state) {
         this.kind = 2;
-        this.argument = list;
+        this.argument = contacts;
         this.context = context;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         // Kind 0 expects a Map of permission results. Kinds 1 and 3 and up expect a
         // DisposableEffectScope, with argument holding the matching screen's connection object.
         switch (this.kind) {
             case 0:
-                Function1 function1 = (Function1) this.argument;
-                ChatScreenKt.onPermissionsResult(this.context, function1, this.state, (Map) obj); return kotlin.Unit.INSTANCE;
+                Function1 action = (Function1) this.argument;
+                ChatScreenKt.onPermissionsResult(this.context, action, this.state, (Map) input); return kotlin.Unit.INSTANCE;
             case 1:
-                ChatScreenConnection chatScreenConnection = (ChatScreenConnection) this.argument;
-                return ChatScreenKt.registerConnectionEffect(this.context, chatScreenConnection, this.state, (DisposableEffectScope) obj);
+                ChatScreenConnection connection = (ChatScreenConnection) this.argument;
+                return ChatScreenKt.registerConnectionEffect(this.context, connection, this.state, (DisposableEffectScope) input);
             case 2:
-                List list = (List) this.argument;
-                CreateGroupScreenKt.addContactItems(list, this.context, this.state, (LazyListScope) obj); return kotlin.Unit.INSTANCE;
+                List contacts = (List) this.argument;
+                CreateGroupScreenKt.addContactItems(contacts, this.context, this.state, (LazyListScope) input); return kotlin.Unit.INSTANCE;
             default:
-                GroupServiceConnection groupChatScreenKt$GroupChatScreen$connection$1$1 = (GroupServiceConnection) this.argument;
-                return GroupChatScreenKt.registerGroupConnectionEffect(this.context, groupChatScreenKt$GroupChatScreen$connection$1$1, this.state, (DisposableEffectScope) obj);
+                GroupServiceConnection groupConnection = (GroupServiceConnection) this.argument;
+                return GroupChatScreenKt.registerGroupConnectionEffect(this.context, groupConnection, this.state, (DisposableEffectScope) input);
         }
     }
 }

@@ -18,9 +18,9 @@ public final class ScreenContentFunction
   public final int type;
   public final Object target;
   
-  public ScreenContentFunction(Object paramObject, int paramInt) {
-    this.type = paramInt;
-    this.target = paramObject;
+  public ScreenContentFunction(Object target, int type) {
+    this.type = type;
+    this.target = target;
   }
   
   @Override

@@ -31,81 +31,81 @@ public final class ScreenContentLambda implements Function2 {
     public final Object third;
     public final Object fourth;
 
-    public ScreenContentLambda(Channel channel, Function0 function0, String text, Context context, CoroutineScope scope,
+    public ScreenContentLambda(Channel channel, Function0 onBack, String text, Context context, CoroutineScope scope,
             SnackbarHostState snackbarHostState) {
         this.kind = 0;
         this.first = channel;
-        this.second = function0;
+        this.second = onBack;
         this.text = text;
         this.context = context;
         this.third = scope;
         this.fourth = snackbarHostState;
     }
 
-    public ScreenContentLambda(String text, Context context, String str, SnapshotStateList snapshotStateList,
-            MutableState mutableState, MutableState mutableState2) {
+    public ScreenContentLambda(String text, Context context, String peerId, SnapshotStateList messages,
+            MutableState contextMenuMessage, MutableState playingVoiceId) {
         this.kind = 1;
         this.text = text;
         this.context = context;
-        this.first = str;
-        this.second = snapshotStateList;
-        this.third = mutableState;
-        this.fourth = mutableState2;
+        this.first = peerId;
+        this.second = messages;
+        this.third = contextMenuMessage;
+        this.fourth = playingVoiceId;
     }
 
-    public ScreenContentLambda(Context context, String text, MutableState mutableState, MutableState mutableState2,
-            MutableState mutableState3, MutableState mutableState4) {
+    public ScreenContentLambda(Context context, String text, MutableState group, MutableState showDialog,
+            MutableState inviteCode, MutableState messengerService) {
         this.kind = 2;
         this.context = context;
         this.text = text;
-        this.first = mutableState;
-        this.second = mutableState2;
-        this.third = mutableState3;
-        this.fourth = mutableState4;
+        this.first = group;
+        this.second = showDialog;
+        this.third = inviteCode;
+        this.fourth = messengerService;
     }
 
     /**
-     * p1 is the Composer and p2 the boxed int flags. Unboxing a null p2 throws
+     * composerArg is the Composer and changedArg the boxed int flags. Unboxing a null changedArg throws
      * NullPointerException.
      */
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
                 {
                     Channel channel = (Channel) this.first;
-                    Function0 function0 = (Function0) this.second;
+                    Function0 onBack = (Function0) this.second;
                     CoroutineScope scope = (CoroutineScope) this.third;
                     SnackbarHostState snackbarHostState = (SnackbarHostState) this.fourth;
-                    Composer composer = (Composer) p1;
-                    int intValue = (Integer) p2;
+                    Composer composer = (Composer) composerArg;
+                    int changed = (Integer) changedArg;
                     // text and context are typed fields, so they are passed without a cast.
-                    ChannelFeedScreenKt.channelFeedScaffold(channel, function0, this.text, this.context, scope,
-                            snackbarHostState, composer, intValue); return kotlin.Unit.INSTANCE;
+                    ChannelFeedScreenKt.channelFeedScaffold(channel, onBack, this.text, this.context, scope,
+                            snackbarHostState, composer, changed); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
-                    String str = (String) this.first;
-                    SnapshotStateList snapshotStateList = (SnapshotStateList) this.second;
-                    MutableState mutableState = (MutableState) this.third;
-                    MutableState mutableState2 = (MutableState) this.fourth;
-                    Composer composer = (Composer) p1;
-                    int intValue = (Integer) p2;
-                    ChatScreenKt.chatScreenContent(this.text, this.context, str, snapshotStateList, mutableState,
-                            mutableState2, composer, intValue); return kotlin.Unit.INSTANCE;
+                    String peerId = (String) this.first;
+                    SnapshotStateList messages = (SnapshotStateList) this.second;
+                    MutableState contextMenuMessage = (MutableState) this.third;
+                    MutableState playingVoiceId = (MutableState) this.fourth;
+                    Composer composer = (Composer) composerArg;
+                    int changed = (Integer) changedArg;
+                    ChatScreenKt.chatScreenContent(this.text, this.context, peerId, messages, contextMenuMessage,
+                            playingVoiceId, composer, changed); return kotlin.Unit.INSTANCE;
                 }
             // Kind 2 is the only other value a constructor sets, so only the member dialog reaches
             // this branch.
             default:
                 {
-                    MutableState mutableState = (MutableState) this.first;
-                    MutableState mutableState2 = (MutableState) this.second;
-                    MutableState mutableState3 = (MutableState) this.third;
-                    MutableState mutableState4 = (MutableState) this.fourth;
-                    Composer composer = (Composer) p1;
-                    int intValue = (Integer) p2;
-                    GroupInfoScreenKt.AddMemberDialog(this.context, this.text, mutableState, mutableState2,
-                            mutableState3, mutableState4, composer, intValue); return kotlin.Unit.INSTANCE;
+                    MutableState group = (MutableState) this.first;
+                    MutableState showDialog = (MutableState) this.second;
+                    MutableState inviteCode = (MutableState) this.third;
+                    MutableState messengerService = (MutableState) this.fourth;
+                    Composer composer = (Composer) composerArg;
+                    int changed = (Integer) changedArg;
+                    GroupInfoScreenKt.AddMemberDialog(this.context, this.text, group, showDialog,
+                            inviteCode, messengerService, composer, changed); return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -26,13 +26,13 @@ public final class ScreenSlotContent
   public final Object fourth;
   public final Object fifth;
   
-  public ScreenSlotContent(Object p0, Object p1, Object p2, Object p3, Object p4, int p5) {
-    this.type = p5;
-    this.first = p0;
-    this.second = p1;
-    this.third = p2;
-    this.fourth = p3;
-    this.fifth = p4;
+  public ScreenSlotContent(Object first, Object second, Object third, Object fourth, Object fifth, int type) {
+    this.type = type;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+    this.fourth = fourth;
+    this.fifth = fifth;
   }
   
   @Override

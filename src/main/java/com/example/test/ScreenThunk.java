@@ -24,62 +24,62 @@ public final class ScreenThunk implements Function0 {
     public final Object fifth;
     public final Context context;
 
-    public ScreenThunk(Context context, String str, String str2, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2) {
+    public ScreenThunk(Context context, String first, String second, kotlinx.coroutines.CoroutineScope third, MutableState fourth, MutableState fifth) {
         this.kind = 0;
         this.context = context;
-        this.first = str;
-        this.second = str2;
-        this.third = coroutineScope;
-        this.fourth = mutableState;
-        this.fifth = mutableState2;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
     }
 
     /**
      * For kind 1 the context goes in the context field and the file goes in fourth. invoke() must
      * read the same slots.
      */
-    public ScreenThunk(String str, GroupMessage groupMessage, Function0 function0, Context context, File file, Function1 function1) {
+    public ScreenThunk(String first, GroupMessage second, Function0 third, Context context, File fourth, Function1 fifth) {
         this.kind = 1;
-        this.first = str;
-        this.second = groupMessage;
-        this.third = function0;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.context = context;
-        this.fourth = file;
-        this.fifth = function1;
+        this.fourth = fourth;
+        this.fifth = fifth;
     }
 
     /**
      * Slots are not filled in parameter order. The first two states go to fourth and fifth, the
      * last two to second and third, and invoke() passes them back in the original order.
      */
-    public ScreenThunk(Context context, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
+    public ScreenThunk(Context context, String first, MutableState fourth, MutableState fifth, MutableState second, MutableState third) {
         this.kind = 2;
         this.context = context;
-        this.first = str;
-        this.fourth = mutableState;
-        this.fifth = mutableState2;
-        this.second = mutableState3;
-        this.third = mutableState4;
+        this.first = first;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.second = second;
+        this.third = third;
     }
 
-    public ScreenThunk(Context context, String str, String str2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+    public ScreenThunk(Context context, String first, String second, MutableState fourth, MutableState fifth, MutableState third) {
         this.kind = 3;
         this.context = context;
-        this.first = str;
-        this.second = str2;
-        this.fourth = mutableState;
-        this.fifth = mutableState2;
-        this.third = mutableState3;
+        this.first = first;
+        this.second = second;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.third = third;
     }
 
-    public ScreenThunk(Context context, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Function0 function0, MutableState mutableState3) {
+    public ScreenThunk(Context context, kotlinx.coroutines.CoroutineScope third, MutableState fourth, MutableState fifth, Function0 first, MutableState second) {
         this.kind = 4;
         this.context = context;
-        this.third = coroutineScope;
-        this.fourth = mutableState;
-        this.fifth = mutableState2;
-        this.first = function0;
-        this.second = mutableState3;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
