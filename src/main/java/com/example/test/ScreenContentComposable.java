@@ -59,18 +59,18 @@ public final class ScreenContentComposable implements Function2 {
                 ActiveCallScreenKt.updateRemoteVideoView(remoteVideoTrack, text, modifier, this.changedFlags, (Composer) composer, it); return kotlin.Unit.INSTANCE;
             case 1:
                 ChannelPost post = (ChannelPost) this.first;
-                String currentUserPhone = (String) this.second;
-                String onMediaClick = (String) this.third;
+                String channelName = (String) this.second;
+                String avatar = (String) this.third;
                 int it1 = (Integer) changed;
 
-                ChannelFeedScreenKt.updateChannelPostItem(post, currentUserPhone, onMediaClick, this.changedFlags, (Composer) composer, it1); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.updateChannelPostItem(post, channelName, avatar, this.changedFlags, (Composer) composer, it1); return kotlin.Unit.INSTANCE;
             case 2:
                 ChannelManager.ChannelLinkData linkData = (ChannelManager.ChannelLinkData) this.first;
-                Function0 onSearchNavigate = (Function0) this.second;
-                Function0 onAddChannelNavigate = (Function0) this.third;
+                Function0 onSubscribe = (Function0) this.second;
+                Function0 onCancel = (Function0) this.third;
                 int it2 = (Integer) changed;
 
-                ChannelFeedScreenKt.updateChannelLinkCard(linkData, onSearchNavigate, onAddChannelNavigate, this.changedFlags, (Composer) composer, it2); return kotlin.Unit.INSTANCE;
+                ChannelFeedScreenKt.updateChannelLinkCard(linkData, onSubscribe, onCancel, this.changedFlags, (Composer) composer, it2); return kotlin.Unit.INSTANCE;
             case 3:
                 String peerName = (String) this.second;
                 String status = (String) this.first;
@@ -80,11 +80,11 @@ public final class ScreenContentComposable implements Function2 {
                 ChatScreenKt.updateChatStatusRow(peerName, status, context, this.changedFlags, (Composer) composer, it3); return kotlin.Unit.INSTANCE;
             case 4:
                 Channel channel = (Channel) this.first;
-                String url = (String) this.second;
+                String subtitle = (String) this.second;
                 Function0 onOpenChannel = (Function0) this.third;
                 int it4 = (Integer) changed;
 
-                ChatsScreenKt.updateChannelCard(channel, url, onOpenChannel, this.changedFlags, (Composer) composer, it4); return kotlin.Unit.INSTANCE;
+                ChatsScreenKt.updateChannelCard(channel, subtitle, onOpenChannel, this.changedFlags, (Composer) composer, it4); return kotlin.Unit.INSTANCE;
             // Covers kind 5 and any value outside 0 to 4.
             default:
                 Group group = (Group) this.first;
