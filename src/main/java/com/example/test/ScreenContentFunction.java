@@ -24,24 +24,22 @@ public final class ScreenContentFunction
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
-    int i = this.type;
-    Object object = this.target;
+  public final Object invoke(Object composerOrKey, Object changedOrTrack) {
     // Types 0 to 3 are explicit. Any other value treats target as a GroupMessage.
-    switch (i) {
+    switch (type) {
       default:
-        GroupChatScreenKt.groupMessageContent((GroupMessage)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        GroupChatScreenKt.groupMessageContent((GroupMessage)this.target, (Composer)composerOrKey, (Integer)changedOrTrack); return kotlin.Unit.INSTANCE;
       case 3:
-        ChatsScreenKt.deleteContactText((ChatItem.Contact)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ChatsScreenKt.deleteContactText((ChatItem.Contact)this.target, (Composer)composerOrKey, (Integer)changedOrTrack); return kotlin.Unit.INSTANCE;
       case 2:
-        ChatScreenKt.messageContent((Message)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ChatScreenKt.messageContent((Message)this.target, (Composer)composerOrKey, (Integer)changedOrTrack); return kotlin.Unit.INSTANCE;
       case 1:
-        ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)object, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ChannelFeedScreenKt.snackbarHostContent((SnackbarHostState)this.target, (Composer)composerOrKey, (Integer)changedOrTrack); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 is not a composable. Its arguments are a String key and a VideoTrack, which are put
     // into the SnapshotStateMap target.
-    ActiveCallSetup.putVideoTrack((SnapshotStateMap)object, (String)paramObject1, (VideoTrack)paramObject2); return kotlin.Unit.INSTANCE;
+    ActiveCallSetup.putVideoTrack((SnapshotStateMap)this.target, (String)composerOrKey, (VideoTrack)changedOrTrack); return kotlin.Unit.INSTANCE;
   }
 }

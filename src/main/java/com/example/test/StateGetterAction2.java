@@ -21,73 +21,71 @@ public final class StateGetterAction2
   
   @Override
   public final Object invoke() {
-    int i = this.type;
-    MutableState object = this.state;
     // Types 0 to 28 each map to one action. Any other value, including 29 and negatives, opens the
     // servers add dialog, so a new case needs an unused number.
-    switch (i) {
+    switch (type) {
       default:
-        ServersScreenKt.openAddDialog(object); return kotlin.Unit.INSTANCE;
+        ServersScreenKt.openAddDialog(this.state); return kotlin.Unit.INSTANCE;
       case 28:
-        ServersScreenKt.hideDialog(object); return kotlin.Unit.INSTANCE;
+        ServersScreenKt.hideDialog(this.state); return kotlin.Unit.INSTANCE;
       case 27:
-        RegisterScreenKt.showDialog(object); return kotlin.Unit.INSTANCE;
+        RegisterScreenKt.showDialog(this.state); return kotlin.Unit.INSTANCE;
       case 26:
-        ProfileScreenKt.openAutoLockDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.openAutoLockDialog(this.state); return kotlin.Unit.INSTANCE;
       case 25:
-        ProfileScreenKt.showEmergencyWipeDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.showEmergencyWipeDialog(this.state); return kotlin.Unit.INSTANCE;
       case 24:
-        ProfileScreenKt.hideWipeWarning(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.hideWipeWarning(this.state); return kotlin.Unit.INSTANCE;
       case 23:
-        ProfileScreenKt.closePanicDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.closePanicDialog(this.state); return kotlin.Unit.INSTANCE;
       case 22:
-        ProfileScreenKt.openPanicDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.openPanicDialog(this.state); return kotlin.Unit.INSTANCE;
       case 21:
-        ProfileScreenKt.openPanicEntry(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.openPanicEntry(this.state); return kotlin.Unit.INSTANCE;
       case 20:
-        ProfileScreenKt.showAutoLockPicker(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.showAutoLockPicker(this.state); return kotlin.Unit.INSTANCE;
       case 19:
-        ProfileScreenKt.dismissSupportDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.dismissSupportDialog(this.state); return kotlin.Unit.INSTANCE;
       case 18:
-        ProfileScreenKt.hideEmergencyWipeDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.hideEmergencyWipeDialog(this.state); return kotlin.Unit.INSTANCE;
       case 17:
-        ProfileScreenKt.hidePanicDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.hidePanicDialog(this.state); return kotlin.Unit.INSTANCE;
       case 16:
-        ProfileScreenKt.toggleQrVisibility(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.toggleQrVisibility(this.state); return kotlin.Unit.INSTANCE;
       case 15:
-        ProfileScreenKt.dismissDangerDialog(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.dismissDangerDialog(this.state); return kotlin.Unit.INSTANCE;
       case 14:
-        ProfileScreenKt.hideAutoLockPicker(object); return kotlin.Unit.INSTANCE;
+        ProfileScreenKt.hideAutoLockPicker(this.state); return kotlin.Unit.INSTANCE;
       case 13:
-        MainActivityKt.openGroupChatScreen(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openGroupChatScreen(this.state); return kotlin.Unit.INSTANCE;
       case 12:
-        MainActivityKt.openGroupInfo(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openGroupInfo(this.state); return kotlin.Unit.INSTANCE;
       case 11:
-        MainActivityKt.closeToChats(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.closeToChats(this.state); return kotlin.Unit.INSTANCE;
       case 10:
-        MainActivityKt.openActiveCall(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openActiveCall(this.state); return kotlin.Unit.INSTANCE;
       case 9:
-        MainActivityKt.openProfileFromHeader(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openProfileFromHeader(this.state); return kotlin.Unit.INSTANCE;
       case 8:
-        MainActivityKt.navigateBackToChats(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.navigateBackToChats(this.state); return kotlin.Unit.INSTANCE;
       case 7:
-        MainActivityKt.openProfileSettings(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openProfileSettings(this.state); return kotlin.Unit.INSTANCE;
       case 6:
-        MainActivityKt.openProfileFromMenu(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openProfileFromMenu(this.state); return kotlin.Unit.INSTANCE;
       case 5:
-        MainActivityKt.navigateToChats(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.navigateToChats(this.state); return kotlin.Unit.INSTANCE;
       case 4:
-        MainActivityKt.openSecurityDiagnostics(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openSecurityDiagnostics(this.state); return kotlin.Unit.INSTANCE;
       case 3:
-        MainActivityKt.openBackup(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openBackup(this.state); return kotlin.Unit.INSTANCE;
       case 2:
-        MainActivityKt.openServers(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.openServers(this.state); return kotlin.Unit.INSTANCE;
       case 1:
-        MainActivityKt.showChatsScreen(object); return kotlin.Unit.INSTANCE;
+        MainActivityKt.showChatsScreen(this.state); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 opens the create group screen.
-    MainActivityKt.openCreateGroup(object); return kotlin.Unit.INSTANCE;
+    MainActivityKt.openCreateGroup(this.state); return kotlin.Unit.INSTANCE;
   }
 }
