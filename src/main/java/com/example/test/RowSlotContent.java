@@ -38,17 +38,17 @@ public final class RowSlotContent
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2, Object paramObject3) {
+  public final Object invoke(Object rowScope, Object composer, Object changed) {
     switch (this.type) {
       default:
         // Any nonzero type builds chat input actions. Every capture must be a MutableState except
         // the fourth, which must be an AttachmentSource.
-        ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (AttachmentSource)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3); return kotlin.Unit.INSTANCE;
+        ChatScreenKt.chatInputActions((MutableState)this.first, (MutableState)this.second, (MutableState)this.third, (AttachmentSource)this.fourth, (MutableState)this.fifth, (MutableState)this.sixth, (RowScope)rowScope, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 builds channel top bar actions. It expects a Channel, a String, a Context, an
     // kotlinx.coroutines.CoroutineScope, a Function0 and a SnackbarHostState, in that order.
-    ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (kotlinx.coroutines.CoroutineScope)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)paramObject1, (Composer)paramObject2, (Integer)paramObject3); return kotlin.Unit.INSTANCE;
+    ChannelFeedScreenKt.channelTopBarActions((Channel)this.first, (String)this.second, (Context)this.third, (kotlinx.coroutines.CoroutineScope)this.fourth, (Function0)this.fifth, (SnackbarHostState)this.sixth, (RowScope)rowScope, (Composer)composer, (Integer)changed); return kotlin.Unit.INSTANCE;
   }
 }
