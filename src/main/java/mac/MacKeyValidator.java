@@ -5,8 +5,6 @@ import com.google.crypto.tink.Mac;
 import com.google.crypto.tink.PrimitiveSet;
 
 import java.security.GeneralSecurityException;
-import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import com.google.crypto.tink.PrimitiveWrapper;
 import com.google.crypto.tink.mac.MacKey;
@@ -48,19 +46,15 @@ public final class MacKeyValidator implements PrimitiveWrapper<Mac, Mac> {
     public final Mac wrap(PrimitiveSet<Mac> primitives)
             throws GeneralSecurityException {
         // Iterate through the keyset to validate each key
-        Iterator iterator = primitives.getAll().iterator();
         // Each map value is a list, because several entries can share one lookup slot.
-        while (iterator.hasNext()) {
-            for (PrimitiveSet.Entry<Mac> entry : (List<PrimitiveSet.Entry<Mac>>) iterator.next()) {
+        for (List<PrimitiveSet.Entry<Mac>> entries : primitives.getAll()) {
+            for (PrimitiveSet.Entry<Mac> entry : entries) {
                 // Only MAC keys have their output prefix checked
                 Key key = entry.getKey();
                 if (key instanceof MacKey) {
                     MacKey macKey = (MacKey) key;
-                    byte[] prefix = entry.getIdentifier();
-                    // The null check is needed because Arrays.copyOf throws on a null array.
                     // Copying keeps the compared value apart from the entry's own array.
-                    Bytes entryPrefix =
-                            Bytes.copyFrom(prefix == null ? null : Arrays.copyOf(prefix, prefix.length));
+                    Bytes entryPrefix = Bytes.copyFrom(entry.getIdentifier());
 
                     // The entry's prefix must match the key's output prefix
                     if (!entryPrefix.equals(macKey.getOutputPrefix())) {

@@ -73,16 +73,14 @@ public final class TextLayoutParams {
     public final int hashCode() {
         // Two paints with the same attribute values hash alike, even when they are different
         // objects.
-        return Objects.hash(Float.valueOf(this.textPaint.getTextSize()), Float.valueOf(this.textPaint.getTextScaleX()), Float.valueOf(this.textPaint.getTextSkewX()), Float.valueOf(this.textPaint.getLetterSpacing()), Integer.valueOf(this.textPaint.getFlags()), this.textPaint.getTextLocales(), this.textPaint.getTypeface(), Boolean.valueOf(this.textPaint.isElegantTextHeight()), this.textDirection, Integer.valueOf(this.breakStrategy), Integer.valueOf(this.hyphenationFrequency));
+        return Objects.hash(this.textPaint.getTextSize(), this.textPaint.getTextScaleX(), this.textPaint.getTextSkewX(), this.textPaint.getLetterSpacing(), this.textPaint.getFlags(), this.textPaint.getTextLocales(), this.textPaint.getTypeface(), this.textPaint.isElegantTextHeight(), this.textDirection, this.breakStrategy, this.hyphenationFrequency);
     }
 
     @Override
     public final String toString() {
         // Builds output such as "{textSize=14.0, textScaleX=1.0, ... , hyphenationFrequency=0}".
         StringBuilder sb = new StringBuilder("{");
-        StringBuilder sb2 = new StringBuilder("textSize=");
-        sb2.append(this.textPaint.getTextSize());
-        sb.append(sb2.toString());
+        sb.append("textSize=" + this.textPaint.getTextSize());
         sb.append(", textScaleX=" + this.textPaint.getTextScaleX());
         sb.append(", textSkewX=" + this.textPaint.getTextSkewX());
         sb.append(", letterSpacing=" + this.textPaint.getLetterSpacing());
@@ -90,9 +88,7 @@ public final class TextLayoutParams {
         sb.append(", textLocale=" + this.textPaint.getTextLocales());
         sb.append(", typeface=" + this.textPaint.getTypeface());
         sb.append(", variationSettings=" + this.textPaint.getFontVariationSettings());
-        StringBuilder sb4 = new StringBuilder(", textDir=");
-        sb4.append(this.textDirection);
-        sb.append(sb4.toString());
+        sb.append(", textDir=" + this.textDirection);
         sb.append(", breakStrategy=" + this.breakStrategy);
         sb.append(", hyphenationFrequency=" + this.hyphenationFrequency);
         sb.append("}");

@@ -14,15 +14,15 @@ public final class ChannelLinkContent
   public final int type;
   public final ChannelManager.ChannelLinkData linkData;
   
-  public ChannelLinkContent(ChannelManager.ChannelLinkData linkData, int paramInt) {
-    this.type = paramInt;
+  public ChannelLinkContent(ChannelManager.ChannelLinkData linkData, int type) {
+    this.type = type;
     this.linkData = linkData;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
-    Composer composer = (Composer)paramObject1;
-    int value = (Integer)paramObject2;
+  public final Object invoke(Object composerArg, Object changedArg) {
+    Composer composer = (Composer)composerArg;
+    int value = (Integer)changedArg;
     if (this.type != 0) {
       ChannelFeedScreenKt.channelLinkDetails(this.linkData, composer, value); return kotlin.Unit.INSTANCE; }
     ChannelFeedScreenKt.channelLinkContent(this.linkData, composer, value); return kotlin.Unit.INSTANCE;

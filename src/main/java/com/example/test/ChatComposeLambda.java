@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Field first holds the kind, not a captured value. Kind 0 calls chatTopBar and any other kind
+ * Field kind selects the target: kind 0 calls chatTopBar and any other kind
  * calls chatsTopBar, both with the same callback and two states.
  */
 public final class ChatComposeLambda implements Function2 {
    // Selects which composable body invoke() dispatches to
-   public final int first;
+   public final int kind;
    public final Function0 second;
    public final MutableState third;
    public final MutableState fourth;
 
    public ChatComposeLambda(Function0 callback, MutableState state, MutableState state1, int kind) {
-      this.first = kind;
+      this.kind = kind;
       this.second = callback;
       this.third = state;
       this.fourth = state1;
@@ -26,7 +26,7 @@ public final class ChatComposeLambda implements Function2 {
 
    @Override
    public final Object invoke(Object first, Object second) {
-       switch (this.first) {
+       switch (this.kind) {
            case 0:
                ChatScreenKt.chatTopBar(this.second, this.third, this.fourth, (Composer) first, (Integer) second); return kotlin.Unit.INSTANCE;
            default:

@@ -48,7 +48,7 @@ class ChatScreenConnection(
         service.onTypingReceived = {t -> typingReceived(recipient, scope, isTypingState, typingJobState, t) }
 
         // Key-change banner
-        service.onKeyChanged = { t -> setTypingIndicator(recipient, showKeyWarningState, t) }
+        service.onKeyChanged = { contactId -> showKeyWarning(recipient, showKeyWarningState, contactId) }
 
         // Read receipt
         service.onReadReceived = { msgId -> markRead(messages, msgId) }
@@ -79,9 +79,9 @@ class ChatScreenConnection(
         // Own online status
         service.onStatusChanged = { online -> setOnlineStatus(isOnlineState, online) }
         // Tor is now ready — reconnect can start
-        TorManager.setOnTorReady { setStateTrue(isTorConnectedState) }
+        TorManager.setOnTorReady { markTorConnected(isTorConnectedState) }
         // Tor error
-        TorManager.setOnTorError { msg -> setStateFalse(isTorConnectedState, msg) }
+        TorManager.setOnTorError { msg -> markTorDisconnected(isTorConnectedState, msg) }
         // Message edited
         service.onEditReceived = { msgId, newText -> applyEditedMessage(messages, context, userId, recipient, msgId, newText) }
         // Image received: stored encrypted on disk as JPEG
@@ -101,8 +101,8 @@ class ChatScreenConnection(
     /** The callbacks' bodies, one function each (the Java thunks call them as this connection's members). */
     companion object {
         @JvmStatic
-        fun setTypingIndicator(recipient: String, showKeyWarningState: MutableState<Boolean>, t: String) {
-            if (t == recipient) showKeyWarningState.value = true
+        fun showKeyWarning(recipient: String, showKeyWarningState: MutableState<Boolean>, contactId: String) {
+            if (contactId == recipient) showKeyWarningState.value = true
         }
 
         @JvmStatic
@@ -173,14 +173,14 @@ class ChatScreenConnection(
         }
 
         @JvmStatic
-        fun setStateTrue(isTorConnectedState: MutableState<Boolean>) {
+        fun markTorConnected(isTorConnectedState: MutableState<Boolean>) {
             // TorManager holds one listener per event, so the most recent connection replaces
             // earlier ones.
             isTorConnectedState.value = true
         }
 
         @JvmStatic
-        fun setStateFalse(isTorConnectedState: MutableState<Boolean>, msg: String) {
+        fun markTorDisconnected(isTorConnectedState: MutableState<Boolean>, msg: String) {
             isTorConnectedState.value = false
         }
 

@@ -14,17 +14,17 @@ public final class ClickHandler
   public final int type;
   public final Function0 callback;
   
-  public ClickHandler(int paramInt, Function0 callback) {
-    this.type = paramInt;
+  public ClickHandler(int type, Function0 callback) {
+    this.type = type;
     this.callback = callback;
   }
   
   @Override
-  public final Object invoke(Object paramObject) {
+  public final Object invoke(Object argument) {
     // A nonzero type expects an Offset from a tap. Type 0 expects a String and passes it with the
     // callback to the hang-up handler.
     if (this.type != 0)
-      { WaveformMicButtonKt.onTapOffset(this.callback, (Offset)paramObject); return kotlin.Unit.INSTANCE; }
-    ActiveCallSetup.invokeOnHangUp(this.callback, (String)paramObject); return kotlin.Unit.INSTANCE;
+      { WaveformMicButtonKt.onTapOffset(this.callback, (Offset)argument); return kotlin.Unit.INSTANCE; }
+    ActiveCallSetup.invokeOnHangUp(this.callback, (String)argument); return kotlin.Unit.INSTANCE;
   }
 }

@@ -18,41 +18,41 @@ public final class ComposableDispatcher
   public final Object first;
   public final Object second;
   
-  public ComposableDispatcher(int paramInt, Object paramObject1, Object paramObject2) {
-    this.type = paramInt;
-    this.first = paramObject1;
-    this.second = paramObject2;
+  public ComposableDispatcher(int type, Object first, Object second) {
+    this.type = type;
+    this.first = first;
+    this.second = second;
   }
   
   /**
    * This constructor stores its arguments swapped: the Object goes to second and the String to
    * first. That matches the Group and Channel branches, which read a String from first.
    */
-  public ComposableDispatcher(Object second, int paramInt, String first) {
-    this.type = paramInt;
+  public ComposableDispatcher(Object second, int type, String first) {
+    this.type = type;
     this.second = second;
     this.first = first;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
+  public final Object invoke(Object firstArgument, Object secondArgument) {
     int i = this.type;
     Object object1 = this.first;
     Object object3 = this.second;
     switch (i) {
       default:
-        ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ServersScreenKt.topAppBar((Function0)object1, (MutableState)object3, (Composer)firstArgument, (Integer)secondArgument); return kotlin.Unit.INSTANCE;
       case 3:
-        MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        MainActivity.activityFontContent((MainActivity)object1, (FontFamily)object3, (Composer)firstArgument, (Integer)secondArgument); return kotlin.Unit.INSTANCE;
       case 2:
-        ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ChatsScreenKt.groupChatRow((Group)object3, (String)object1, (Composer)firstArgument, (Integer)secondArgument); return kotlin.Unit.INSTANCE;
       case 1:
-        ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)paramObject1, (Integer)paramObject2); return kotlin.Unit.INSTANCE;
+        ChatsScreenKt.channelCardContent((Channel)object3, (String)object1, (Composer)firstArgument, (Integer)secondArgument); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 reads a String from first and a MutableState from second. It treats the call
     // arguments as a String and a Long, not a Composer.
-    ChatScreenConnection.updateDisappearTimer((String)object1, (MutableState)object3, (String)paramObject1, (Long)paramObject2); return kotlin.Unit.INSTANCE;
+    ChatScreenConnection.updateDisappearTimer((String)object1, (MutableState)object3, (String)firstArgument, (Long)secondArgument); return kotlin.Unit.INSTANCE;
   }
 }

@@ -14,20 +14,20 @@ public final class ConnectionHandler
   public final String chatId;
   public final SnapshotStateList messages;
   
-  public ConnectionHandler(String chatId, SnapshotStateList messages, int paramInt) {
-    this.type = paramInt;
+  public ConnectionHandler(String chatId, SnapshotStateList messages, int type) {
+    this.type = type;
     this.chatId = chatId;
     this.messages = messages;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
-    String str1 = (String)paramObject1;
-    String str2 = (String)paramObject2;
+  public final Object invoke(Object first, Object second) {
+    String from = (String)first;
+    String messageId = (String)second;
     // A nonzero type goes to the group chat handler and type 0 to the one-to-one chat handler.
     // Both take the two string arguments in the order received.
     if (this.type != 0)
-      { GroupServiceConnection.deleteMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE; }
-    ChatScreenConnection.removeMessage(this.chatId, this.messages, str1, str2); return kotlin.Unit.INSTANCE;
+      { GroupServiceConnection.deleteMessage(this.chatId, this.messages, from, messageId); return kotlin.Unit.INSTANCE; }
+    ChatScreenConnection.removeMessage(this.chatId, this.messages, from, messageId); return kotlin.Unit.INSTANCE;
   }
 }

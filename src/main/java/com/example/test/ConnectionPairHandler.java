@@ -23,10 +23,10 @@ public final class ConnectionPairHandler
   /**
    * Type 0 takes messages first, then context, and builds the edited-message handler.
    */
-  public ConnectionPairHandler(SnapshotStateList messages, Context paramContext, String firstText, String secondText) {
+  public ConnectionPairHandler(SnapshotStateList messages, Context context, String firstText, String secondText) {
     this.type = 0;
     this.messages = messages;
-    this.context = paramContext;
+    this.context = context;
     this.firstText = firstText;
     this.secondText = secondText;
   }
@@ -35,24 +35,24 @@ public final class ConnectionPairHandler
    * Type 1 takes context first and builds the image-message handler. Its second call argument must
    * be a Bitmap.
    */
-  public ConnectionPairHandler(Context paramContext, SnapshotStateList messages, String firstText, String secondText) {
+  public ConnectionPairHandler(Context context, SnapshotStateList messages, String firstText, String secondText) {
     this.type = 1;
-    this.context = paramContext;
+    this.context = context;
     this.messages = messages;
     this.firstText = firstText;
     this.secondText = secondText;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
-    String str = (String)paramObject1;
+  public final Object invoke(Object messageIdArg, Object content) {
+    String msgId = (String)messageIdArg;
     switch (this.type) {
       default:
-        ChatScreenConnection.addImageMessage(this.context, this.messages, this.firstText, this.secondText, str, (Bitmap)paramObject2); return kotlin.Unit.INSTANCE;
+        ChatScreenConnection.addImageMessage(this.context, this.messages, this.firstText, this.secondText, msgId, (Bitmap)content); return kotlin.Unit.INSTANCE;
       case 0:
         break;
     } 
     // Type 0 expects the second call argument to be a String.
-    ChatScreenConnection.applyEditedMessage(this.messages, this.context, this.firstText, this.secondText, str, (String)paramObject2); return kotlin.Unit.INSTANCE;
+    ChatScreenConnection.applyEditedMessage(this.messages, this.context, this.firstText, this.secondText, msgId, (String)content); return kotlin.Unit.INSTANCE;
   }
 }

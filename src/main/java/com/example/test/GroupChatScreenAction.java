@@ -13,8 +13,8 @@ public final class GroupChatScreenAction
   public final int type;
   public final Function1 callback;
   
-  public GroupChatScreenAction(Function1 callback, int paramInt) {
-    this.type = paramInt;
+  public GroupChatScreenAction(Function1 callback, int type) {
+    this.type = type;
     this.callback = callback;
   }
   

@@ -19,9 +19,9 @@ public final class ItemDispatcher
   public final int type;
   public final Object target;
   
-  public ItemDispatcher(Object paramObject, int paramInt) {
-    this.type = paramInt;
-    this.target = paramObject;
+  public ItemDispatcher(Object target, int type) {
+    this.type = type;
+    this.target = target;
   }
   
   @Override

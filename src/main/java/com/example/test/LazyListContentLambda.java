@@ -48,7 +48,7 @@ public final class LazyListContentLambda implements Function1 {
             case 1:
                 ChannelFeedScreenKt.channelPostItems((MutableState) this.first, (Channel) this.second, (LazyListScope) value); return kotlin.Unit.INSTANCE;
             case 2:
-                ChatScreenConnection.setTypingIndicator((String) this.first, (MutableState) this.second, (String) value); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.showKeyWarning((String) this.first, (MutableState) this.second, (String) value); return kotlin.Unit.INSTANCE;
             case 3:
                 return CreateGroupScreenKt.createConnectionEffect((Context) this.second, (GroupInfoServiceConnection) this.first, (DisposableEffectScope) value);
             case 4:

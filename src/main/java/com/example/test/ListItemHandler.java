@@ -13,8 +13,8 @@ public final class ListItemHandler
   public final int type;
   public final SnapshotStateList items;
   
-  public ListItemHandler(SnapshotStateList items, int paramInt) {
-    this.type = paramInt;
+  public ListItemHandler(SnapshotStateList items, int type) {
+    this.type = type;
     this.items = items;
   }
   

@@ -12,12 +12,12 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Field first holds the kind, not a captured value. The invoke() argument must be a String for
+ * Field kind selects the target. The invoke() argument must be a String for
  * kinds 0 and 1, a LazyListScope for kind 2 and a LazyGridScope otherwise.
  */
 public final class ListScopeLambda implements Function1 {
    // Selects which body invoke() dispatches to
-   public final int first;
+   public final int kind;
    public final Object second;
    public final MutableState third;
    public final Object fourth;
@@ -28,7 +28,7 @@ public final class ListScopeLambda implements Function1 {
     * state2 in that order.
     */
    public ListScopeLambda(Object source, MutableState state, MutableState state1, MutableState state2, int kind) {
-      this.first = kind;
+      this.kind = kind;
       this.second = source;
       this.third = state;
       this.fifth = state1;
@@ -40,7 +40,7 @@ public final class ListScopeLambda implements Function1 {
     * because it must hold a Context.
     */
    public ListScopeLambda(Object source, Object extra, MutableState state, MutableState state1, int kind) {
-      this.first = kind;
+      this.kind = kind;
       this.second = source;
       this.fourth = extra;
       this.third = state;
@@ -49,7 +49,7 @@ public final class ListScopeLambda implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-       switch (this.first) {
+       switch (this.kind) {
            case 0:
                ChatScreenKt.onInputChanged((String) this.second, this.third, this.fifth, (MutableState) this.fourth, (String) value); return kotlin.Unit.INSTANCE;
            case 1:

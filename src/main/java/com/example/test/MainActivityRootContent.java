@@ -15,16 +15,16 @@ public final class MainActivityRootContent
   public final FontFamily fontFamily;
   public final RootDetector.RootCheckResult rootResult;
   
-  public MainActivityRootContent(FontFamily fontFamily, RootDetector.RootCheckResult rootResult, int paramInt) {
-    this.type = paramInt;
+  public MainActivityRootContent(FontFamily fontFamily, RootDetector.RootCheckResult rootResult, int type) {
+    this.type = type;
     this.fontFamily = fontFamily;
     this.rootResult = rootResult;
   }
   
   @Override
-  public final Object invoke(Object paramObject1, Object paramObject2) {
-    Composer composer = (Composer)paramObject1;
-    int changed = (Integer)paramObject2;
+  public final Object invoke(Object composerArg, Object changedArg) {
+    Composer composer = (Composer)composerArg;
+    int changed = (Integer)changedArg;
     // Type 0 composes rootCheckContent. Every other changed composes rootCheckSecondaryContent with
     // the same font, result, composer and int.
     if (this.type != 0)

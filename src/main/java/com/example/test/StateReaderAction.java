@@ -62,7 +62,7 @@ public final class StateReaderAction implements Function0 {
             case 16:
                 ChatScreenKt.clearReply(this.state); return kotlin.Unit.INSTANCE;
             case 17:
-                ChatScreenConnection.setStateTrue(this.state); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.markTorConnected(this.state); return kotlin.Unit.INSTANCE;
             case 18:
                 ChatsScreenKt.closeDialog(this.state); return kotlin.Unit.INSTANCE;
             case 19:

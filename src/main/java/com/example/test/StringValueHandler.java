@@ -38,7 +38,7 @@ public final class StringValueHandler implements Function1 {
                 // NullPointerException and a String throws ClassCastException.
                 ChatScreenConnection.setOnlineStatus(this.state, ((Boolean) value).booleanValue()); return kotlin.Unit.INSTANCE;
             case 6:
-                ChatScreenConnection.setStateFalse(this.state, (String) value); return kotlin.Unit.INSTANCE;
+                ChatScreenConnection.markTorDisconnected(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 7:
                 ChatsScreenKt.setContactLink(this.state, (String) value); return kotlin.Unit.INSTANCE;
             case 8:
