@@ -7,6 +7,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
+/** The largest file that is sent (10MB); the read stops just past it. */
+private const val MAX_FILE_BYTES = 10 * 1024 * 1024
+
 class FileCollector(
     private val context: android.content.Context,
     private val recipient: String,
@@ -37,12 +40,11 @@ class FileCollector(
 
             val mimeType = context.contentResolver.getType(uri) ?: "*/*"
 
-            // Читаем файл одним блоком
             // Read no further than just past the 10MB limit, so a larger file is refused below without being loaded.
             val bytes = context.contentResolver.openInputStream(uri)?.use { input ->
                 val out = java.io.ByteArrayOutputStream()
                 val buffer = ByteArray(64 * 1024)
-                while (out.size() <= 10 * 1024 * 1024) { val n = input.read(buffer); if (n < 0) break; out.write(buffer, 0, n) }
+                while (out.size() <= MAX_FILE_BYTES) { val n = input.read(buffer); if (n < 0) break; out.write(buffer, 0, n) }
                 out.toByteArray()
             } ?: return
 
@@ -50,7 +52,7 @@ class FileCollector(
             if (bytes.isEmpty()) return
 
             // Проверка размера (макс 10MB)
-            if (bytes.size > 10 * 1024 * 1024) {
+            if (bytes.size > MAX_FILE_BYTES) {
                 Toast.makeText(context, "Файл слишком большой (макс 10MB)", Toast.LENGTH_SHORT).show()
                 return
             }
